@@ -1,0 +1,94 @@
+package com.norlario.smarthome.ui.activity.smartmachine;
+
+import android.text.TextUtils;
+
+import com.norlario.smarthome.baselibs.mvp.resource.HttpInterface;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Presenter for the gateway screen. Each request forwards the raw response string to the view
+ * without parsing it, except the status request.
+ */
+public class SmartMachinePresenter implements SmartMachineContract.Presenter {
+
+
+    private SmartMachineContract.View view;
+    private HttpInterface httpInterface;
+
+    public SmartMachinePresenter(SmartMachineContract.View view, HttpInterface httpInterface) {
+        this.view = view;
+        this.httpInterface = httpInterface;
+    }
+
+    @Override
+    public void cancelHttp(Object tag) {
+        httpInterface.cancelHttp(tag);
+    }
+
+    @Override
+    public void getGateWaysInfo(String url, String token) {
+        httpInterface.getGateWaysInfo(url, token, new HttpInterface.PublicCallBack<String>() {
+            @Override
+            public void callBack(String response) {
+                view.getGateWaysInfoData(response);
+            }
+        });
+    }
+
+    @Override
+    public void postBinding(String url, String token, String code) {
+        httpInterface.postBinding(url, token, code, new HttpInterface.PublicCallBack<String>() {
+            @Override
+            public void callBack(String response) {
+                view.postBindingData(response);
+            }
+        });
+    }
+
+    @Override
+    public void putGateWayName(String url, String token, String name) {
+        httpInterface.putGatewayName(url, token, name, new HttpInterface.PublicCallBack<String>() {
+            @Override
+            public void callBack(String response) {
+                view.putGateWayNameData(response);
+            }
+        });
+    }
+
+    @Override
+    public void deleteUser(String url, String token, String name) {
+        httpInterface.deleteUser(url, token, name, new HttpInterface.PublicCallBack<String>() {
+            @Override
+            public void callBack(String response) {
+                view.deleteUserData(response);
+            }
+        });
+    }
+
+    /**
+     * Only an "offline" status reaches the view. Any other status, a missing field (optString
+     * gives "") or unparseable JSON produces no view call at all, so the view cannot rely on
+     * hearing back.
+     */
+    @Override
+    public void postGateWayStatus(String url, String code) {
+        httpInterface.postGateWayStatus(url, code, new HttpInterface.PublicCallBack<String>() {
+            @Override
+            public void callBack(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    String status = jsonObject.optString("status");
+                    // TextUtils.equals tolerates null, and the comparison is exact and
+                    // case-sensitive.
+                    if (TextUtils.equals(status, "offline")) {
+                        view.postGateWayStatusData("当前网关不在线");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}
