@@ -30,11 +30,11 @@ class RequestSend(session: String?, clientId: String, cmd: String, encodeType: S
         // message为jsonString，也就是包体
         if (!TextUtils.isEmpty(session)) {
             // With a session the JSON is framed as an HTTP POST, whose Content-Length is the
-            // character count of str.
+            // UTF-8 byte count of str.
             httpMessage.append("POST / HTTP/1.1\r\n")
                     .append("Accept: */*\r\n")
                     .append("Connection: keep-alive\r\n")
-                    .append("Content-Length: " + str.length + "\r\n")
+                    .append("Content-Length: " + str.toByteArray(Charsets.UTF_8).size + "\r\n")
                     .append("\r\n")
                     .append(str)
         } else {

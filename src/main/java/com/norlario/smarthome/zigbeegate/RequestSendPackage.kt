@@ -32,12 +32,12 @@ class RequestSendPackage(session: String?, clientId: String, cmd: String, encode
                 }
                """
         if (!TextUtils.isEmpty(session)) {
-            // Only a non-empty session gets the HTTP POST header; Content-Length counts characters
+            // Only a non-empty session gets the HTTP POST header; Content-Length counts UTF-8 bytes
             // of str, indentation and newlines included.
             httpMessage.append("POST / HTTP/1.1\r\n")
                     .append("Accept: */*\r\n")
                     .append("Connection: keep-alive\r\n")
-                    .append("Content-Length: " + str.length + "\r\n")
+                    .append("Content-Length: " + str.toByteArray(Charsets.UTF_8).size + "\r\n")
                     .append("\r\n")
                     .append(str)
         } else {

@@ -27,12 +27,12 @@ class RequestTable(session: String?, clientId: String, info: String, jsonObject:
                 }
                """
         if (!TextUtils.isEmpty(session)) {
-            // A non-empty session adds the HTTP POST framing, with Content-Length taken from
-            // str.length.
+            // A non-empty session adds the HTTP POST framing, with Content-Length the UTF-8 byte
+            // count of str.
             httpMessage.append("POST / HTTP/1.1\r\n")
                     .append("Accept: */*\r\n")
                     .append("Connection: keep-alive\r\n")
-                    .append("Content-Length: " + str.length + "\r\n")
+                    .append("Content-Length: " + str.toByteArray(Charsets.UTF_8).size + "\r\n")
                     .append("\r\n")
                     .append(str)
         } else {
