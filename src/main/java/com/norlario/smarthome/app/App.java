@@ -7,7 +7,11 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
 
+import com.google.gson.Gson;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUtility;
 import com.lzy.okgo.OkGo;
@@ -17,9 +21,39 @@ import com.norlario.smarthome.baselibs.net.NetworkChangeReceiver;
 import com.norlario.smarthome.baselibs.utils.Const;
 import com.norlario.smarthome.baselibs.utils.Density;
 import com.norlario.smarthome.baselibs.utils.LogUtils;
+import com.norlario.smarthome.baselibs.utils.ToastUtils;
+import com.norlario.smarthome.data.model.MessageEvent;
+import com.norlario.smarthome.data.model.NetworkChangeEvent;
+import com.norlario.smarthome.data.model.RequestConfigBean;
+import com.norlario.smarthome.data.model.RequestSendEvent;
+import com.norlario.smarthome.data.model.RequestTableEvent;
+import com.norlario.smarthome.data.model.ResponseAuthEvent;
+import com.norlario.smarthome.data.model.ResponseCancelEvent;
+import com.norlario.smarthome.data.model.TableControlDevice;
+import com.norlario.smarthome.data.model.TableDevice;
+import com.norlario.smarthome.data.model.TableRoomArea;
+import com.norlario.smarthome.socket.FrameReader;
+import com.norlario.smarthome.socket.PrepareDomainHelper;
+import com.norlario.smarthome.zigbeegate.RequestConfig;
 import com.videogo.openapi.EZOpenSDK;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.litepal.LitePal;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 类描述：应用入口。初始化各库与通知渠道，并负责与网关的连接
@@ -48,29 +82,195 @@ public class App extends BaseApplication {
         }
         Const.CLIENT_ID = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("clientId", "");
         registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        EventBus.getDefault().register(this);
     }
 
-    /**
-     * 发送已组帧的请求到当前网关连接
-     */
+    // ---- gateway link ----
+    // Two ways to the gateway, with the same bytes: on the LAN a TCP connection to Const.SERVER:PORT
+    // found by UDP discovery; otherwise the relay, an MQTT broker at Const.MQTT_HOST, where the app
+    // publishes requests to gateway/<GATE_MAC>/in and reads gateway/<GATE_MAC>/out. Answers and pushes
+    // are JSON objects back to back (an HTTP header before one is skipped): key requestSend /
+    // requestTable → RequestSendEvent / RequestTableEvent(result, data), requestConfig → LitePal and
+    // "8", responseAuth → session and ResponseAuthEvent.
+    private final ExecutorService mGatewayIo = Executors.newSingleThreadExecutor();
+    private Socket mSocket;
+    private MqttClient mRelay;
+    private String mRelayTopic = "";
+    private boolean mLogin, mInternalNet;
+    private String mLoginName = "", mPendingName = "", mPendingPassword = "";
+
+    /** Writes framed request bytes on the current gateway link, off the calling thread. */
     public void sendRequest(byte[] bytes) {
+        mGatewayIo.execute(() -> write(bytes));
     }
 
+    /** Connects (LAN when discovery finds Const.GATE_MAC, else the relay) and sends the login message. */
     public void startLogin(String name, String password) {
+        mGatewayIo.execute(() -> {
+            disconnect();
+            mPendingName = name;
+            mPendingPassword = password;
+            try {
+                connect();
+                JSONObject data = new JSONObject().put("userName", name).put("password", password)
+                        .put("gatewayId", Const.GATE_MAC).put("accessToken", Const.ACCESS_TOKEN);
+                write(message("requestAuth", data));
+            } catch (Exception e) {
+                onAuth(-1, "");
+            }
+        });
     }
 
+    /** Tells the gateway, closes the link, clears the session and login state, then posts ResponseCancelEvent(0). */
     public void logOut() {
+        mGatewayIo.execute(() -> {
+            write(message("requestCancel", new JSONObject()));
+            disconnect();
+            Const.CLIENT_SESSION = "";
+            mLogin = false;
+            getSharedPreferences(Const.LOGINSTATE, MODE_PRIVATE).edit().putBoolean(Const.LOGIN, false).apply();
+            EventBus.getDefault().post(new ResponseCancelEvent(0));
+        });
     }
 
     public boolean isLogin() {
-        return false;
+        return mLogin;
     }
 
     public String loginName() {
-        return "";
+        return mLoginName;
     }
 
     public boolean isInternalNet() {
-        return false;
+        return mInternalNet;
+    }
+
+    /** Records the network state for NetworkChangeReceiver and logs in again when the network is back. */
+    @Subscribe
+    public void onNetworkChange(NetworkChangeEvent event) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(Const.HAS_NETWORK_KEY, event.isConnected()).apply();
+        SharedPreferences info = getSharedPreferences(Const.LOGININFO, MODE_PRIVATE);
+        if (event.isConnected() && mLogin) {
+            startLogin(info.getString("name", ""), info.getString("password", ""));
+        }
+    }
+
+    private void connect() throws Exception {
+        String gate = PrepareDomainHelper.discover();
+        mInternalNet = gate != null && (Const.GATE_MAC.isEmpty() || gate.split(":")[2].equals(Const.GATE_MAC));
+        if (mInternalNet) {
+            PrepareDomainHelper.use(gate);
+            Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(Const.SERVER, Const.PORT), Const.HTTP_CONNECT_TIMEOUT);
+            mSocket = socket;
+            new Thread(() -> {
+                try {
+                    FrameReader.read(new BufferedInputStream(socket.getInputStream()), this::onFrame);
+                } catch (IOException ignored) {
+                }
+            }).start();
+        } else {
+            MqttClient relay = new MqttClient(Const.MQTT_HOST, MqttClient.generateClientId(), new MemoryPersistence());
+            MqttConnectOptions options = new MqttConnectOptions();
+            options.setConnectionTimeout(Const.HTTP_CONNECT_TIMEOUT / 1000);
+            relay.connect(options);
+            relay.subscribe("gateway/" + Const.GATE_MAC + "/out", (topic, payload) ->
+                    FrameReader.read(new ByteArrayInputStream(payload.getPayload()), this::onFrame));
+            mRelayTopic = "gateway/" + Const.GATE_MAC + "/in";
+            mRelay = relay;
+        }
+    }
+
+    private void disconnect() {
+        try {
+            if (mSocket != null) {
+                mSocket.close();
+            }
+            if (mRelay != null) {
+                mRelay.disconnect();
+                mRelay.close();
+            }
+        } catch (Exception ignored) {
+        }
+        mSocket = null;
+        mRelay = null;
+    }
+
+    /** Runs on the gateway I/O thread only. */
+    private void write(byte[] bytes) {
+        try {
+            if (mSocket != null) {
+                mSocket.getOutputStream().write(bytes);
+            } else if (mRelay != null) {
+                mRelay.publish(mRelayTopic, bytes, 0, false);
+            }
+        } catch (Exception e) {
+            Log.w("gateway", "write failed", e);
+        }
+    }
+
+    private byte[] message(String key, JSONObject data) {
+        try {
+            return new JSONObject().put("key", key).put("sessionId", Const.CLIENT_SESSION).put("uuid", Const.CLIENT_ID)
+                    .put("data", data).put("system", new JSONObject().put("type", Const.HOST_IDENTITY))
+                    .toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** One answer or push from the gateway (reader thread or relay thread). */
+    private void onFrame(String json) {
+        try {
+            JSONObject message = new JSONObject(json);
+            JSONObject data = message.optJSONObject("data") != null ? message.optJSONObject("data") : new JSONObject();
+            switch (message.optString("key")) {
+                case "requestSend":
+                    EventBus.getDefault().post(new RequestSendEvent(message.optString("result"), data));
+                    break;
+                case "requestTable":
+                    EventBus.getDefault().post(new RequestTableEvent(message.optString("result"), data));
+                    break;
+                case "requestConfig":
+                    saveConfig(new Gson().fromJson(data.optString("value"), RequestConfigBean.class));
+                    break;
+                case "responseAuth":
+                    onAuth(message.optInt("result", -1), message.optString("sessionId"));
+                    break;
+            }
+        } catch (JSONException e) {
+            Log.w("gateway", "bad frame " + json, e);
+        }
+    }
+
+    private void onAuth(int result, String session) {
+        if (result == 0) {
+            Const.CLIENT_SESSION = session;
+            mLoginName = mPendingName;
+            mLogin = true;
+            getSharedPreferences(Const.LOGININFO, MODE_PRIVATE).edit().putString("name", mPendingName)
+                    .putString("password", mPendingPassword).putInt("port", Const.PORT).putString("mac", Const.GATE_MAC).apply();
+            getSharedPreferences(Const.LOGINSTATE, MODE_PRIVATE).edit().putBoolean(Const.LOGIN, true).apply();
+            sendRequest(new RequestConfig(session, Const.CLIENT_ID).getByte());
+        } else {
+            ToastUtils.showLong("网关登录失败");
+            mGatewayIo.execute(this::disconnect);
+        }
+        EventBus.getDefault().post(new ResponseAuthEvent(result));
+    }
+
+    /** Replaces the rooms, devices and control devices with the gateway's configuration. */
+    private void saveConfig(RequestConfigBean config) {
+        LitePal.deleteAll(TableRoomArea.class);
+        LitePal.deleteAll(TableDevice.class);
+        LitePal.deleteAll(TableControlDevice.class);
+        LitePal.saveAll(config.getRoomInfo());
+        LitePal.saveAll(config.getDevice());
+        LitePal.saveAll(config.getControlDevice());
+        for (String send : new String[]{"8", "6"}) {
+            MessageEvent event = new MessageEvent();
+            event.setSend(send);
+            EventBus.getDefault().post(event);
+        }
     }
 }
