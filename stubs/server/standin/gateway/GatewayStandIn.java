@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class GatewayStandIn {
     public interface Handler {
@@ -129,9 +131,16 @@ public class GatewayStandIn {
             mqtt.connect();
             Link link = json -> mqtt.publish("gateway/" + zigbeeId + "/out", json.getBytes(StandardCharsets.UTF_8), 0, false);
             links.add(link);
-            mqtt.subscribe("gateway/" + zigbeeId + "/in", (topic, message) ->
-                    FrameReader.read(new ByteArrayInputStream(message.getPayload()), json -> handle(link, json)));
+            // handled off paho's callback thread, which must not publish
+            ExecutorService relayThread = Executors.newSingleThreadExecutor();
+            mqtt.subscribe("gateway/" + zigbeeId + "/in", (topic, message) -> relayThread.execute(() -> {
+                try {
+                    FrameReader.read(new ByteArrayInputStream(message.getPayload()), json -> handle(link, json));
+                } catch (Exception ignored) {
+                }
+            }));
             closing.add(() -> {
+                relayThread.shutdown();
                 mqtt.disconnect();
                 mqtt.close();
             });
@@ -742,7 +751,7 @@ public class GatewayStandIn {
         thread.start();
     }
 
-    /** Starts an in-process MQTT broker (Moquette) on 127.0.0.1:port, no persistence, no telemetry. */
+    /** Starts an in-process MQTT broker (Moquette) on 127.0.0.1:port: no persistence, no telemetry, messages up to 1 MiB. */
     public static io.moquette.broker.Server startBroker(int port) throws Exception {
         Properties config = new Properties();
         config.setProperty("host", "127.0.0.1");
@@ -750,6 +759,7 @@ public class GatewayStandIn {
         config.setProperty("allow_anonymous", "true");
         config.setProperty("persistence_enabled", "false");
         config.setProperty("telemetry_enabled", "false");
+        config.setProperty("netty.mqtt.message_size", "1048576");
         io.moquette.broker.Server broker = new io.moquette.broker.Server();
         broker.startServer(config);
         return broker;

@@ -80,11 +80,15 @@ public class GatewayLinkTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    void loginOnLan() throws Exception {
-        Const.GATE_MAC = "";
-        app.startLogin(Const.DEFAULT_BIND_USERNAME, Const.DEFAULT_BIND_PASSWORD);
+    void login(String gateway, String name, String password) throws Exception {
+        Const.GATE_MAC = gateway;
+        app.startLogin(name, password);
         assertEquals(0, await(ResponseAuthEvent.class).getResult());
         while (!"8".equals(await(MessageEvent.class).getSend())) ;
+    }
+
+    void loginOnLan() throws Exception {
+        login("", Const.DEFAULT_BIND_USERNAME, Const.DEFAULT_BIND_PASSWORD);
     }
 
     @Test
@@ -101,9 +105,7 @@ public class GatewayLinkTest {
 
     @Test
     public void logsInThroughTheRelay() throws Exception {
-        Const.GATE_MAC = "ZBCLOUD";
-        app.startLogin("13800000000", "secret");
-        assertEquals(0, await(ResponseAuthEvent.class).getResult());
+        login("ZBCLOUD", "13800000000", "secret");
         assertFalse(app.isInternalNet());
         assertEquals("13800000000", relay.last("requestAuth").getAsJsonObject("data").get("userName").getAsString());
     }
