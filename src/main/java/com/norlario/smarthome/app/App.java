@@ -85,13 +85,12 @@ public class App extends BaseApplication {
         EventBus.getDefault().register(this);
     }
 
-    // ---- gateway link ----
-    // Two ways to the gateway, with the same bytes: on the LAN a TCP connection to Const.SERVER:PORT
-    // found by UDP discovery; otherwise the relay, an MQTT broker at Const.MQTT_HOST, where the app
-    // publishes requests to gateway/<GATE_MAC>/in and reads gateway/<GATE_MAC>/out. Answers and pushes
-    // are JSON objects back to back (an HTTP header before one is skipped): key requestSend /
-    // requestTable → RequestSendEvent / RequestTableEvent(result, data), requestConfig → LitePal and
-    // "8", responseAuth → session and ResponseAuthEvent.
+    // ---- 网关连接 ----
+    // 两条路、同样的字节：局域网内由 UDP 发现后 TCP 直连 Const.SERVER:PORT；否则经中继，即 Const.MQTT_HOST
+    // 的 MQTT broker：请求发布到 gateway/<GATE_MAC>/in，应答与推送从 gateway/<GATE_MAC>/out 读取。
+    // 应答与推送是首尾相接的 JSON 对象（其前的 HTTP 头被跳过）：key 为 requestSend / requestTable 时发
+    // RequestSendEvent / RequestTableEvent(result, data)，requestConfig 写入 LitePal 并发 "8"，
+    // responseAuth 设会话并发 ResponseAuthEvent。
     private final ExecutorService mGatewayIo = Executors.newSingleThreadExecutor();
     private Socket mSocket;
     private MqttClient mRelay;
@@ -99,15 +98,20 @@ public class App extends BaseApplication {
     private boolean mLogin, mInternalNet;
     private String mLoginName = "", mPendingName = "", mPendingPassword = "";
 
-    /** Writes framed request bytes on the current gateway link, off the calling thread. */
+    /**
+     * 在 I/O 线程把已组帧的请求写到当前网关连接
+     */
     public void sendRequest(byte[] bytes) {
         mGatewayIo.execute(() -> write(bytes));
     }
 
-    /** Connects (LAN when discovery finds Const.GATE_MAC, else the relay) and sends the login message. */
+    /**
+     * 连接（发现到 Const.GATE_MAC 时走局域网，否则走中继）并发送登录消息
+     */
     public void startLogin(String name, String password) {
         mGatewayIo.execute(() -> {
             disconnect();
+            Const.CLIENT_SESSION = "";
             mPendingName = name;
             mPendingPassword = password;
             try {
@@ -121,7 +125,9 @@ public class App extends BaseApplication {
         });
     }
 
-    /** Tells the gateway, closes the link, clears the session and login state, then posts ResponseCancelEvent(0). */
+    /**
+     * 通知网关、断开、清除会话与登录状态，然后发 ResponseCancelEvent(0)
+     */
     public void logOut() {
         mGatewayIo.execute(() -> {
             write(message("requestCancel", new JSONObject()));
@@ -145,12 +151,14 @@ public class App extends BaseApplication {
         return mInternalNet;
     }
 
-    /** Records the network state for NetworkChangeReceiver and logs in again when the network is back. */
+    /**
+     * 为 NetworkChangeReceiver 记下网络状态；网络恢复时用保存的账号重新登录
+     */
     @Subscribe
     public void onNetworkChange(NetworkChangeEvent event) {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(Const.HAS_NETWORK_KEY, event.isConnected()).apply();
-        SharedPreferences info = getSharedPreferences(Const.LOGININFO, MODE_PRIVATE);
         if (event.isConnected() && mLogin) {
+            SharedPreferences info = getSharedPreferences(Const.LOGININFO, MODE_PRIVATE);
             startLogin(info.getString("name", ""), info.getString("password", ""));
         }
     }
@@ -196,7 +204,9 @@ public class App extends BaseApplication {
         mRelay = null;
     }
 
-    /** Runs on the gateway I/O thread only. */
+    /**
+     * 只在网关 I/O 线程调用
+     */
     private void write(byte[] bytes) {
         try {
             if (mSocket != null) {
@@ -219,7 +229,9 @@ public class App extends BaseApplication {
         }
     }
 
-    /** One answer or push from the gateway (reader thread or relay thread). */
+    /**
+     * 网关的一条应答或推送（读线程或中继线程）
+     */
     private void onFrame(String json) {
         try {
             JSONObject message = new JSONObject(json);
@@ -259,7 +271,9 @@ public class App extends BaseApplication {
         EventBus.getDefault().post(new ResponseAuthEvent(result));
     }
 
-    /** Replaces the rooms, devices and control devices with the gateway's configuration. */
+    /**
+     * 用网关配置替换房间、设备与控制设备表
+     */
     private void saveConfig(RequestConfigBean config) {
         LitePal.deleteAll(TableRoomArea.class);
         LitePal.deleteAll(TableDevice.class);
