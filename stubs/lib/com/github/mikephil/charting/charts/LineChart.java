@@ -1,146 +1,225 @@
-// Stand-in for MPAndroidChart 3.0.x, written from this app's callers (ManageDetectionActivity), not the real library.
+// Stand-in for MPAndroidChart 3.0.x (LineChart), written from this app's callers; not the real library.
 package com.github.mikephil.charting.charts;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.ComponentBase;
 import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.utils.ViewPortHandler;
+
+import java.text.DecimalFormat;
+import java.util.List;
 
 /**
- * Draws each data set as a line over the entries' x and y, with its circles and formatted values,
- * the x labels from the x axis formatter and the description. No zoom, drag or animation: the
- * chart is drawn at once.
+ * Draws each data set as a line over x and y axes scaled to the data (the y axis from its
+ * axisMinimum when set), with x labels every granularity step. Touch gestures, the legend and the
+ * right axis are settings only: nothing reads them.
  */
 public class LineChart extends View {
-    private static final float MARGIN = 48f;
-    private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis();
-    private final YAxis axisRight = new YAxis();
-    private final Legend legend = new Legend();
-    private final ViewPortHandler viewPortHandler = new ViewPortHandler();
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private Description description = new Description();
-    private LineData data;
-    private boolean doubleTapToZoomEnabled = true;
-    private boolean dragEnabled = true;
+    private final AxisBase mAxisLeft = new AxisBase(), mAxisRight = new AxisBase();
+    private final XAxis mXAxis = new XAxis();
+    private final ComponentBase mLegend = new ComponentBase();
+    private Description mDescription = new Description();
+    private LineData mData;
+    private boolean mDoubleTapToZoomEnabled = true, mDragEnabled = true;
+    private float mPhaseX = 1, mPhaseY = 1;
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float mDp = getResources().getDisplayMetrics().density;
+
+    public LineChart(Context context) {
+        this(context, null);
+    }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextSize(24f);
+        mPaint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public boolean isDoubleTapToZoomEnabled() { return doubleTapToZoomEnabled; }
+    public boolean isDoubleTapToZoomEnabled() {
+        return mDoubleTapToZoomEnabled;
+    }
 
-    public void setDoubleTapToZoomEnabled(boolean enabled) { doubleTapToZoomEnabled = enabled; }
+    public void setDoubleTapToZoomEnabled(boolean enabled) {
+        mDoubleTapToZoomEnabled = enabled;
+    }
 
-    public boolean isDragEnabled() { return dragEnabled; }
+    public boolean isDragEnabled() {
+        return mDragEnabled;
+    }
 
-    public void setDragEnabled(boolean enabled) { dragEnabled = enabled; }
+    public void setDragEnabled(boolean enabled) {
+        mDragEnabled = enabled;
+    }
 
-    public XAxis getXAxis() { return xAxis; }
+    public AxisBase getAxisLeft() {
+        return mAxisLeft;
+    }
 
-    public YAxis getAxisLeft() { return axisLeft; }
+    public AxisBase getAxisRight() {
+        return mAxisRight;
+    }
 
-    public YAxis getAxisRight() { return axisRight; }
+    public XAxis getXAxis() {
+        return mXAxis;
+    }
 
-    public Legend getLegend() { return legend; }
+    public ComponentBase getLegend() {
+        return mLegend;
+    }
 
-    public Description getDescription() { return description; }
+    public Description getDescription() {
+        return mDescription;
+    }
 
-    public void setDescription(Description description) { this.description = description; }
+    public void setDescription(Description description) {
+        mDescription = description;
+    }
 
-    public LineData getData() { return data; }
+    public LineData getData() {
+        return mData;
+    }
 
     public void setData(LineData data) {
-        this.data = data;
+        mData = data;
         invalidate();
     }
 
     public void clear() {
-        data = null;
+        mData = null;
         invalidate();
     }
 
+    /** Reveals the lines from left to right over durationMillisX and raises them from the bottom over durationMillisY. */
     public void animateXY(int durationMillisX, int durationMillisY) {
-        invalidate();
+        animatePhase(durationMillisX, true);
+        animatePhase(durationMillisY, false);
+    }
+
+    private void animatePhase(int durationMillis, final boolean x) {
+        ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(durationMillis);
+        animator.addUpdateListener(a -> {
+            if (x) mPhaseX = (float) a.getAnimatedValue();
+            else mPhaseY = (float) a.getAnimatedValue();
+            invalidate();
+        });
+        animator.start();
+    }
+
+    private String label(AxisBase axis, float value) {
+        return axis.getValueFormatter() != null ? axis.getValueFormatter().getFormattedValue(value, axis) : new DecimalFormat("0.##").format(value);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (data == null) return;
+        if (mData == null) return;
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
-        for (LineDataSet set : data.getDataSets()) {
-            for (int i = 0; i < set.getEntryCount(); i++) {
-                Entry e = set.getEntryForIndex(i);
-                minX = Math.min(minX, e.getX());
-                maxX = Math.max(maxX, e.getX());
-                minY = Math.min(minY, e.getY());
-                maxY = Math.max(maxY, e.getY());
-            }
+        for (LineDataSet set : mData.getDataSets()) for (Entry e : set.getValues()) {
+            minX = Math.min(minX, e.getX());
+            maxX = Math.max(maxX, e.getX());
+            minY = Math.min(minY, e.getY());
+            maxY = Math.max(maxY, e.getY());
         }
         if (minX > maxX) return;
-        if (!Float.isNaN(axisLeft.getAxisMinimum())) minY = axisLeft.getAxisMinimum();
-        float rangeX = Math.max(maxX - minX, 1f), rangeY = Math.max(maxY - minY, 1f);
-        viewPortHandler.contentRect.set(MARGIN, MARGIN, getWidth() - MARGIN, getHeight() - MARGIN);
-        float left = MARGIN, top = MARGIN, w = getWidth() - 2 * MARGIN, h = getHeight() - 2 * MARGIN;
-        for (int s = 0; s < data.getDataSets().size(); s++) {
-            LineDataSet set = data.getDataSetByIndex(s);
-            Path path = new Path();
-            float px = 0, py = 0;
-            for (int i = 0; i < set.getEntryCount(); i++) {
-                Entry e = set.getEntryForIndex(i);
-                float x = left + (e.getX() - minX) / rangeX * w, y = top + h - (e.getY() - minY) / rangeY * h;
-                if (i == 0) path.moveTo(x, y);
-                else if (set.getMode() == LineDataSet.Mode.HORIZONTAL_BEZIER) path.cubicTo((px + x) / 2, py, (px + x) / 2, y, x, y);
-                else path.lineTo(x, y);
-                px = x;
-                py = y;
+        if (!Float.isNaN(mAxisLeft.getAxisMinimum())) minY = mAxisLeft.getAxisMinimum();
+        if (maxY <= minY) maxY = minY + 1;
+        if (maxX == minX) maxX = minX + 1;
+        float text = mPaint.getTextSize(), pad = 8 * mDp;
+        boolean xBottom = mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
+        Rect content = new Rect((int) (mAxisLeft.isEnabled() ? 40 * mDp : pad), (int) (xBottom ? 2 * text : text + 2 * pad),
+                (int) (getWidth() - 2 * pad), (int) (getHeight() - (xBottom ? text + 2 * pad : 2 * text)));
+        float scaleX = content.width() / (maxX - minX), scaleY = content.height() / (maxY - minY);
+
+        mPaint.setStrokeWidth(mDp);
+        if (mAxisLeft.isEnabled()) for (int i = 0; i <= 5; i++) {
+            float value = minY + (maxY - minY) * i / 5, y = content.bottom - (value - minY) * scaleY;
+            mPaint.setColor(mAxisLeft.getTextColor());
+            mPaint.setTextAlign(Paint.Align.RIGHT);
+            canvas.drawText(label(mAxisLeft, value), content.left - pad, y + text / 3, mPaint);
+            mPaint.setColor(Color.GRAY);
+            if (mAxisLeft.isDrawGridLinesEnabled()) canvas.drawLine(content.left, y, content.right, y, mPaint);
+        }
+        float step = mXAxis.getGranularity() > 0 ? mXAxis.getGranularity() : 1;
+        if (mXAxis.isEnabled()) for (float value = (float) Math.ceil(minX / step) * step; value <= maxX; value += step) {
+            float x = content.left + (value - minX) * scaleX;
+            mPaint.setColor(mXAxis.getTextColor());
+            mPaint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(label(mXAxis, value), x, xBottom ? content.bottom + pad + text : content.top - pad, mPaint);
+            mPaint.setColor(Color.GRAY);
+            if (mXAxis.isDrawGridLinesEnabled()) canvas.drawLine(x, content.top, x, content.bottom, mPaint);
+        }
+        if (mDescription.isEnabled() && mDescription.getText() != null) {
+            mPaint.setColor(mDescription.getTextColor());
+            mPaint.setTextAlign(Paint.Align.RIGHT);
+            canvas.drawText(mDescription.getText(), getWidth() - pad, getHeight() - pad, mPaint);
+        }
+
+        canvas.save();
+        canvas.clipRect(0, 0, content.left + content.width() * mPhaseX + 6 * mDp, getHeight());
+        List<LineDataSet> sets = mData.getDataSets();
+        for (int s = 0; s < sets.size(); s++) {
+            LineDataSet set = sets.get(s);
+            List<Entry> values = set.getValues();
+            if (values.isEmpty()) continue;
+            Path line = new Path();
+            float lastX = 0, lastY = 0;
+            for (int i = 0; i < values.size(); i++) {
+                float x = content.left + (values.get(i).getX() - minX) * scaleX;
+                float y = content.bottom - (values.get(i).getY() - minY) * scaleY * mPhaseY;
+                if (i == 0) line.moveTo(x, y);
+                else if (set.getMode() == LineDataSet.Mode.HORIZONTAL_BEZIER) line.cubicTo((lastX + x) / 2, lastY, (lastX + x) / 2, y, x, y);
+                else line.lineTo(x, y);
+                lastX = x;
+                lastY = y;
             }
-            if (set.isDrawFilledEnabled() && set.getFillDrawable() != null) {
-                Path fill = new Path(path);
-                fill.lineTo(px, top + h);
-                fill.lineTo(left + (set.getEntryForIndex(0).getX() - minX) / rangeX * w, top + h);
+            if (set.isDrawFilledEnabled()) {
+                Path fill = new Path(line);
+                fill.lineTo(lastX, content.bottom);
+                fill.lineTo(content.left + (values.get(0).getX() - minX) * scaleX, content.bottom);
                 fill.close();
                 canvas.save();
                 canvas.clipPath(fill);
-                set.getFillDrawable().setBounds((int) left, (int) top, (int) (left + w), (int) (top + h));
-                set.getFillDrawable().draw(canvas);
+                if (set.getFillDrawable() != null) {
+                    set.getFillDrawable().setBounds(content);
+                    set.getFillDrawable().draw(canvas);
+                } else canvas.drawColor((set.getColor() & 0xFFFFFF) | 0x55000000);
                 canvas.restore();
             }
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(set.getLineWidth() * getResources().getDisplayMetrics().density);
-            paint.setColor(set.getColor());
-            canvas.drawPath(path, paint);
-            for (int i = 0; i < set.getEntryCount(); i++) {
-                Entry e = set.getEntryForIndex(i);
-                float x = left + (e.getX() - minX) / rangeX * w, y = top + h - (e.getY() - minY) / rangeY * h;
-                paint.setColor(set.getCircleColor());
-                canvas.drawCircle(x, y, 8f, paint);
-                paint.setStyle(Paint.Style.FILL);
-                paint.setColor(set.getValueTextColor());
-                canvas.drawText(set.getValueFormatter().getFormattedValue(e.getY(), e, s, viewPortHandler), x, y - 12f, paint);
-                if (xAxis.isEnabled()) {
-                    paint.setColor(xAxis.getTextColor());
-                    canvas.drawText(xAxis.getValueFormatter().getFormattedValue(e.getX(), xAxis), x, top + h + 32f, paint);
+            mPaint.setStyle(Paint.Style.STROKE);
+            mPaint.setStrokeWidth(set.getLineWidth() * mDp);
+            mPaint.setColor(set.getColor());
+            canvas.drawPath(line, mPaint);
+            float radius = 4 * mDp;
+            for (Entry e : values) {
+                float x = content.left + (e.getX() - minX) * scaleX, y = content.bottom - (e.getY() - minY) * scaleY * mPhaseY;
+                mPaint.setColor(set.getCircleColor());
+                boolean hollow = Color.alpha(set.getCircleColorHole()) == 0;
+                mPaint.setStyle(hollow ? Paint.Style.STROKE : Paint.Style.FILL);
+                mPaint.setStrokeWidth(radius / 2);
+                canvas.drawCircle(x, y, hollow ? radius * 3 / 4 : radius, mPaint);
+                if (!hollow) {
+                    mPaint.setColor(set.getCircleColorHole());
+                    canvas.drawCircle(x, y, radius / 2, mPaint);
                 }
-                paint.setStyle(Paint.Style.STROKE);
+                mPaint.setStyle(Paint.Style.FILL);
+                mPaint.setColor(set.getValueTextColor());
+                mPaint.setTextAlign(Paint.Align.CENTER);
+                String value = set.getValueFormatter() != null ? set.getValueFormatter().getFormattedValue(e.getY(), e, s, null)
+                        : new DecimalFormat("0.#").format(e.getY());
+                canvas.drawText(value, x, y - radius - pad / 2, mPaint);
             }
         }
-        if (description.isEnabled()) {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(description.getTextColor());
-            canvas.drawText(description.getText(), getWidth() - MARGIN - paint.measureText(description.getText()), getHeight() - 8f, paint);
-        }
+        canvas.restore();
     }
 }

@@ -1,28 +1,44 @@
-// Stand-in for MPAndroidChart 3.0.x, written from this app's callers (ManageDetectionActivity), not the real library.
+// Stand-in for MPAndroidChart 3.0.x (AxisBase), written from this app's callers; not the real library.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-public abstract class AxisBase extends ComponentBase {
-    private boolean drawGridLines = true;
-    private float axisMinimum = Float.NaN;
-    private float granularity = 1f;
-    private IAxisValueFormatter valueFormatter = (value, axis) -> String.valueOf(value);
+public class AxisBase extends ComponentBase {
+    private boolean mDrawGridLines = true;
+    private float mGranularity = 1f;
+    private Float mAxisMinimum;
+    private IAxisValueFormatter mValueFormatter;
 
-    public boolean isDrawGridLinesEnabled() { return drawGridLines; }
+    public boolean isDrawGridLinesEnabled() {
+        return mDrawGridLines;
+    }
 
-    public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
+    public void setDrawGridLines(boolean enabled) {
+        mDrawGridLines = enabled;
+    }
 
-    /** NaN until set: the chart then starts the axis at the smallest value. */
-    public float getAxisMinimum() { return axisMinimum; }
+    public float getGranularity() {
+        return mGranularity;
+    }
 
-    public void setAxisMinimum(float min) { axisMinimum = min; }
+    public void setGranularity(float granularity) {
+        mGranularity = granularity;
+    }
 
-    public float getGranularity() { return granularity; }
+    /** The lowest value the axis shows; NaN until set, when the data's lowest value is used. */
+    public float getAxisMinimum() {
+        return mAxisMinimum == null ? Float.NaN : mAxisMinimum;
+    }
 
-    public void setGranularity(float granularity) { this.granularity = granularity; }
+    public void setAxisMinimum(float min) {
+        mAxisMinimum = min;
+    }
 
-    public IAxisValueFormatter getValueFormatter() { return valueFormatter; }
+    public IAxisValueFormatter getValueFormatter() {
+        return mValueFormatter;
+    }
 
-    public void setValueFormatter(IAxisValueFormatter formatter) { valueFormatter = formatter; }
+    public void setValueFormatter(IAxisValueFormatter formatter) {
+        mValueFormatter = formatter;
+    }
 }

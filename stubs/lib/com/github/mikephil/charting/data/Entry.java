@@ -1,16 +1,19 @@
-// Stand-in for MPAndroidChart 3.0.x, written from this app's callers (ManageDetectionActivity), not the real library.
+// Stand-in for MPAndroidChart 3.0.x (Entry), written from this app's callers; not the real library.
 package com.github.mikephil.charting.data;
 
 public class Entry {
-    private final float x;
-    private final float y;
+    private final float mX, mY;
 
     public Entry(float x, float y) {
-        this.x = x;
-        this.y = y;
+        mX = x;
+        mY = y;
     }
 
-    public float getX() { return x; }
+    public float getX() {
+        return mX;
+    }
 
-    public float getY() { return y; }
+    public float getY() {
+        return mY;
+    }
 }

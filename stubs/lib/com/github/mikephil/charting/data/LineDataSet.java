@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3.0.x, written from this app's callers (ManageDetectionActivity), not the real library.
+// Stand-in for MPAndroidChart 3.0.x (LineDataSet), written from this app's callers; not the real library.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -8,65 +8,102 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 
 import java.util.List;
 
+/** A series of points drawn as one line, with a circle and a value label at each point (the label names no legend here). */
 public class LineDataSet {
-    public enum Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
-
-    private final List<Entry> values;
-    private final String label;
-    private IValueFormatter valueFormatter = (value, entry, dataSetIndex, viewPortHandler) -> String.valueOf(value);
-    private int valueTextColor = Color.BLACK;
-    private int color = Color.CYAN;
-    private int circleColor = Color.CYAN;
-    private int circleColorHole = Color.WHITE;
-    private Mode mode = Mode.LINEAR;
-    private boolean drawFilled;
-    private float lineWidth = 1f;
-    private Drawable fillDrawable;
+    private final List<Entry> mValues;
+    private IValueFormatter mValueFormatter;
+    private int mValueTextColor = Color.BLACK;
+    private int mColor = Color.rgb(140, 234, 255);
+    private int mCircleColor = Color.rgb(140, 234, 255);
+    private int mCircleColorHole = Color.WHITE;
+    private Mode mMode = Mode.LINEAR;
+    private boolean mDrawFilled;
+    private float mLineWidth = 1f;
+    private Drawable mFillDrawable;
 
     public LineDataSet(List<Entry> values, String label) {
-        this.values = values;
-        this.label = label;
+        mValues = values;
     }
 
-    public String getLabel() { return label; }
+    public List<Entry> getValues() {
+        return mValues;
+    }
 
-    public int getEntryCount() { return values.size(); }
+    public IValueFormatter getValueFormatter() {
+        return mValueFormatter;
+    }
 
-    public Entry getEntryForIndex(int index) { return values.get(index); }
+    public void setValueFormatter(IValueFormatter formatter) {
+        mValueFormatter = formatter;
+    }
 
-    public IValueFormatter getValueFormatter() { return valueFormatter; }
+    public int getValueTextColor() {
+        return mValueTextColor;
+    }
 
-    public void setValueFormatter(IValueFormatter formatter) { valueFormatter = formatter; }
+    public void setValueTextColor(int color) {
+        mValueTextColor = color;
+    }
 
-    public int getValueTextColor() { return valueTextColor; }
+    public int getColor() {
+        return mColor;
+    }
 
-    public void setValueTextColor(int color) { valueTextColor = color; }
+    public void setColor(int color) {
+        mColor = color;
+    }
 
-    public int getColor() { return color; }
+    public int getCircleColor() {
+        return mCircleColor;
+    }
 
-    public void setColor(int color) { this.color = color; }
+    public void setCircleColor(int color) {
+        mCircleColor = color;
+    }
 
-    public int getCircleColor() { return circleColor; }
+    public int getCircleColorHole() {
+        return mCircleColorHole;
+    }
 
-    public void setCircleColor(int color) { circleColor = color; }
+    /** A transparent hole colour leaves each circle hollow. */
+    public void setCircleColorHole(int color) {
+        mCircleColorHole = color;
+    }
 
-    public int getCircleColorHole() { return circleColorHole; }
+    public Mode getMode() {
+        return mMode;
+    }
 
-    public void setCircleColorHole(int color) { circleColorHole = color; }
+    public void setMode(Mode mode) {
+        mMode = mode;
+    }
 
-    public Mode getMode() { return mode; }
+    public boolean isDrawFilledEnabled() {
+        return mDrawFilled;
+    }
 
-    public void setMode(Mode mode) { this.mode = mode; }
+    public void setDrawFilled(boolean filled) {
+        mDrawFilled = filled;
+    }
 
-    public boolean isDrawFilledEnabled() { return drawFilled; }
+    public float getLineWidth() {
+        return mLineWidth;
+    }
 
-    public void setDrawFilled(boolean filled) { drawFilled = filled; }
+    /** In dp. */
+    public void setLineWidth(float width) {
+        mLineWidth = width;
+    }
 
-    public float getLineWidth() { return lineWidth; }
+    public Drawable getFillDrawable() {
+        return mFillDrawable;
+    }
 
-    public void setLineWidth(float width) { lineWidth = width; }
+    /** Drawn under the line when filling is on; without it the area takes the line colour, faded. */
+    public void setFillDrawable(Drawable drawable) {
+        mFillDrawable = drawable;
+    }
 
-    public Drawable getFillDrawable() { return fillDrawable; }
-
-    public void setFillDrawable(Drawable drawable) { fillDrawable = drawable; }
+    /** LINEAR joins points with straight lines, HORIZONTAL_BEZIER with curves flat at each point. */
+    public enum Mode { LINEAR, HORIZONTAL_BEZIER }
 }
