@@ -90,7 +90,7 @@ class PanelActivity : BaseActivity() {
             val clientId = Const.CLIENT_ID
             val data = JSONObject(map as Map<*, *>?)
             // Command "2049" must match the branch in requestSendResponse that redraws the icon.
-            val btsend = RequestSend(clientSession, clientId, "2049", "0", data.toString()).getByte()
+            val btsend = RequestSend(clientSession, clientId, "2049", "0", data.toString()).byte
             app.sendRequest(btsend)
         }
     }
