@@ -10,6 +10,7 @@ import com.norlario.smarthome.data.model.TableDevice;
 import com.norlario.smarthome.data.model.TableRoomArea;
 import com.norlario.smarthome.data.sql.Sql;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -29,6 +30,7 @@ public class AppStartTest {
         assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("notify"));
 
         app.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("clientId", "Android|1.0.0|42").commit();
+        EventBus.getDefault().unregister(app);
         app.onCreate();
         assertEquals("Android|1.0.0|42", Const.CLIENT_ID);
 
