@@ -85,7 +85,8 @@ public class PublicControllerTest {
         Protocol myHttps = new Protocol("https", (ProtocolSocketFactory) myFactory, 443);
         Protocol.registerProtocol("https", myHttps);
         HttpClient client = new HttpClient();
-        PostMethod httpPost = new PostMethod("https://open.ys7.com:443/api" + "/method");
+        String host = System.getProperty("smarthome.host");
+        PostMethod httpPost = new PostMethod((host == null ? "https://open.ys7.com:443/" : "http://" + host + ":8088/") + "api" + "/method");
         try {
             StringRequestEntity entity = new StringRequestEntity(paramsJsonStr, "application/json", "UTF-8");
             System.out.println("查看" + paramsJsonStr);

@@ -64,7 +64,9 @@ public class ImpHttpInterface implements HttpInterface {
     @Override
     public void getWeather(String cityCode, final PublicCallBack<String> callBack) {
         // Absolute weather endpoint outside Const.BASE_URL, sent with no Authorization header.
-        OkGo.<String>get("https://restapi.amap.com/v3/weather/weatherInfo?key=YOUR_AMAP_API_KEY&city="
+        String host = System.getProperty("smarthome.host");
+        OkGo.<String>get((host == null ? "https://restapi.amap.com/" : "http://" + host + ":8088/")
+                + "v3/weather/weatherInfo?key=YOUR_AMAP_API_KEY&city="
                 + cityCode)
                 .tag(this)
                 .execute(new StringCallback() {
