@@ -82,6 +82,17 @@ public class CloudStandIn {
         return passwords.get(username);
     }
 
+    /** A bearer token for username, as the token route gives one. */
+    public synchronized String issueToken(String username) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, username);
+        return token;
+    }
+
+    public synchronized String roleOf(String zigbeeId, String username) {
+        return gateways.get(zigbeeId).roles.get(username);
+    }
+
     /** Adds the gateway if new, names it when gatewayName is not null, and binds username with roleName. */
     public synchronized void addGateway(String zigbeeId, String gatewayName, String username, String roleName) {
         Gateway gateway = gateways.computeIfAbsent(zigbeeId, id -> new Gateway());
@@ -127,11 +138,7 @@ public class CloudStandIn {
                 String password = passwords.get((String) in.get("username"));
                 if (password == null) status = 401;
                 else if (!password.equals(in.get("password"))) status = 400;
-                else {
-                    String token = UUID.randomUUID().toString();
-                    tokens.put(token, (String) in.get("username"));
-                    out = map("access_token", token, "refresh_token", UUID.randomUUID().toString(), "token_type", "bearer");
-                }
+                else out = map("access_token", issueToken((String) in.get("username")), "refresh_token", UUID.randomUUID().toString(), "token_type", "bearer");
             } else if ((a = match(request, "GET v2/users/*/registration-status")) != null) {
                 status = passwords.containsKey(a.get(0)) ? 200 : 204;
             } else if ((a = match(request, "POST v2/messages/type/verification-code/sort/*/phone/*")) != null) {

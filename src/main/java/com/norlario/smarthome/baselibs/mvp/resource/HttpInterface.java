@@ -145,5 +145,10 @@ public interface HttpInterface {
      */
     void postRegister(String phone, String pwd, String smsCode, PublicCallBack<String> callBack);
 
+    /**
+     * 以验证码重设密码
+     */
+    void putPassword(String phone, String pwd, String smsCode, PublicCallBack<String> callBack);
+
 
 }

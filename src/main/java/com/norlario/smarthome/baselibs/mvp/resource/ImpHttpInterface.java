@@ -439,4 +439,28 @@ public class ImpHttpInterface implements HttpInterface {
                 });
     }
 
+    /**
+     * 以验证码重设密码
+     */
+    @Override
+    public void putPassword(String phone, String pwd, String smsCode, final PublicCallBack<String> callBack) {
+        Map<String, String> map = new HashMap<>();
+        map.put("password", pwd);
+        map.put("smsCode", smsCode);
+        OkGo.<String>patch(Const.BASE_URL + "v2/users/" + phone)
+                .tag(this)
+                .upJson(new JSONObject(map))
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        // Same mapping as postRegister: "0" on 200, "1" on 400.
+                        if (response.code() == 200) {
+                            callBack.callBack("0");
+                        } else if (response.code() == 400) {
+                            callBack.callBack("1");
+                        }
+                    }
+                });
+    }
+
 }

@@ -252,7 +252,7 @@ public class UserManageActivity extends BaseActivity implements UserManageContra
                 if (mIsAdmin) {
                     mTvManage.setText("解除管理员");
                     mIv.setImageResource(R.mipmap.icon_manager);
-                    mIvAdd.setVisibility(View.GONE);
+                    mIvAdd.setVisibility(View.VISIBLE);
                 } else {
                     mIv.setImageResource(R.mipmap.icon_user_mange_member);
                     mIvAdd.setVisibility(View.GONE);
