@@ -30,7 +30,6 @@ public class CameraAccountTest {
             assertTrue(expireTime > System.currentTimeMillis() / 1000);
         } finally {
             cloud.stop();
-            System.clearProperty("smarthome.host");
         }
     }
 }
