@@ -185,7 +185,8 @@ public class CloudStandIn {
                 String role = gateway == null ? null : gateway.roles.get(caller);
                 String target = segments.length > 5 ? segments[5] : (String) in.get("username");
                 String targetRole = gateway == null || target == null ? null : gateway.roles.get(target);
-                if (gateway == null || role == null || "inactive".equals(role)) status = 400;
+                boolean leaving = request.startsWith("DELETE") && caller.equals(target);
+                if (gateway == null || role == null || "inactive".equals(role) && !leaving) status = 400;
                 else if (match(request, "GET v2/gateways/*/status") != null) out = map("status", gateway.online ? "online" : "offline");
                 else if (match(request, "PATCH v2/gateways/*") != null) gateway.gatewayName = (String) in.get("gatewayName");
                 else if (match(request, "GET v2/gateways/*/users") != null) {
@@ -199,7 +200,7 @@ public class CloudStandIn {
                     if (!"admin".equals(role) || targetRole != null) status = 400;
                     else gateway.roles.put(target, "guest");
                 } else if (match(request, "DELETE v2/gateways/*/users/*") != null) {
-                    if (!("admin".equals(role) || target.equals(caller)) || targetRole == null) status = 400;
+                    if (!("admin".equals(role) || leaving) || targetRole == null) status = 400;
                     else gateway.roles.remove(target);
                 } else if (match(request, "POST v2/gateways/*/administrators") != null) {
                     if (!caller.equals(target) || gateway.roles.containsValue("admin")) status = 400;
