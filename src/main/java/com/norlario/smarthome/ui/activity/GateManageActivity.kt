@@ -82,7 +82,7 @@ class GateManageActivity : BaseActivity() {
                 "2488",
                 "0",
                 JSONObject().toString()
-            ).getByte()
+            ).byte
         )
     }
 
@@ -108,7 +108,7 @@ class GateManageActivity : BaseActivity() {
                                         "gatewayName" to editTextString
                                     )
                                 ).toString()
-                            ).getByte()
+                            ).byte
                         )
                     }
                 }
@@ -163,7 +163,7 @@ class GateManageActivity : BaseActivity() {
                             "2488",
                             "0",
                             JSONObject().toString()
-                        ).getByte()
+                        ).byte
                     )
                 }
             }

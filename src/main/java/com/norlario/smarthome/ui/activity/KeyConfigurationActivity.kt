@@ -83,11 +83,11 @@ class KeyConfigurationActivity : BaseActivity(){
             val key = adapter.getItem(i) as Key;
             // Only keys whose isScene() is "1" can be configured; any other key just shows a
             // toast.
-            if ("1".equals(key.isScene())){
+            if ("1".equals(key.isScene)){
                 // keyId and position are kept in fields because the action sheet, the delete
                 // dialog and onActivityResult read them later; only the most recent click is
                 // remembered.
-                keyId = key.getKeyId().toString();
+                keyId = key.keyId.toString();
                 position = i;
                 alertView  = AlertView(null, null, "取消",
                     null,
@@ -108,8 +108,8 @@ class KeyConfigurationActivity : BaseActivity(){
                                         // A current target id is passed only when the key is
                                         // already bound to a scene (cfgType "1"), so the picker
                                         // gets it.
-                                        if ("1".equals(key.getCfgType())){
-                                            bundle?.putString("id",key.getCfgId());
+                                        if ("1".equals(key.cfgType)){
+                                            bundle?.putString("id",key.cfgId);
                                         }
                                         startActivityForResult(
                                             DeviceSelectAnotherActivity::class.java,
@@ -120,8 +120,8 @@ class KeyConfigurationActivity : BaseActivity(){
                                         val bundle = Bundle();
                                         bundle?.putString("position", keyId);
                                         // Devices do the same with cfgType "2".
-                                        if ("2".equals(key.getCfgType())){
-                                            bundle?.putString("id",key.getCfgId());
+                                        if ("2".equals(key.cfgType)){
+                                            bundle?.putString("id",key.cfgId);
                                         }
                                         startActivityForResult(
                                             KeyConfigurationDeviceActivity::class.java,
@@ -144,7 +144,7 @@ class KeyConfigurationActivity : BaseActivity(){
                                                         RequestSend(
                                                             Const.CLIENT_SESSION, Const.CLIENT_ID, "2326", "0", params
                                                         )
-                                                            .getByte()
+                                                            .byte
                                                     );
                                                 }
                                             })
@@ -178,7 +178,7 @@ class KeyConfigurationActivity : BaseActivity(){
             RequestTable(
                 Const.CLIENT_SESSION, Const.CLIENT_ID, "keyAll", params
             )
-                .getByte()
+                .byte
         );
     }
 
@@ -187,12 +187,12 @@ class KeyConfigurationActivity : BaseActivity(){
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun requestTableResponse(event:RequestTableEvent) {
-        if("0".equals(event.getResult())){
+        if("0".equals(event.result)){
             // Replies are told apart by queryInfo because every table query posts the same event
             // type.
-            when (event.getData().optString("queryInfo")) {
+            when (event.data.optString("queryInfo")) {
                 "keyAll" -> {
-                    val data = event.getData().optJSONArray("value");
+                    val data = event.data.optJSONArray("value");
                     if (data != null) {
                         val data = Gson().fromJson<List<Key>>(
                             data.toString(),
@@ -227,9 +227,9 @@ class KeyConfigurationActivity : BaseActivity(){
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun requestSendResponse(event:RequestSendEvent) {
-        if("0".equals(event.getResult())){
+        if("0".equals(event.result)){
             // Only a successful "2326" reply triggers the reload and the success toast.
-            when (event.getData().optString("cmd")) {
+            when (event.data.optString("cmd")) {
                 "2326" -> {
                     getData();
                     ToastUtils.showLong("删除成功");
@@ -246,15 +246,15 @@ class KeyConfigurationActivity : BaseActivity(){
                 val scene = data?.getSerializableExtra("sceneall") as SceneAll;
                 // The row is updated locally with the returned name; the reload in onResume then
                 // replaces the whole list from the gateway.
-                list[position].setScene("1");
-                list[position].setKeyName(scene.getSceneName());
+                list[position].isScene = "1";
+                list[position].keyName = scene.getSceneName();
                 adapter.notifyItemChanged(position);
             }
         }else if (requestCode == REQUEST_DEVICE_CODE){
             if (data != null) {
                 val name = data.getStringExtra("deviceName");
-                list[position].setScene("1");
-                list[position].setKeyName(name);
+                list[position].isScene = "1";
+                list[position].keyName = name;
                 adapter.notifyItemChanged(position);
             }
         }
