@@ -64,9 +64,10 @@ public class GatewayStandIn {
     public final JsonArray rooms = new JsonArray(), devices = new JsonArray(), controlDevices = new JsonArray(),
             scenes = new JsonArray(), schedules = new JsonArray(), linkages = new JsonArray(), keys = new JsonArray(),
             doorUsers = new JsonArray(), doorRecords = new JsonArray(), gateways = new JsonArray(), accounts = new JsonArray();
-    /** sceneId → actions (2338); IR control device id → custom keys (2511) and AC state (2506); lock deviceId → password. */
+    /** sceneId → actions (2338); IR control device id → custom keys (2511) and AC state (2506); lock deviceId → password;
+     *  deviceId → its properties [{featureType, featureValue}] (requestFeaOrAttr type 1, 2049 without a control device). */
     public final JsonObject sceneActions = new JsonObject(), irKeys = new JsonObject(), irState = new JsonObject(),
-            lockPasswords = new JsonObject();
+            lockPasswords = new JsonObject(), properties = new JsonObject();
     public String gatewayTime;
     public String session = "";
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -289,6 +290,9 @@ public class GatewayStandIn {
         on("doorRecord", v -> filter(doorRecords, "deviceId", str(v, "deviceId")));
         on("userInfo", v -> accounts.size() == 0 ? null : accounts);
         on("requestFeaOrAttr", v -> {
+            if (str(v, "type").equals("1")) {
+                return properties.get(str(v, "deviceId"));
+            }
             JsonObject c = find(controlDevices, "controlDeviceId", str(v, "controlDeviceId"));
             JsonElement featureValue = new Gson().toJsonTree(str(c, "featureValue"));
             for (String[] options : THIRD_OPTIONS) {
@@ -318,6 +322,9 @@ public class GatewayStandIn {
 
         // commands (requestSend)
         on("2049", v -> {
+            if (!v.has("controldeviceId")) {
+                return set(properties.getAsJsonArray(str(v, "deviceId")), "featureType", v, "featureValue");
+            }
             String value = str(v, "featureValue");
             setState(str(v, "controldeviceId"), value.startsWith("{") ? "1" : value);
             if ("17".equals(str(v, "featureType"))) {
@@ -532,7 +539,9 @@ public class GatewayStandIn {
         JsonObject key = find(keys, "keyId", keyId);
         key.addProperty("cfgType", cfgType);
         key.addProperty("cfgId", cfgId);
-        key.addProperty("isScene", cfgType.equals("1") ? "1" : "0");
+        // a scene key (isScene "1") shows the name of what it is bound to
+        key.addProperty("keyName", cfgType.equals("1") ? str(find(scenes, "sceneId", cfgId), "sceneName")
+                : str(find(controlDevices, "controlDeviceId", cfgId), "deviceName"));
         return null;
     }
 
@@ -564,6 +573,8 @@ public class GatewayStandIn {
         room("3", "厨房");
         gateways.add(obj("gatewayId", "1", "gatewayName", alias, "isMain", "1", "mac", "DC4F22438FBA", "zigbeeId", zigbeeId,
                 "gatewayVersion", "1.0.0", "coorSoftVersion", "1.0.0", "channel", "11"));
+        gateways.add(obj("gatewayId", "2", "gatewayName", "二楼网关", "isMain", "0", "mac", "DC4F22438FBC", "zigbeeId", zigbeeId + "S",
+                "gatewayVersion", "1.0.0", "coorSoftVersion", "1.0.0", "channel", "15"));
         device("10", "三键面板", "1", "1", "1", "0", control("101", "吊灯", "5", "1", "", null),
                 control("102", "筒灯", "5", "0", "", null), control("103", "灯带", "5", "0", "", null));
         device("11", "窗帘", "2", "1", "2", "0", control("111", "窗帘", "8", "0", "", null));
@@ -578,10 +589,21 @@ public class GatewayStandIn {
                 control("192", "红外空调", "19", "0", "1", null), control("193", "自定义遥控", "42", "0", "8", null));
         find(devices, "deviceId", "19").addProperty("extTypeId", "1");
         irKeys.add("193", JsonParser.parseString("[{\"keyId\":\"1\",\"name\":\"开\"},{\"keyId\":\"2\",\"name\":\"关\"}]"));
-        for (int i = 1; i <= 3; i++) {
-            keys.add(obj("deviceId", "10", "controlDeviceId", "10" + i, "keyId", "" + i, "keyName", "按键" + i,
-                    "roomId", "1", "roomName", "客厅", "isScene", "0", "cfgId", "", "cfgType", ""));
+        // keys 1-3 switch the panel's own loads; key 4 is a scene key, to be bound to a scene (2325) or a device (2329)
+        for (int i = 1; i <= 4; i++) {
+            keys.add(obj("deviceId", "10", "controlDeviceId", i < 4 ? "10" + i : "", "keyId", "" + i, "keyName", i < 4 ? "按键" + i : "",
+                    "roomId", "1", "roomName", "客厅", "isScene", i < 4 ? "0" : "1", "cfgId", "", "cfgType", ""));
         }
+        // the sub-gateway has the motion sensor (online) and the climate sensor (offline)
+        for (String id : new String[]{"13", "14"}) {
+            find(devices, "deviceId", id).addProperty("gateWayId", "2");
+        }
+        for (JsonArray list : new JsonArray[]{devices, controlDevices}) {
+            find(list, "deviceId", "14").addProperty("online", "0");
+        }
+        property("10", "1", "0", "2", "1", "3", "0");
+        property("11", "9", "0", "10", "0");
+        property("12", "4", "1", "6", "0", "7", "0", "25", "1");
         scenes.add(obj("sceneId", "1", "sceneName", "回家", "imageId", "0", "enable", "1", "desc", "回家模式"));
         scenes.add(obj("sceneId", "2", "sceneName", "离家", "imageId", "1", "enable", "1", "desc", "离家模式"));
         sceneActions.add("1", JsonParser.parseString("[{\"controlDeviceId\":\"101\",\"deviceOrigin\":\"1\",\"featureType\":\"5\",\"featureValue\":\"1\",\"delayTime\":\"0\"}]"));
@@ -595,6 +617,14 @@ public class GatewayStandIn {
         doorUsers.add(obj("deviceId", "15", "doorUserId", "1", "doorUserType", "1", "doorUserName", "指纹用户"));
         doorUsers.add(obj("deviceId", "15", "doorUserId", "2", "doorUserType", "2", "doorUserName", "密码用户"));
         doorRecords.add(obj("deviceId", "15", "doorUserId", "1", "doorUserName", "指纹用户", "doorUserType", "1", "time", "2024-01-01|08:00:00"));
+    }
+
+    private void property(String deviceId, String... typeValuePairs) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < typeValuePairs.length; i += 2) {
+            list.add(obj("featureType", typeValuePairs[i], "featureValue", typeValuePairs[i + 1]));
+        }
+        properties.add(deviceId, list);
     }
 
     private void room(String id, String name) {
