@@ -250,8 +250,8 @@ public class ActionTimeActivity extends BaseActivity {
 
         m.setMaxValue(59);
         m.setMinValue(0);
-        // Each part is trimmed after splitting on ":", so both "07:05" and the "7 : 5" form
-        // written by the sure button below parse. A part that is not a number throws
+        // Each part is trimmed after splitting on ":", so "07:05" and the "7:05" form written by
+        // the sure button below both parse. A part that is not a number throws
         // NumberFormatException.
         if (!TextUtils.isEmpty(mTime)) {
             String[] times = mTime.split(":");
@@ -264,8 +264,8 @@ public class ActionTimeActivity extends BaseActivity {
         btn_cancle.setOnClickListener(v -> dialog.dismiss());
 
         btn_sure.setOnClickListener(v -> {
-            // No zero padding is added, so 7:05 is shown as "7 : 5".
-            mTvTime.setText(h.getValue() + " : " + m.getValue());
+            // The hour has no zero padding and the minute has two digits, so 7:05 is shown as "7:05".
+            mTvTime.setText(h.getValue() + ":" + String.format("%02d", m.getValue()));
             dialog.dismiss();
         });
 

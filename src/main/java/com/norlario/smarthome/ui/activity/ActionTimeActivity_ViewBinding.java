@@ -41,10 +41,10 @@ public class ActionTimeActivity_ViewBinding implements Unbinder {
     // Each lookup is required. A missing id or wrong view type throws, and the message names the
     // quoted field or method.
     target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_action_time, "field 'mRecyclerView'", RecyclerView.class);
     // All three clickable views share one onViewClicked, which gets the clicked view as its
     // argument.
-    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_cancle, "method 'onViewClicked'");
     view2131296548 = view;
     // The debouncing listener drops a second click that arrives before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class ActionTimeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_action, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_sure, "method 'onViewClicked'");
     view2131297150 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -128,13 +128,13 @@ public class DeviceLinkActivity extends BaseActivity {
     BaseQuickAdapter.OnItemChildClickListener onItemChildClickListener = (adapter, view, position) -> {
         Linkage item = (Linkage) adapter.getItem(position);
         switch (view.getId()) {
-            case R.id.iv_edit:
+            case R.id.container:
                 //修改编辑
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("linkage",item);
                 startActivity(LinkConfigActivity.class, bundle);
                 break;
-            case R.id.cb_select:
+            case R.id.iv_delete:
                 mLoadingDialog.show();
                 // Any value other than "1", including null, counts as disabled and flips to "1".
                 if ("1".equals(item.getEnable())) {

@@ -174,7 +174,7 @@ class DeviceSettingOneActivity : BaseActivity() {
                 mItem.isSelect = !mItem.isSelect
                 adapter.notifyDataSetChanged()
             }
-            R.id.iv_switch_control -> {
+            R.id.sw -> {
                 // Curtain values go "2" to "3". "3", "0", empty or null go to "2". Any other value
                 // is left as it is, but the row is still selected.
                 if (mItem.featureType == "8") {//针对窗帘的单独处理

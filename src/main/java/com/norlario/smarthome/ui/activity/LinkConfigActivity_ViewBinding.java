@@ -64,9 +64,9 @@ public class LinkConfigActivity_ViewBinding implements Unbinder {
     // activity's own.
     target.seekbar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekbar'", SeekBar.class);
     target.mReCurtainAction = Utils.findRequiredViewAsType(source, R.id.re_curtain_action, "field 'mReCurtainAction'", RelativeLayout.class);
-    // iv_back and the next four views are bound only for clicks and have no target field. The
+    // cancel and the next four views are bound only for clicks and have no target field. The
     // private fields here are the only references unbind can use to detach them.
-    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class LinkConfigActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_extra, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_enroll, "method 'onViewClicked'");
     extraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -117,7 +117,7 @@ public class TimingTaskActivity extends BaseActivity {
                 // toast and does not reload the list.
                 mApp.sendRequest(new RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2309", "0", new JSONObject(map).toString()).getByte());
                 break;
-            case R.id.iv_edit:
+            case R.id.item_task_img:
                 Bundle bundle = new Bundle();
                 // The whole Schedule goes under the key "Schedule" so TaskAddActivity can open it
                 // for editing. The header add button starts the same activity without a bundle.
