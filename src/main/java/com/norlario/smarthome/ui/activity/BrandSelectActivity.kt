@@ -83,7 +83,7 @@ class BrandSelectActivity : BaseActivity() {
         val data = hashMapOf("category" to category)
         val json = JSONObject(data as Map<*, *>).toString()
         val req = RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2503", "0", json)
-        app.sendRequest(req.getByte())
+        app.sendRequest(req.byte)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

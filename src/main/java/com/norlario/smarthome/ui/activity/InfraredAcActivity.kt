@@ -39,8 +39,7 @@ class InfraredAcActivity : BaseActivity() {
     private lateinit var app: App
     private lateinit var loadingDialog: LoadingDialog
 
-    override val layoutId: Int
-        get() = R.layout.activity_infrared_ac
+    override fun getLayoutId() = R.layout.activity_infrared_ac
 
     override fun getIntent(intent: Intent) {
         controlDeviceId = intent.getStringExtra("controlDeviceId")

@@ -69,7 +69,7 @@ class RcSelectCustomTypeEditActivity : BaseActivity() {
                     list.removeAt(i)
                     adapter.notifyDataSetChanged()
                 }
-                R.id.tv_item_name -> {
+                R.id.action -> {
                     DialogUtils.showAcEditTextDialog(
                         this,
                         object : DialogUtils.DialogSureClickListener {

@@ -67,7 +67,7 @@ class RemoteControlSelectActivity : BaseActivity() {
         val data = JSONObject().toString()
         // Command "2502" is sent with "{}" as its data; the reply is matched by this cmd in
         // requestSendResponse.
-        app.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2502", "0", data).getByte())
+        app.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2502", "0", data).byte)
     }
 
     private val onItemClickListener: BaseQuickAdapter.OnItemClickListener = BaseQuickAdapter.OnItemClickListener {
