@@ -64,9 +64,10 @@ public class GatewayStandIn {
     public final JsonArray rooms = new JsonArray(), devices = new JsonArray(), controlDevices = new JsonArray(),
             scenes = new JsonArray(), schedules = new JsonArray(), linkages = new JsonArray(), keys = new JsonArray(),
             doorUsers = new JsonArray(), doorRecords = new JsonArray(), gateways = new JsonArray(), accounts = new JsonArray();
-    /** sceneId → actions (2338); IR control device id → custom keys (2511) and AC state (2506); lock deviceId → password. */
+    /** sceneId → actions (2338); IR control device id → custom keys (2511) and AC state (2506); lock deviceId → password;
+     *  IR code library: category → brand → code set idx list (2502-2504); learned keyId → {remote, key} (2509). */
     public final JsonObject sceneActions = new JsonObject(), irKeys = new JsonObject(), irState = new JsonObject(),
-            lockPasswords = new JsonObject();
+            lockPasswords = new JsonObject(), irLibrary = new JsonObject(), irLearned = new JsonObject();
     public String gatewayTime;
     public String session = "";
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -486,14 +487,24 @@ public class GatewayStandIn {
             find(devices, "deviceId", id).addProperty("extTypeId", str(v, "extDeviceType"));
             return obj("deviceId", id);
         });
-        on("2502", v -> obj("category", JsonParser.parseString("[\"空调\",\"电视\",\"风扇\"]")));
-        on("2503", v -> obj("brands", JsonParser.parseString("[\"格力\",\"美的\",\"海尔\"]")));
-        on("2504", v -> JsonParser.parseString("[\"1\",\"2\",\"3\"]"));
-        on("2505", v -> obj("controlDeviceId", remote(str(v, "deviceId"), str(v, "remoteName"), "19", "1")));
+        on("2502", v -> obj("category", names(irLibrary)));
+        on("2503", v -> obj("brands", names(irLibrary.getAsJsonObject(str(v, "category")))));
+        on("2504", v -> irLibrary.getAsJsonObject(str(v, "category")).get(str(v, "brand")));
+        on("2505", v -> {
+            String id = remote(str(v, "deviceId"), str(v, "remoteName"), "19", "1");
+            for (String key : new String[]{"category", "brand", "idx"}) {
+                find(controlDevices, "controlDeviceId", id).addProperty(key, str(v, key));
+            }
+            return obj("controlDeviceId", id);
+        });
         on("2506", v -> irState.has(str(v, "controlDeviceId")) ? irState.get(str(v, "controlDeviceId")) : new JsonObject());
         on("2508", v -> obj("remoteId", "" + (++lastId)));
-        on("2509", v -> obj("keyId", "" + (++lastId), "state", "1"));
-        on("2510", v -> obj("state", "1"));
+        on("2509", v -> {
+            String keyId = "" + (++lastId);
+            irLearned.add(keyId, obj("remote", str(v, "remoteId") + str(v, "controlDeviceId"), "key", str(v, "key")));
+            return obj("keyId", keyId, "state", "1");
+        });
+        on("2510", v -> obj("state", irLearned.has(str(v, "keyId")) ? "1" : "0"));
         on("2511", v -> obj("keys", irKeys.has(str(v, "controlDeviceId")) ? irKeys.get(str(v, "controlDeviceId")) : new JsonArray()));
         on("2512", v -> {
             JsonObject param = v.getAsJsonObject("param");
@@ -578,6 +589,8 @@ public class GatewayStandIn {
                 control("192", "红外空调", "19", "0", "1", null), control("193", "自定义遥控", "42", "0", "8", null));
         find(devices, "deviceId", "19").addProperty("extTypeId", "1");
         irKeys.add("193", JsonParser.parseString("[{\"keyId\":\"1\",\"name\":\"开\"},{\"keyId\":\"2\",\"name\":\"关\"}]"));
+        irLibrary.add("ac", JsonParser.parseString("{\"格力\":[\"1\",\"2\",\"3\"],\"美的\":[\"4\",\"5\"],\"海尔\":[\"6\"]}"));
+        irLibrary.add("tv", JsonParser.parseString("{\"索尼\":[\"7\"],\"TCL\":[\"8\",\"9\"]}"));
         for (int i = 1; i <= 3; i++) {
             keys.add(obj("deviceId", "10", "controlDeviceId", "10" + i, "keyId", "" + i, "keyName", "按键" + i,
                     "roomId", "1", "roomName", "客厅", "isScene", "0", "cfgId", "", "cfgType", ""));
@@ -718,6 +731,12 @@ public class GatewayStandIn {
         if (reference != null) {
             reference.addProperty(as, str(find(list, idKey, str(reference, idKey)), nameKey));
         }
+    }
+
+    static JsonArray names(JsonObject o) {
+        JsonArray names = new JsonArray();
+        o.keySet().forEach(names::add);
+        return names;
     }
 
     static JsonArray concat(JsonElement first, JsonArray rest) {
