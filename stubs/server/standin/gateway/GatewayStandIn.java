@@ -376,8 +376,6 @@ public class GatewayStandIn {
         });
         on("2306", v -> obj("sceneId", str(save(scenes, "sceneId", v), "sceneId")));
         on("2308", v -> {
-            String[] time = str(v, "time").split(":");
-            v.addProperty("time", String.format("%d:%02d", Integer.parseInt(time[0].trim()), Integer.parseInt(time[1].trim())));
             name(v.getAsJsonObject("deviceInfo"), controlDevices, "controlDeviceId", "deviceName", "controlDeviceName");
             name(v.getAsJsonObject("sceneInfo"), scenes, "sceneId", "sceneName", "sceneName");
             save(schedules, "scheduleId", v);
