@@ -64,7 +64,9 @@ public class ImpHttpInterface implements HttpInterface {
     @Override
     public void getWeather(String cityCode, final PublicCallBack<String> callBack) {
         // Absolute weather endpoint outside Const.BASE_URL, sent with no Authorization header.
-        OkGo.<String>get("https://restapi.amap.com/v3/weather/weatherInfo?key=YOUR_AMAP_API_KEY&city="
+        String host = System.getProperty("smarthome.host");
+        OkGo.<String>get((host == null ? "https://restapi.amap.com/" : "http://" + host + ":8088/")
+                + "v3/weather/weatherInfo?key=YOUR_AMAP_API_KEY&city="
                 + cityCode)
                 .tag(this)
                 .execute(new StringCallback() {
@@ -428,6 +430,30 @@ public class ImpHttpInterface implements HttpInterface {
                     @Override
                     public void onSuccess(Response<String> response) {
                         // Gives "0" on 200 and "1" on 400; any other status gives no callback.
+                        if (response.code() == 200) {
+                            callBack.callBack("0");
+                        } else if (response.code() == 400) {
+                            callBack.callBack("1");
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 以验证码重设密码
+     */
+    @Override
+    public void putPassword(String phone, String pwd, String smsCode, final PublicCallBack<String> callBack) {
+        Map<String, String> map = new HashMap<>();
+        map.put("password", pwd);
+        map.put("smsCode", smsCode);
+        OkGo.<String>patch(Const.BASE_URL + "v2/users/" + phone)
+                .tag(this)
+                .upJson(new JSONObject(map))
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        // Same mapping as postRegister: "0" on 200, "1" on 400.
                         if (response.code() == 200) {
                             callBack.callBack("0");
                         } else if (response.code() == 400) {
