@@ -1,6 +1,5 @@
 package com.norlario.smarthome.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,12 +14,9 @@ import butterknife.OnClick;
 
 import com.norlario.smarthome.R;
 import com.norlario.smarthome.aop.CheckLogin;
-import com.norlario.smarthome.aop.CheckLoginAspectJ;
 import com.norlario.smarthome.aop.SingleClick;
-import com.norlario.smarthome.aop.SingleClickAspectJ;
 import com.norlario.smarthome.app.App;
 import com.norlario.smarthome.baselibs.app.AppManager;
-import com.norlario.smarthome.baselibs.app.BaseApplication;
 import com.norlario.smarthome.baselibs.base.BaseActivity;
 import com.norlario.smarthome.baselibs.utils.AppUtils;
 import com.norlario.smarthome.baselibs.utils.Const;
@@ -29,7 +25,6 @@ import com.norlario.smarthome.data.model.RequestSendEvent;
 import com.norlario.smarthome.data.model.RequestTableEvent;
 import com.norlario.smarthome.data.model.TableRoomArea;
 import com.norlario.smarthome.data.model.ThirdDevice;
-import com.norlario.smarthome.ui.activity.loginout.LoginOutActivity;
 import com.norlario.smarthome.view.LoadingDialog;
 import com.norlario.smarthome.view.alertview.AlertView;
 import com.norlario.smarthome.view.alertview.OnItemClickListener;
@@ -45,10 +40,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.ProceedingJoinPoint;
-import org.aspectj.lang.reflect.MethodSignature;
-import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -183,8 +174,7 @@ public class ManualConfigurationActivity extends BaseActivity {
     @OnClick({R.id.back, R.id.tv_done, R.id.re_device_type, R.id.re_factory,R.id.re_room,
             R.id.re_sub_device_type,R.id.re_gateway,R.id.re_port,R.id.re_identify,R.id.re_device_name})
     public void onViewClicked(View view) {
-        JoinPoint joinPoint = Factory.makeJP(onViewClickedJoinPoint, this, this, view);
-        onViewClickedAdvice(this, view, joinPoint, SingleClickAspectJ.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        onViewClickedBody(view);
     }
 
     private void onViewClickedBody(View view) {
@@ -427,8 +417,7 @@ public class ManualConfigurationActivity extends BaseActivity {
     // Goes through the login check before doneWorkBody
     @CheckLogin
     private void doneWork() {
-        JoinPoint joinPoint = Factory.makeJP(doneWorkJoinPoint, this, this);
-        doneWorkAdvice(this, joinPoint, CheckLoginAspectJ.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        doneWorkBody();
     }
 
     private void doneWorkBody() {
@@ -515,66 +504,5 @@ public class ManualConfigurationActivity extends BaseActivity {
         }
     }
 
-
-    static {
-        initJoinPoints();
-    }
-    /**
-     * These fields must keep no initializer. Static initializers run in text order, so an "= null"
-     * here would run after the static block above and wipe the values set by initJoinPoints().
-     */
-    private static JoinPoint.StaticPart onViewClickedJoinPoint;
-    private static JoinPoint.StaticPart doneWorkJoinPoint;
-
-
-    private static void initJoinPoints(){
-        Factory factory = new Factory("ManualConfigurationActivity.java", ManualConfigurationActivity.class);
-        // "1" and "2" are reflection modifier flags (public and private) for the two intercepted
-        // methods.
-        onViewClickedJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onViewClicked", "com.norlario.smarthome.ui.activity.ManualConfigurationActivity", "android.view.View", "view", "", "void"), 241);
-        doneWorkJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "doneWork", "com.norlario.smarthome.ui.activity.ManualConfigurationActivity", "", "", "", "void"), 326);
-    }
-
-    private static final void onViewClickedAdvice(ManualConfigurationActivity t, android.view.View view, JoinPoint joinPoint, SingleClickAspectJ aspectj, ProceedingJoinPoint proceedingJoinPoint) {
-        View view2 = null;
-        Object[] args = proceedingJoinPoint.getArgs();
-        for (Object obj : args) {
-            if (obj instanceof View) {
-                view2 = (View) obj;
-            }
-        }
-        if (view2 == null) {
-            return;
-        }
-        MethodSignature signature = (MethodSignature) proceedingJoinPoint.getSignature();
-        if (!signature.getMethod().isAnnotationPresent(SingleClick.class)) {
-            return;
-        }
-        if (!AppUtils.isFastDoubleClick(view2, signature.getMethod().getAnnotation(SingleClick.class).value())) {
-            t.onViewClickedBody(view);
-        }
-    }
-
-    private static final Object doneWorkAdvice(ManualConfigurationActivity t, JoinPoint joinPoint, CheckLoginAspectJ aspectj, ProceedingJoinPoint proceedingJoinPoint) {
-        CheckLogin checkLogin = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getAnnotation(CheckLogin.class);
-        boolean isLogin = BaseApplication.getContext().getSharedPreferences("LoginState", Context.MODE_PRIVATE).getBoolean("Login", false);
-        if (checkLogin != null) {
-            Intent intent;
-            if (isLogin) {
-                t.doneWorkBody();
-            } else {
-                // The login screen is started from the application context, not an Activity, so
-                // FLAG_ACTIVITY_NEW_TASK is required or startActivity throws.
-                intent = new Intent(BaseApplication.getContext(), LoginOutActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("isCheck", true);
-                BaseApplication.getContext().startActivity(intent);
-                ToastUtils.showLong("未登录");
-            }
-        } else {
-            t.doneWorkBody();
-        }
-        return null;
-    }
 
 }

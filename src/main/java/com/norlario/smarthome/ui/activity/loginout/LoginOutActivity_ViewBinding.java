@@ -83,7 +83,7 @@ public class LoginOutActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_login_weixin, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_treaty, "method 'onViewClicked'");
     b6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -41,7 +41,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     View view;
     target.mBgHead = Utils.findRequiredViewAsType(source, R.id.bg_head, "field 'mBgHead'", ImageView.class);
     target.mIvHead = Utils.findRequiredViewAsType(source, R.id.id_header_face, "field 'mIvHead'", ImageView.class);
-    target.mTvName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mTvName'", TextView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
     target.mTvZigBee = Utils.findRequiredViewAsType(source, R.id.tv_zigbee, "field 'mTvZigBee'", TextView.class);
     target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", FrameLayout.class);
     // lay_out is both a field and a click target, so it is found once as a plain View, cast for
