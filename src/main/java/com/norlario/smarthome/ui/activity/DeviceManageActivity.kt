@@ -162,7 +162,7 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
                         0 -> {
                             // cmd 2487 with an empty body. The reply's isCascade field decides
                             // which pairing path requestSendResponse takes.
-                            app.sendRequest(RequestSend(CLIENT_SESSION, CLIENT_ID, "2487", "0", JSONObject().toString()).getByte())
+                            app.sendRequest(RequestSend(CLIENT_SESSION, CLIENT_ID, "2487", "0", JSONObject().toString()).byte)
                         }
 
                         1 -> {
@@ -206,7 +206,7 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
                                 "2305",
                                 "0",
                                 JSONObject(map).toString()
-                            ).getByte()
+                            ).byte
                         )
                     }
                 }
@@ -240,7 +240,7 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
                             "2373",
                             "0",
                             JSONObject(map).toString()
-                        ).getByte()
+                        ).byte
                     )
                 }
             })
@@ -377,7 +377,7 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
                 "2305" -> {
                     // After an area is added, the whole room list is fetched again rather than
                     // patched locally.
-                    app.sendRequest(RequestTable(CLIENT_SESSION, CLIENT_ID, "roomAreaInfo", JSONObject().toString()).getByte())
+                    app.sendRequest(RequestTable(CLIENT_SESSION, CLIENT_ID, "roomAreaInfo", JSONObject().toString()).byte)
 
                 }
 
@@ -404,7 +404,7 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
                                 JSONObject(
                                     params
                                 ).toString()
-                            ).getByte()
+                            ).byte
                         )
                     }
                 }
@@ -457,7 +457,7 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
                                         JSONObject(
                                             params
                                         ).toString()
-                                    ).getByte()
+                                    ).byte
                                 )
                             }
                         }
@@ -548,7 +548,7 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
     }
 
     private fun showCasCodeView() {
-        app.sendRequest(RequestSend(CLIENT_SESSION, CLIENT_ID, "2488", "0", JSONObject().toString()).getByte())
+        app.sendRequest(RequestSend(CLIENT_SESSION, CLIENT_ID, "2488", "0", JSONObject().toString()).byte)
 }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -67,7 +67,7 @@ class QuickDoActivity : BaseActivity() {
             val clientSession = Const.CLIENT_SESSION
             val clientId = Const.CLIENT_ID
             val data = JSONObject(map as Map<*, *>?)
-            val btsend = RequestSend(clientSession, clientId, "2305","0", data.toString()).getByte()
+            val btsend = RequestSend(clientSession, clientId, "2305","0", data.toString()).byte
             app.sendRequest(btsend)
         }
     }
