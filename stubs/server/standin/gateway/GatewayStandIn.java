@@ -115,7 +115,16 @@ public class GatewayStandIn {
             }
         });
         if (udpPort != 0) {
-            DatagramSocket udp = new DatagramSocket(udpPort, InetAddress.getByName("127.0.0.1"));
+            DatagramSocket udp = null;
+            // a socket closed while its reader is blocked frees the port only when that reader wakes
+            for (int tries = 0; udp == null; tries++) {
+                try {
+                    udp = new DatagramSocket(udpPort, InetAddress.getByName("127.0.0.1"));
+                } catch (java.net.BindException busy) {
+                    if (tries == 100) throw busy;
+                    Thread.sleep(20);
+                }
+            }
             closing.add(udp);
             thread(() -> {
                 while (true) {

@@ -22,7 +22,8 @@ public abstract class CloudTestBase {
     protected CloudStandIn cloud;
 
     @Before
-    public void startCloud() throws IOException {
+    public void startCloud() throws IOException, ReflectiveOperationException {
+        TestBus.reset();
         cloud = CloudStandIn.start(0);
         Const.BASE_URL = cloud.url();
     }

@@ -1,5 +1,6 @@
 package com.norlario.smarthome.ui.activity;
 
+import com.norlario.smarthome.TestBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ public class CamerasAndScanTest {
 
     @Before
     public void startCloud() throws Exception {
+        TestBus.reset();
         cloud = CloudStandIn.start(8088);
     }
 

@@ -20,6 +20,8 @@ import com.norlario.smarthome.data.model.MessageEvent;
 import com.norlario.smarthome.data.model.TableControlDevice;
 import com.norlario.smarthome.data.model.TableDevice;
 
+import com.norlario.smarthome.TestBus;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -36,8 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,10 +68,7 @@ public class ControlScreensTest {
 
     @Before
     public void logIn() throws Exception {
-        // EventBus posts to the main looper it first saw; each test has a new one
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        TestBus.reset();
         EventBus.getDefault().register(this);
         app = (App) RuntimeEnvironment.getApplication();
         Const.GATE_MAC = "";

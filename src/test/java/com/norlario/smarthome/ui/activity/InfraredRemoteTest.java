@@ -1,5 +1,6 @@
 package com.norlario.smarthome.ui.activity;
 
+import com.norlario.smarthome.TestBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,7 @@ public class InfraredRemoteTest {
 
     @Before
     public void login() throws Exception {
+        TestBus.reset();
         gateway = new GatewayStandIn("ZBIR", "红外网关");
         for (int tries = 0; ; tries++) { // another run on this machine may hold the discovery port a while
             try {

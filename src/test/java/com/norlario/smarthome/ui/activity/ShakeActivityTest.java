@@ -1,5 +1,6 @@
 package com.norlario.smarthome.ui.activity;
 
+import com.norlario.smarthome.TestBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import standin.gateway.GatewayStandIn;
 public class ShakeActivityTest {
     @Test
     public void logsInOnTheLanWithTheDefaultAccount() throws Exception {
+        TestBus.reset();
         GatewayStandIn gateway = new GatewayStandIn("ZBLAN", "本地网关").start(Const.UDP_PORT, 0, null);
         try {
             ShakeActivity activity = Robolectric.buildActivity(ShakeActivity.class).setup().get();

@@ -18,6 +18,8 @@ import com.norlario.smarthome.baselibs.utils.Const;
 import com.norlario.smarthome.data.model.MessageEvent;
 import com.norlario.smarthome.data.model.TableRoomArea;
 
+import com.norlario.smarthome.TestBus;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -31,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,10 +58,7 @@ public class StructureScreensTest {
     @Before
     public void logIn() throws Exception {
         gateway = new GatewayStandIn("ZBHOME", "家庭网关").start(Const.UDP_PORT, 0, null);
-        // EventBus posts to the main looper it first saw; each test has a new one
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        TestBus.reset();
         EventBus.getDefault().register(this);
         app = (App) org.robolectric.RuntimeEnvironment.getApplication();
         Const.GATE_MAC = "";

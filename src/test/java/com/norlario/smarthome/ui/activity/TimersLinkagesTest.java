@@ -1,5 +1,6 @@
 package com.norlario.smarthome.ui.activity;
 
+import com.norlario.smarthome.TestBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -73,7 +74,8 @@ public class TimersLinkagesTest {
     }
 
     @Before
-    public void login() {
+    public void login() throws Exception {
+        TestBus.reset();
         EventBus.getDefault().register(this);
         Const.GATE_MAC = "";
         ((App) RuntimeEnvironment.getApplication()).startLogin(Const.DEFAULT_BIND_USERNAME, Const.DEFAULT_BIND_PASSWORD);
