@@ -64,8 +64,10 @@ public class InfraredRemoteTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         gateway.stop();
+        Thread.sleep(200);
+        run(); // EventBus waits for its main-thread message: let it run before Robolectric clears the looper
     }
 
     @Test
@@ -88,7 +90,7 @@ public class InfraredRemoteTest {
         JsonObject remote = GatewayStandIn.find(gateway.controlDevices, "controlDeviceId", id);
         assertEquals("格力 2 格力ac", remote.get("brand").getAsString() + " " + remote.get("idx").getAsString() + " " + remote.get("deviceName").getAsString());
 
-        // the app's tables take the new remote with the gateway's configuration
+        // MainActivity, which stores the 2490 push, is not in the build yet: the configuration reload stands in for it
         app.sendRequest(new RequestConfig(Const.CLIENT_SESSION, Const.CLIENT_ID).getByte());
         until(() -> LitePal.findAll(TableControlDevice.class).size() == gateway.controlDevices.size());
         InfraredAcDetailActivity list = build(InfraredAcDetailActivity.class, hub());
