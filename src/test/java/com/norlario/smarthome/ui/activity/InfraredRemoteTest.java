@@ -19,7 +19,7 @@ import com.norlario.smarthome.baselibs.utils.Const;
 import com.norlario.smarthome.data.model.AcCustom;
 import com.norlario.smarthome.data.model.Device;
 import com.norlario.smarthome.data.model.TableControlDevice;
-import com.norlario.smarthome.zigbeegate.RequestConfig;
+import com.norlario.smarthome.ui.activity.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +72,7 @@ public class InfraredRemoteTest {
 
     @Test
     public void addsAnAcRemoteFromTheLibraryInThreeSteps() throws Exception {
+        build(MainActivity.class, new Intent()); // stores the gateway's 2490 push of the new remote
         RemoteControlSelectActivity categories = build(RemoteControlSelectActivity.class, hub());
         until(() -> items(categories).size() == 2);
         clickItem(categories, 0);
@@ -90,8 +91,6 @@ public class InfraredRemoteTest {
         JsonObject remote = GatewayStandIn.find(gateway.controlDevices, "controlDeviceId", id);
         assertEquals("格力 2 格力ac", remote.get("brand").getAsString() + " " + remote.get("idx").getAsString() + " " + remote.get("deviceName").getAsString());
 
-        // MainActivity, which stores the 2490 push, is not in the build yet: the configuration reload stands in for it
-        app.sendRequest(new RequestConfig(Const.CLIENT_SESSION, Const.CLIENT_ID).getByte());
         until(() -> LitePal.findAll(TableControlDevice.class).size() == gateway.controlDevices.size());
         InfraredAcDetailActivity list = build(InfraredAcDetailActivity.class, hub());
         int row = 0;
