@@ -20,7 +20,7 @@ import com.norlario.smarthome.baselibs.utils.Const;
 import com.norlario.smarthome.data.model.AcCustom;
 import com.norlario.smarthome.data.model.Device;
 import com.norlario.smarthome.data.model.TableControlDevice;
-import com.norlario.smarthome.zigbeegate.RequestConfig;
+import com.norlario.smarthome.ui.activity.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,12 +66,15 @@ public class InfraredRemoteTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         gateway.stop();
+        Thread.sleep(200);
+        run(); // EventBus waits for its main-thread message: let it run before Robolectric clears the looper
     }
 
     @Test
     public void addsAnAcRemoteFromTheLibraryInThreeSteps() throws Exception {
+        build(MainActivity.class, new Intent()); // stores the gateway's 2490 push of the new remote
         RemoteControlSelectActivity categories = build(RemoteControlSelectActivity.class, hub());
         until(() -> items(categories).size() == 2);
         clickItem(categories, 0);
@@ -90,8 +93,6 @@ public class InfraredRemoteTest {
         JsonObject remote = GatewayStandIn.find(gateway.controlDevices, "controlDeviceId", id);
         assertEquals("格力 2 格力ac", remote.get("brand").getAsString() + " " + remote.get("idx").getAsString() + " " + remote.get("deviceName").getAsString());
 
-        // the app's tables take the new remote with the gateway's configuration
-        app.sendRequest(new RequestConfig(Const.CLIENT_SESSION, Const.CLIENT_ID).getByte());
         until(() -> LitePal.findAll(TableControlDevice.class).size() == gateway.controlDevices.size());
         InfraredAcDetailActivity list = build(InfraredAcDetailActivity.class, hub());
         int row = 0;
