@@ -115,16 +115,7 @@ public class GatewayStandIn {
             }
         });
         if (udpPort != 0) {
-            DatagramSocket udp = null;
-            // a socket closed while its reader is blocked frees the port only when that reader wakes
-            for (int tries = 0; udp == null; tries++) {
-                try {
-                    udp = new DatagramSocket(udpPort, InetAddress.getByName("127.0.0.1"));
-                } catch (java.net.BindException busy) {
-                    if (tries == 100) throw busy;
-                    Thread.sleep(20);
-                }
-            }
+            DatagramSocket udp = bindUdp(udpPort);
             closing.add(udp);
             thread(() -> {
                 while (true) {
@@ -157,6 +148,18 @@ public class GatewayStandIn {
             });
         }
         return this;
+    }
+
+    /** A socket closed while its reader is blocked frees the port only when that reader wakes: wait for it. */
+    private static DatagramSocket bindUdp(int port) throws Exception {
+        for (int tries = 0; ; tries++) {
+            try {
+                return new DatagramSocket(port, InetAddress.getByName("127.0.0.1"));
+            } catch (java.net.BindException busy) {
+                if (tries == 100) throw busy;
+                Thread.sleep(20);
+            }
+        }
     }
 
     public void stop() {
