@@ -3,40 +3,27 @@ package com.norlario.smarthome.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
-import com.norlario.smarthome.app.App;
 import com.norlario.smarthome.baselibs.utils.Const;
-import com.norlario.smarthome.data.model.MessageEvent;
 import com.norlario.smarthome.data.model.TableRoomArea;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import standin.gateway.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,40 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.gateway.GatewayStandIn.find;
 import static standin.gateway.GatewayStandIn.str;
 
-/** Rooms, gateways, device properties and system settings against a fresh gateway stand-in per test (LAN, loopback). */
+/** Rooms, gateways, panel keys, device properties and system settings against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class StructureScreensTest {
-    GatewayStandIn gateway;
-    final List<ActivityController<?>> screens = new ArrayList<>();
-    volatile boolean configLoaded;
-    App app;
-
-    @Before
-    public void logIn() throws Exception {
-        gateway = new GatewayStandIn("ZBHOME", "家庭网关").start(Const.UDP_PORT, 0, null);
-        // EventBus posts to the main looper it first saw; each test has a new one
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        EventBus.getDefault().register(this);
-        app = (App) org.robolectric.RuntimeEnvironment.getApplication();
-        Const.GATE_MAC = "";
-        app.startLogin(Const.DEFAULT_BIND_USERNAME, Const.DEFAULT_BIND_PASSWORD);
-        until(() -> configLoaded);
-    }
-
-    @After
-    public void logOut() {
-        for (ActivityController<?> screen : screens) screen.destroy();
-        EventBus.getDefault().unregister(this);
-        app.logOut();
-        gateway.stop();
-    }
-
-    @Subscribe
-    public void onMessage(MessageEvent event) {
-        configLoaded |= "8".equals(event.getSend());
-    }
+public class StructureScreensTest extends GatewayTestBase {
 
     @Test
     public void addsARoom() throws Exception {
@@ -148,6 +104,57 @@ public class StructureScreensTest {
     }
 
     @Test
+    public void bindsAKeyToAScene() throws Exception {
+        Activity keys = openSceneKey("按键配置场景");
+        Intent picker = shadowOf(keys).getNextStartedActivity();
+        Activity pick = start(DeviceSelectAnotherActivity.class, picker);
+        until(() -> row(pick, R.id.rlv_recyclerview, "离家") != null);
+        click(row(pick, R.id.rlv_recyclerview, "离家"));
+        click(pick.findViewById(R.id.tv_confirm));
+        until(() -> "2".equals(str(find(gateway.keys, "keyId", "4"), "cfgId")));
+        assertEquals("1", str(find(gateway.keys, "keyId", "4"), "cfgType"));
+        shadowOf(keys).receiveResult(picker, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        until(() -> row(keys, R.id.recycleView, "离家") != null);
+    }
+
+    @Test
+    public void bindsAKeyToADevice() throws Exception {
+        Activity keys = openSceneKey("按键配置设备");
+        Activity pick = start(KeyConfigurationDeviceActivity.class, shadowOf(keys).getNextStartedActivity());
+        until(() -> row(pick, R.id.recycleView_device, "筒灯") != null);
+        click(row(pick, R.id.recycleView_device, "筒灯"));
+        click(pick.findViewById(R.id.tv_confirm));
+        until(pick::isFinishing);
+        assertEquals("102", str(find(gateway.keys, "keyId", "4"), "cfgId"));
+        assertEquals("2", str(find(gateway.keys, "keyId", "4"), "cfgType"));
+        assertEquals("5", str(gateway.last("2329"), "feaType"));
+    }
+
+    @Test
+    public void removesAKeyBinding() throws Exception {
+        JsonObject key = find(gateway.keys, "keyId", "4");
+        key.addProperty("cfgType", "1");
+        key.addProperty("cfgId", "1");
+        key.addProperty("keyName", "回家");
+        Activity keys = start(KeyConfigurationActivity.class, "deviceId", "10");
+        until(() -> row(keys, R.id.recycleView, "回家") != null);
+        click(row(keys, R.id.recycleView, "回家"));
+        press("删除配置");
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        until(() -> row(keys, R.id.recycleView, "点击配置") != null);
+        assertEquals("", str(key, "cfgType"));
+    }
+
+    /** Opens the keys of panel 10 and picks an action for its unbound scene key (key 4). */
+    Activity openSceneKey(String action) throws Exception {
+        Activity keys = start(KeyConfigurationActivity.class, "deviceId", "10");
+        until(() -> row(keys, R.id.recycleView, "点击配置") != null);
+        click(row(keys, R.id.recycleView, "点击配置"));
+        press(action);
+        return keys;
+    }
+
+    @Test
     public void changesADeviceProperty() throws Exception {
         changesProperty(PropertiesConfigActivity.class, "12", "3", "6");
     }
@@ -200,58 +207,7 @@ public class StructureScreensTest {
         assertTrue(app.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getBoolean("speech", false));
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    <T extends Activity> T start(Class<T> type, String... extras) {
-        Intent intent = new Intent(app, type);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void enterInDialog(int id, String text) {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).setText(text);
-    }
-
-    /** Presses the AlertView button with this text. */
-    static void press(String text) {
-        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.loAlertButtons);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (text.equals(((TextView) buttons.getChildAt(i)).getText().toString())) click(buttons.getChildAt(i));
-        }
-    }
-
-    static View row(Activity screen, int listId, String text) {
-        return row(screen.findViewById(listId), text);
-    }
-
-    /** The row of the (first) list in view that shows text, after laying the list out. */
-    static View row(View view, String text) {
-        RecyclerView list = view instanceof RecyclerView ? (RecyclerView) view : view.findViewById(R.id.rlv_recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

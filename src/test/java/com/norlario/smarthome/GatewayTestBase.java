@@ -1,0 +1,125 @@
+package com.norlario.smarthome;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norlario.smarthome.app.App;
+import com.norlario.smarthome.baselibs.utils.Const;
+import com.norlario.smarthome.data.model.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.gateway.GatewayStandIn;
+
+/** Screens against a fresh gateway stand-in per test, logged in on the LAN (loopback) with its configuration loaded. */
+public abstract class GatewayTestBase {
+    protected GatewayStandIn gateway;
+    protected App app;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private volatile boolean configLoaded;
+
+    @Before
+    public void logIn() throws Exception {
+        gateway = new GatewayStandIn("ZBTEST", "测试网关").start(Const.UDP_PORT, 0, null);
+        // EventBus posts to the main looper it first saw; each test has a new one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        EventBus.getDefault().register(this);
+        app = (App) RuntimeEnvironment.getApplication();
+        Const.GATE_MAC = "";
+        app.startLogin(Const.DEFAULT_BIND_USERNAME, Const.DEFAULT_BIND_PASSWORD);
+        until(() -> configLoaded);
+    }
+
+    @After
+    public void logOut() {
+        for (ActivityController<?> screen : screens) screen.destroy();
+        EventBus.getDefault().unregister(this);
+        app.logOut();
+        gateway.stop();
+    }
+
+    @Subscribe
+    public void onMessage(MessageEvent event) {
+        configLoaded |= "8".equals(event.getSend());
+    }
+
+    /** Runs the main looper (where answers are delivered) until done holds, at most 10 s. */
+    protected static void until(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Starts a screen with String extras given as name, value pairs. */
+    protected <T extends Activity> T start(Class<T> type, String... extras) {
+        Intent intent = new Intent(app, type);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return start(type, intent);
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the button with this text in the latest AlertView. */
+    protected static void press(String text) {
+        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.loAlertButtons);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (text.equals(((TextView) buttons.getChildAt(i)).getText().toString())) click(buttons.getChildAt(i));
+        }
+    }
+
+    /** The row of the list (a RecyclerView, or the one with id rlv_recyclerview inside view) that shows text, or null. */
+    protected static View row(View view, String text) {
+        RecyclerView list = view instanceof RecyclerView ? (RecyclerView) view : view.findViewById(R.id.rlv_recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    protected static View row(Activity screen, int listId, String text) {
+        return row(screen.findViewById(listId), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
