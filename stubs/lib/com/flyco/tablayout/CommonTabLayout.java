@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * calls onTabSelect; a tap on the selected tab calls onTabReselect.
  */
 public class CommonTabLayout extends LinearLayout {
-    private static final int SELECTED_TEXT_COLOR = 0xFFFFFFFF, UNSELECTED_TEXT_COLOR = 0xFF8A8A8A;
+    private static final int SELECTED_TEXT_COLOR = 0xFF2E7DD7, UNSELECTED_TEXT_COLOR = 0xFF8A8A8A;
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
     private int mCurrentTab;
     private OnTabSelectListener mListener;
@@ -42,6 +42,7 @@ public class CommonTabLayout extends LinearLayout {
             TextView title = new TextView(getContext());
             title.setText(tabEntities.get(i).getTabTitle());
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            title.setGravity(Gravity.CENTER);
             tab.addView(title);
             tab.setOnClickListener(v -> {
                 if (position == mCurrentTab) {
