@@ -1,0 +1,145 @@
+package com.norlario.smarthome.ui.fragment;
+
+import android.database.Cursor;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.norlario.smarthome.GatewayTestBase;
+import com.norlario.smarthome.R;
+import com.norlario.smarthome.data.model.TableRealData;
+import com.norlario.smarthome.ui.activity.SceneConfigActivity;
+import com.norlario.smarthome.ui.activity.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.gateway.GatewayStandIn.find;
+import static standin.gateway.GatewayStandIn.obj;
+import static standin.gateway.GatewayStandIn.str;
+
+/** The Home, Devices and Scenes tabs of MainActivity against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest extends GatewayTestBase {
+    private MainActivity main;
+
+    /** Opens a tab and gives its root view. */
+    private View tab(int index, String tag) throws Exception {
+        main = start(MainActivity.class);
+        main.switchFragment(index);
+        until(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Home's header (weather, scene grid, device grid) once the home page shows text. */
+    private View homeHeader(String text) throws Exception {
+        RecyclerView list = tab(0, "home").findViewById(R.id.recycleView);
+        until(() -> row(list, text) != null && row((RecyclerView) row(list, text).findViewById(R.id.recycleView), "回家") != null);
+        return row(list, text);
+    }
+
+    private static void sure() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+    }
+
+    @Test
+    public void homeRunsASceneFromItsGrid() throws Exception {
+        View header = homeHeader("回家");
+        click(row((RecyclerView) header.findViewById(R.id.recycleView), "离家"));
+        until(() -> gateway.last("2402") != null);
+        assertEquals("2", str(gateway.last("2402"), "sceneId"));
+        until(() -> "0".equals(str(find(gateway.controlDevices, "controlDeviceId", "101"), "featureValue")));
+    }
+
+    @Test
+    public void homeTogglesADevice() throws Exception {
+        View header = homeHeader("回家");
+        RecyclerView devices = header.findViewById(R.id.recycleView_device);
+        click(row(devices, "筒灯").findViewById(R.id.iv_toggle));
+        until(() -> gateway.last("2049") != null);
+        assertEquals("102", str(gateway.last("2049"), "controldeviceId"));
+        assertEquals("1", str(gateway.last("2049"), "featureValue"));
+    }
+
+    @Test
+    public void homeAddSceneTileOpensSceneConfig() throws Exception {
+        View header = homeHeader("回家");
+        click(row((RecyclerView) header.findViewById(R.id.recycleView), "添加场景"));
+        sure();
+        assertEquals(SceneConfigActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void devicesFilterByRoomAndType() throws Exception {
+        View devices = tab(1, "smart");
+        until(() -> row(devices.findViewById(R.id.recycle_view), "筒灯") != null);
+        click(row(devices.findViewById(R.id.roomView), "卧室"));
+        until(() -> row(devices.findViewById(R.id.recycle_view), "筒灯") == null);
+        assertTrue(row(devices.findViewById(R.id.recycle_view), "空调") != null);
+        click(row(devices.findViewById(R.id.typeView), "窗帘"));
+        until(() -> row(devices.findViewById(R.id.recycle_view), "空调") == null);
+        assertTrue(row(devices.findViewById(R.id.recycle_view), "窗帘") != null);
+    }
+
+    @Test
+    public void devicesPullToRefreshFillsTheStates() throws Exception {
+        View devices = tab(1, "smart");
+        until(() -> row(devices.findViewById(R.id.recycle_view), "筒灯") != null);
+        gateway.controlDevices.forEach(c -> c.getAsJsonObject().addProperty("featureValue", "1"));
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentByTag("smart")).onRefresh();
+        until(() -> gateway.last("2405") != null && realValue("102") != null);
+        assertEquals("1", realValue("102"));
+    }
+
+    private static String realValue(String controlDeviceId) {
+        Cursor cursor = LitePal.findBySQL("select devicefeaturevalue from " + LitePal.tableName(TableRealData.class) + " where deviceid = ?", controlDeviceId);
+        return cursor.moveToFirst() ? cursor.getString(0) : null;
+    }
+
+    @Test
+    public void devicesAutoNetworking() throws Exception {
+        View devices = tab(1, "smart");
+        menu(devices, R.id.auto_net);
+        until(() -> gateway.last("2432") != null);
+        assertEquals("1", str(gateway.last("2432"), "functionCode"));
+    }
+
+    @Test
+    public void devicesAutoNetworkingOnAChosenGateway() throws Exception {
+        gateway.on("2487", v -> obj("isCascade", "1"));
+        View devices = tab(1, "smart");
+        menu(devices, R.id.auto_net);
+        until(() -> gateway.last("2488") != null);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.loAlertButtons) != null);
+        press("二楼网关");
+        until(() -> gateway.last("2432") != null);
+        assertEquals("2", str(gateway.last("2432"), "gateWayId"));
+    }
+
+    private void menu(View devices, int item) {
+        click(devices.findViewById(R.id.tv_edit));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    @Test
+    public void scenesListRunAndDelete() throws Exception {
+        View scenes = tab(3, "scene");
+        until(() -> row(scenes.findViewById(R.id.recycler), "离家") != null);
+        click(row(scenes.findViewById(R.id.recycler), "回家").findViewById(R.id.iv_1));
+        until(() -> gateway.last("2402") != null);
+        assertEquals("1", str(gateway.last("2402"), "sceneId"));
+        click(row(scenes.findViewById(R.id.recycler), "离家").findViewById(R.id.iv_delete));
+        sure();
+        until(() -> row(scenes.findViewById(R.id.recycler), "离家") == null);
+        assertNull(find(gateway.scenes, "sceneId", "2"));
+    }
+}
