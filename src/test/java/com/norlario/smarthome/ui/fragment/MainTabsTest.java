@@ -1,13 +1,19 @@
 package com.norlario.smarthome.ui.fragment;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupMenu;
+
+import com.google.gson.JsonObject;
 
 import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
 import com.norlario.smarthome.data.model.TableRealData;
+import com.norlario.smarthome.ui.activity.DeviceConfigActivity;
+import com.norlario.smarthome.ui.activity.DeviceSelectActivity;
 import com.norlario.smarthome.ui.activity.SceneConfigActivity;
 import com.norlario.smarthome.ui.activity.main.MainActivity;
 
@@ -141,5 +147,28 @@ public class MainTabsTest extends GatewayTestBase {
         sure();
         until(() -> row(scenes.findViewById(R.id.recycler), "离家") == null);
         assertNull(find(gateway.scenes, "sceneId", "2"));
+    }
+
+    @Test
+    public void createsASceneWithDevicesAndActions() throws Exception {
+        Activity config = start(SceneConfigActivity.class);
+        click(config.findViewById(R.id.re_scene_name));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("观影");
+        sure();
+        click(config.findViewById(R.id.scene_commit));
+        until(() -> shadowOf(config).peekNextStartedActivity() != null);
+        String sceneId = str(find(gateway.scenes, "sceneName", "观影"), "sceneId");
+        Activity select = start(DeviceSelectActivity.class, shadowOf(config).getNextStartedActivity());
+        until(() -> row(select, R.id.recycleView, "筒灯") != null);
+        click(row(select, R.id.recycleView, "筒灯"));
+        click(select.findViewById(R.id.tv_done));
+        Activity actions = start(DeviceConfigActivity.class, shadowOf(select).getNextStartedActivity());
+        click(row(actions, R.id.recycleView, "面板").findViewById(R.id.open));
+        click(actions.findViewById(R.id.tv_done));
+        until(() -> gateway.last("2338") != null);
+        assertEquals(sceneId, str(gateway.last("2338"), "actionId"));
+        JsonObject action = gateway.sceneActions.getAsJsonArray(sceneId).get(0).getAsJsonObject();
+        assertEquals("102", str(action, "controlDeviceId"));
+        assertEquals("1", str(action, "featureValue"));
     }
 }
