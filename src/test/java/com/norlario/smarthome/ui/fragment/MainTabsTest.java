@@ -13,6 +13,8 @@ import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
 import com.norlario.smarthome.data.model.TableRealData;
 import com.norlario.smarthome.ui.activity.DeviceConfigActivity;
+import com.norlario.smarthome.ui.activity.DeviceDetailConfigActivity;
+import com.norlario.smarthome.ui.activity.DeviceManageActivity;
 import com.norlario.smarthome.ui.activity.DeviceSelectActivity;
 import com.norlario.smarthome.ui.activity.SceneConfigActivity;
 import com.norlario.smarthome.ui.activity.main.MainActivity;
@@ -170,5 +172,30 @@ public class MainTabsTest extends GatewayTestBase {
         JsonObject action = gateway.sceneActions.getAsJsonArray(sceneId).get(0).getAsJsonObject();
         assertEquals("102", str(action, "controlDeviceId"));
         assertEquals("1", str(action, "featureValue"));
+    }
+
+    @Test
+    public void deviceManagementListsAndDeletes() throws Exception {
+        start(MainActivity.class); // it applies the gateway's 2490 push to the local tables
+        Activity manage = start(DeviceManageActivity.class);
+        until(() -> row(manage, R.id.recycleView, "人体感应") != null);
+        row(manage, R.id.recycleView, "人体感应").performLongClick();
+        press("确定");
+        until(() -> row(manage, R.id.recycleView, "人体感应") == null);
+        assertNull(find(gateway.devices, "deviceId", "13"));
+    }
+
+    @Test
+    public void renamesADeviceAndSetsItsRoom() throws Exception {
+        Activity manage = start(DeviceManageActivity.class);
+        until(() -> row(manage, R.id.recycleView, "温湿度") != null);
+        click(row(manage, R.id.recycleView, "温湿度"));
+        Activity detail = start(DeviceDetailConfigActivity.class, shadowOf(manage).getNextStartedActivity());
+        ((EditText) detail.findViewById(R.id.et_name)).setText("书房温湿度");
+        click(detail.findViewById(R.id.re_add_area));
+        press("厨房");
+        click(detail.findViewById(R.id.re_done));
+        until(() -> "书房温湿度".equals(str(find(gateway.devices, "deviceId", "14"), "deviceName")));
+        assertEquals("3", str(find(gateway.devices, "deviceId", "14"), "roomId"));
     }
 }
