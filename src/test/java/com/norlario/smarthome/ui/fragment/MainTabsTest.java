@@ -1,16 +1,19 @@
 package com.norlario.smarthome.ui.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
+import com.norlario.smarthome.baselibs.utils.Const;
 import com.norlario.smarthome.data.model.TableRealData;
 import com.norlario.smarthome.ui.activity.DeviceConfigActivity;
 import com.norlario.smarthome.ui.activity.DeviceDetailConfigActivity;
@@ -18,7 +21,9 @@ import com.norlario.smarthome.ui.activity.DeviceManageActivity;
 import com.norlario.smarthome.ui.activity.DeviceSelectActivity;
 import com.norlario.smarthome.ui.activity.SceneConfigActivity;
 import com.norlario.smarthome.ui.activity.main.MainActivity;
+import com.norlario.smarthome.ui.activity.smartmachine.SmartMachineActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -30,6 +35,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import standin.cloud.CloudStandIn;
+
 import static standin.gateway.GatewayStandIn.find;
 import static standin.gateway.GatewayStandIn.obj;
 import static standin.gateway.GatewayStandIn.str;
@@ -38,6 +45,8 @@ import static standin.gateway.GatewayStandIn.str;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends GatewayTestBase {
     private MainActivity main;
+    private CloudStandIn cloud;
+    private final String baseUrl = Const.BASE_URL;
 
     /** Opens a tab and gives its root view. */
     private View tab(int index, String tag) throws Exception {
@@ -197,5 +206,41 @@ public class MainTabsTest extends GatewayTestBase {
         click(detail.findViewById(R.id.re_done));
         until(() -> "书房温湿度".equals(str(find(gateway.devices, "deviceId", "14"), "deviceName")));
         assertEquals("3", str(find(gateway.devices, "deviceId", "14"), "roomId"));
+    }
+
+    /** My gateways, for a cloud account bound to the given gateway (zigbeeId), with the LAN gateway discovered. */
+    private Activity myGateways(String zigbeeId) throws Exception {
+        cloud = CloudStandIn.start(0);
+        Const.BASE_URL = cloud.url();
+        cloud.addGateway(zigbeeId, "旧网关", "13800000000", "admin");
+        Const.ACCESS_TOKEN = cloud.issueToken("13800000000");
+        app.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("name", "13800000000").commit();
+        Activity screen = start(SmartMachineActivity.class);
+        until(() -> row(screen, R.id.rv, "旧网关") != null && screen.findViewById(R.id.ll_local_gate).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    @After
+    public void stopCloud() {
+        if (cloud != null) cloud.stop();
+        Const.BASE_URL = baseUrl;
+    }
+
+    @Test
+    public void renamesMyGateway() throws Exception {
+        Const.GATE_MAC = "ZBTEST";
+        Activity screen = myGateways("ZBTEST");
+        click(row(screen, R.id.rv, "旧网关").findViewById(R.id.iv_name_edit));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etName)).setText("客厅网关");
+        press("确定");
+        until(() -> row(screen, R.id.rv, "客厅网关") != null);
+    }
+
+    @Test
+    public void bindsADiscoveredGateway() throws Exception {
+        Activity screen = myGateways("OTHER");
+        click(screen.findViewById(R.id.tv_binding));
+        until(() -> "已绑定".equals(((TextView) screen.findViewById(R.id.tv_binding)).getText().toString()));
+        assertEquals("admin", cloud.roleOf("ZBTEST", "13800000000"));
     }
 }
