@@ -2,6 +2,7 @@ package com.norlario.smarthome.ui.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.norlario.smarthome.ui.activity.DeviceConfigActivity;
 import com.norlario.smarthome.ui.activity.DeviceDetailConfigActivity;
 import com.norlario.smarthome.ui.activity.DeviceManageActivity;
 import com.norlario.smarthome.ui.activity.DeviceSelectActivity;
+import com.norlario.smarthome.ui.activity.DeviceSettingOneActivity;
 import com.norlario.smarthome.ui.activity.SceneConfigActivity;
 import com.norlario.smarthome.ui.activity.main.MainActivity;
 import com.norlario.smarthome.ui.activity.smartmachine.SmartMachineActivity;
@@ -160,6 +162,17 @@ public class MainTabsTest extends GatewayTestBase {
         assertNull(find(gateway.scenes, "sceneId", "2"));
     }
 
+    /** The next screen of this type that from started (skipping others). */
+    private static Intent next(Activity from, Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent().getClassName().equals(type.getName())) found[0] = intent;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
     public void createsASceneWithDevicesAndActions() throws Exception {
         Activity config = start(SceneConfigActivity.class);
@@ -173,8 +186,15 @@ public class MainTabsTest extends GatewayTestBase {
         until(() -> row(select, R.id.recycleView, "筒灯") != null);
         click(row(select, R.id.recycleView, "筒灯"));
         click(select.findViewById(R.id.tv_done));
-        Activity actions = start(DeviceConfigActivity.class, shadowOf(select).getNextStartedActivity());
-        click(row(actions, R.id.recycleView, "面板").findViewById(R.id.open));
+        Activity actions = start(DeviceConfigActivity.class, shadowOf(select).getNextStartedActivityForResult().intent);
+        until(() -> row(actions, R.id.recycleView, "筒灯") != null);
+        click(row(actions, R.id.recycleView, "筒灯"));
+        Intent settingIntent = next(actions, DeviceSettingOneActivity.class);
+        Activity setting = start(DeviceSettingOneActivity.class, settingIntent);
+        row(setting, R.id.recycleView, "筒灯");
+        click(setting.findViewById(R.id.sw));
+        click(setting.findViewById(R.id.tv_done));
+        shadowOf(actions).receiveResult(settingIntent, 100, shadowOf(setting).getResultIntent());
         click(actions.findViewById(R.id.tv_done));
         until(() -> gateway.last("2338") != null);
         assertEquals(sceneId, str(gateway.last("2338"), "actionId"));
