@@ -11,7 +11,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-
 import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
 import com.norlario.smarthome.baselibs.utils.Const;
@@ -33,12 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import standin.cloud.CloudStandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import standin.cloud.CloudStandIn;
-
 import static standin.gateway.GatewayStandIn.find;
 import static standin.gateway.GatewayStandIn.obj;
 import static standin.gateway.GatewayStandIn.str;
@@ -58,11 +57,11 @@ public class MainTabsTest extends GatewayTestBase {
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
-    /** Home's header (weather, scene grid, device grid) once the home page shows text. */
-    private View homeHeader(String text) throws Exception {
+    /** Home's header (weather, scene grid, device grid) once the home page is shown. */
+    private View homeHeader() throws Exception {
         RecyclerView list = tab(0, "home").findViewById(R.id.recycleView);
-        until(() -> row(list, text) != null && row((RecyclerView) row(list, text).findViewById(R.id.recycleView), "回家") != null);
-        return row(list, text);
+        until(() -> row(list, "回家") != null && row((RecyclerView) row(list, "回家").findViewById(R.id.recycleView), "回家") != null);
+        return row(list, "回家");
     }
 
     private static void sure() {
@@ -71,7 +70,7 @@ public class MainTabsTest extends GatewayTestBase {
 
     @Test
     public void homeRunsASceneFromItsGrid() throws Exception {
-        View header = homeHeader("回家");
+        View header = homeHeader();
         click(row((RecyclerView) header.findViewById(R.id.recycleView), "离家"));
         until(() -> gateway.last("2402") != null);
         assertEquals("2", str(gateway.last("2402"), "sceneId"));
@@ -80,7 +79,7 @@ public class MainTabsTest extends GatewayTestBase {
 
     @Test
     public void homeTogglesADevice() throws Exception {
-        View header = homeHeader("回家");
+        View header = homeHeader();
         RecyclerView devices = header.findViewById(R.id.recycleView_device);
         click(row(devices, "筒灯").findViewById(R.id.iv_toggle));
         until(() -> gateway.last("2049") != null);
@@ -90,7 +89,7 @@ public class MainTabsTest extends GatewayTestBase {
 
     @Test
     public void homeAddSceneTileOpensSceneConfig() throws Exception {
-        View header = homeHeader("回家");
+        View header = homeHeader();
         click(row((RecyclerView) header.findViewById(R.id.recycleView), "添加场景"));
         sure();
         assertEquals(SceneConfigActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
