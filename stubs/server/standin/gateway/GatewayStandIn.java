@@ -115,7 +115,7 @@ public class GatewayStandIn {
             }
         });
         if (udpPort != 0) {
-            DatagramSocket udp = new DatagramSocket(udpPort, InetAddress.getByName("127.0.0.1"));
+            DatagramSocket udp = bindUdp(udpPort);
             closing.add(udp);
             thread(() -> {
                 while (true) {
@@ -148,6 +148,18 @@ public class GatewayStandIn {
             });
         }
         return this;
+    }
+
+    /** A socket closed while its reader is blocked frees the port only when that reader wakes: wait for it. */
+    private static DatagramSocket bindUdp(int port) throws Exception {
+        for (int tries = 0; ; tries++) {
+            try {
+                return new DatagramSocket(port, InetAddress.getByName("127.0.0.1"));
+            } catch (java.net.BindException busy) {
+                if (tries == 100) throw busy;
+                Thread.sleep(20);
+            }
+        }
     }
 
     public void stop() {
@@ -376,8 +388,6 @@ public class GatewayStandIn {
         });
         on("2306", v -> obj("sceneId", str(save(scenes, "sceneId", v), "sceneId")));
         on("2308", v -> {
-            String[] time = str(v, "time").split(":");
-            v.addProperty("time", String.format("%d:%02d", Integer.parseInt(time[0].trim()), Integer.parseInt(time[1].trim())));
             name(v.getAsJsonObject("deviceInfo"), controlDevices, "controlDeviceId", "deviceName", "controlDeviceName");
             name(v.getAsJsonObject("sceneInfo"), scenes, "sceneId", "sceneName", "sceneName");
             save(schedules, "scheduleId", v);

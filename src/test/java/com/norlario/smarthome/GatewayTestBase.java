@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,10 +40,7 @@ public abstract class GatewayTestBase {
     @Before
     public void logIn() throws Exception {
         gateway = new GatewayStandIn("ZBTEST", "测试网关").start(Const.UDP_PORT, 0, null);
-        // EventBus posts to the main looper it first saw; each test has a new one
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        TestBus.reset();
         EventBus.getDefault().register(this);
         app = (App) RuntimeEnvironment.getApplication();
         Const.GATE_MAC = "";

@@ -1,5 +1,6 @@
 package com.norlario.smarthome.ui.activity;
 
+import com.norlario.smarthome.TestBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,7 @@ import com.norlario.smarthome.baselibs.utils.Const;
 import com.norlario.smarthome.data.model.AcCustom;
 import com.norlario.smarthome.data.model.Device;
 import com.norlario.smarthome.data.model.TableControlDevice;
-import com.norlario.smarthome.zigbeegate.RequestConfig;
+import com.norlario.smarthome.ui.activity.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,7 @@ public class InfraredRemoteTest {
 
     @Before
     public void login() throws Exception {
+        TestBus.reset();
         gateway = new GatewayStandIn("ZBIR", "红外网关");
         for (int tries = 0; ; tries++) { // another run on this machine may hold the discovery port a while
             try {
@@ -64,12 +66,15 @@ public class InfraredRemoteTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         gateway.stop();
+        Thread.sleep(200);
+        run(); // EventBus waits for its main-thread message: let it run before Robolectric clears the looper
     }
 
     @Test
     public void addsAnAcRemoteFromTheLibraryInThreeSteps() throws Exception {
+        build(MainActivity.class, new Intent()); // stores the gateway's 2490 push of the new remote
         RemoteControlSelectActivity categories = build(RemoteControlSelectActivity.class, hub());
         until(() -> items(categories).size() == 2);
         clickItem(categories, 0);
@@ -88,8 +93,6 @@ public class InfraredRemoteTest {
         JsonObject remote = GatewayStandIn.find(gateway.controlDevices, "controlDeviceId", id);
         assertEquals("格力 2 格力ac", remote.get("brand").getAsString() + " " + remote.get("idx").getAsString() + " " + remote.get("deviceName").getAsString());
 
-        // the app's tables take the new remote with the gateway's configuration
-        app.sendRequest(new RequestConfig(Const.CLIENT_SESSION, Const.CLIENT_ID).getByte());
         until(() -> LitePal.findAll(TableControlDevice.class).size() == gateway.controlDevices.size());
         InfraredAcDetailActivity list = build(InfraredAcDetailActivity.class, hub());
         int row = 0;
