@@ -194,7 +194,7 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
                         val desc = "1"
                         val map = HashMap<String, String>()
                         map["roomAreaId"] = roomId
-                        map["floorID"] = floorId
+                        map["floorId"] = floorId
                         map["roomName"] = roomName
                         map["desc"] = desc
                         // cmd 2305 creates the area. Its success reply triggers a room-list query,

@@ -122,6 +122,7 @@ public class ElectronicLockActivity extends BaseActivity {
                     new SettingPwdDialogFragment().show(getFragmentManager(), "setPwd");
                 }
             } else if ("2486".equals(cmd)) {
+                mValue = requestSendEvent.getData().optJSONObject("value");
                 if ("1".equals(mValue.optString("isPass"))) {
                     SharedPreferences preferences = getSharedPreferences("isFinger", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = preferences.edit();
@@ -138,9 +139,6 @@ public class ElectronicLockActivity extends BaseActivity {
                 } else {
                     ToastUtils.showLong("密码错误");
                 }
-
-
-                mValue = requestSendEvent.getData().optJSONObject("value");
             }
         }
     }
