@@ -332,12 +332,13 @@ public class MainActivity extends BaseActivity {
                         event1_1.setSend("7");
                         EventBus.getDefault().post(event1_1);
                         break;
-                    // Only control devices are saved here. Nothing is deleted before the save.
+                    // Only control devices are replaced here.
                     case "7"://设备/子设备全量刷新
                         JSONObject json5 = json.optJSONObject("value");
                         String config = json5.toString();
                         RequestConfigBean requestConfigBean1 = new Gson().fromJson(config, RequestConfigBean.class);
                         List<TableControlDevice> devices1 = requestConfigBean1.getControlDevice();
+                        LitePal.deleteAll(TableControlDevice.class);
                         LitePal.saveAll(devices1);
                         MessageEvent event32 = new MessageEvent();
                         event32.setSend("7");
