@@ -292,7 +292,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
             delSceneId = item.getSceneId();
             mApp.sendRequest(new RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2370", "0", new JSONObject(map).toString()).getByte());});
           break;
-        case R.id.iv_edit:
+        case R.id.iv_up:
           Bundle bundle = new Bundle();
           bundle.putSerializable("sceneAll",item);
           // Request code 200 makes onActivityResult reload the list when the editor returns.
