@@ -221,7 +221,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 							multiMediaBundle.putString("deviceName", device.getDevicename());
 							multiMediaBundle.putString("roomName", device.getRoomname());
 							multiMediaBundle.putString("controlDeviceId", device.getControldeviceid());
-							multiMediaBundle.putString("thirdDeviceId", LitePal.where("controldeviceid = ?", device.getControldeviceid()).find(TableControlDevice.class).get(0).getExtControlDeviceId());
+							multiMediaBundle.putString("thirdDeviceId", LitePal.select("extcontroldeviceid").where("controldeviceid = ?", device.getControldeviceid()).find(TableControlDevice.class).get(0).getExtControlDeviceId());
 							String deviceSubType = device.getDevicesubtype();
 							// Only subtypes "2" and "3" open a screen; any other subtype ignores
 							// the tap.
@@ -238,7 +238,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 							Bundle airConditionerBundle = new Bundle();
 							airConditionerBundle.putString("deviceName", device.getDevicename());
 							airConditionerBundle.putString("roomName", device.getRoomname());
-							airConditionerBundle.putString("thirdDeviceId", LitePal.where("controldeviceid = ?", device.getControldeviceid()).find(TableControlDevice.class).get(0).getExtControlDeviceId());
+							airConditionerBundle.putString("thirdDeviceId", LitePal.select("extcontroldeviceid").where("controldeviceid = ?", device.getControldeviceid()).find(TableControlDevice.class).get(0).getExtControlDeviceId());
 							airConditionerBundle.putString("controlDeviceId", device.getControldeviceid());
 							startActivity(AirConditionerActivity.class,airConditionerBundle);
 							break;
