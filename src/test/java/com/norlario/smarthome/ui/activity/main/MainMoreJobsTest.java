@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
 import com.norlario.smarthome.baselibs.utils.Const;
+import com.norlario.smarthome.ui.activity.ManualConfigurationActivity;
+import com.norlario.smarthome.ui.activity.RemoteControlSelectActivity;
 import com.norlario.smarthome.ui.activity.smartmachine.SmartMachineActivity;
 
 import org.junit.After;
@@ -23,6 +28,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import standin.cloud.CloudStandIn;
+
+import static standin.gateway.GatewayStandIn.obj;
+import static standin.gateway.GatewayStandIn.str;
 
 /** More jobs of the main screen's tabs and settings, against the gateway and cloud stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +81,48 @@ public class MainMoreJobsTest extends GatewayTestBase {
         press("确定");
         until(() -> row(screen, R.id.rv, "别墅") == null);
         assertNull(cloud.roleOf("ZBFAR", "13800000000"));
+    }
+
+    /** Clicks the row (past @SingleClick's interval) and picks this entry of the sheet it opens. */
+    private static void pick(Activity screen, int id, String entry) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        click(screen.findViewById(id));
+        if (entry != null) press(entry);
+    }
+
+    private Activity manualConfiguration(String type, String subType, String factory, String name) throws Exception {
+        Activity screen = start(ManualConfigurationActivity.class);
+        until(() -> gateway.last("thirdDeviceType") != null);
+        pick(screen, R.id.re_device_type, type);
+        pick(screen, R.id.re_sub_device_type, subType);
+        pick(screen, R.id.re_factory, factory);
+        pick(screen, R.id.re_room, "卧室");
+        ((TextView) screen.findViewById(R.id.tv_name)).setText(name);
+        return screen;
+    }
+
+    @Test
+    public void configuresAThirdPartyDeviceByHand() throws Exception {
+        Activity screen = manualConfiguration("温控类", "空调", "空调", "客厅空调");
+        ((TextView) screen.findViewById(R.id.tv_gateway)).setText("192.168.1.50");
+        ((TextView) screen.findViewById(R.id.tv_port)).setText("8899");
+        ((TextView) screen.findViewById(R.id.tv_identify)).setText("A1");
+        pick(screen, R.id.tv_done, null);
+        until(screen::isFinishing);
+        JsonObject info = gateway.last("2311").getAsJsonObject("deviceInfo");
+        assertEquals("7", str(gateway.last("2311"), "deviceType"));
+        assertEquals("客厅空调|192.168.1.50|8899|A1|2", str(info, "deviceName") + "|" + str(info, "IP") + "|" + str(info, "port") + "|" + str(info, "param") + "|" + str(info, "roomId"));
+    }
+
+    @Test
+    public void configuresAnInfraredHubByHand() throws Exception {
+        JsonArray types = new JsonArray();
+        types.add(obj("deviceType", "11", "deviceSubType", "1", "deviceSubTypeName", "红外转发器", "controlDeviceType", "1", "controlDeviceTypeName", "通用"));
+        gateway.on("thirdDeviceType", v -> types);
+        Activity screen = manualConfiguration("红外", "红外转发器", "通用", "客厅红外");
+        pick(screen, R.id.tv_done, null);
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(RemoteControlSelectActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("客厅红外|11|1|2", str(gateway.last("2501"), "deviceName") + "|" + str(gateway.last("2501"), "deviceType") + "|" + str(gateway.last("2501"), "extDeviceType") + "|" + str(gateway.last("2501"), "roomId"));
     }
 }
