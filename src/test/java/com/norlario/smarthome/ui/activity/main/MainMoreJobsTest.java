@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norlario.smarthome.GatewayTestBase;
@@ -124,5 +129,40 @@ public class MainMoreJobsTest extends GatewayTestBase {
         until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(RemoteControlSelectActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("客厅红外|11|1|2", str(gateway.last("2501"), "deviceName") + "|" + str(gateway.last("2501"), "deviceType") + "|" + str(gateway.last("2501"), "extDeviceType") + "|" + str(gateway.last("2501"), "roomId"));
+    }
+
+    /** Opens a tab of the main screen and gives its root view. */
+    private View tab(int index, String tag) throws Exception {
+        MainActivity main = start(MainActivity.class);
+        main.switchFragment(index);
+        until(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    @Test
+    public void reordersTheScenes() throws Exception {
+        View scenes = tab(3, "scene");
+        RecyclerView list = scenes.findViewById(R.id.recycler);
+        until(() -> row(list, "离家") != null);
+        row(list, "回家").findViewById(R.id.iv_1).performLongClick();
+        row(list, "回家");
+        new ItemDragAndSwipeCallback((BaseItemDraggableAdapter) list.getAdapter()).onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        click(scenes.findViewById(R.id.done));
+        until(() -> gateway.last("2340") != null);
+        JsonObject first = gateway.last("2340").getAsJsonArray("scene").get(0).getAsJsonObject();
+        assertEquals("2|1", str(first, "id") + "|" + str(first, "seqNo"));
+        assertEquals("2", str(gateway.scenes.get(0).getAsJsonObject(), "sceneId"));
+    }
+
+    @Test
+    public void devicesSwitchBetweenListAndGrid() throws Exception {
+        View devices = tab(1, "smart");
+        RecyclerView list = devices.findViewById(R.id.recycle_view);
+        until(() -> row(list, "筒灯") != null);
+        click(devices.findViewById(R.id.iv_list));
+        assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        click(devices.findViewById(R.id.iv_grid));
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
     }
 }
