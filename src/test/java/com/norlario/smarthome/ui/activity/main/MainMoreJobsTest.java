@@ -19,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
 import com.norlario.smarthome.baselibs.utils.Const;
+import com.norlario.smarthome.ui.activity.DeviceDetailConfigActivity;
+import com.norlario.smarthome.ui.activity.DeviceManageActivity;
 import com.norlario.smarthome.ui.activity.ManualConfigurationActivity;
 import com.norlario.smarthome.ui.activity.RemoteControlSelectActivity;
 import com.norlario.smarthome.ui.activity.smartmachine.SmartMachineActivity;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -164,5 +167,17 @@ public class MainMoreJobsTest extends GatewayTestBase {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         click(devices.findViewById(R.id.iv_grid));
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void deviceManagementShowsTheLocatedDevice() throws Exception {
+        start(MainActivity.class); // it applies the gateway's 2490 push to the local tables
+        Activity manage = start(DeviceManageActivity.class);
+        until(() -> row(manage, R.id.recycleView, "温湿度") != null);
+        gateway.push("561", obj("deviceId", "14", "gatewayName", "测试网关"));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvAlertTitle) != null
+                && "温湿度(测试网关)".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAlertTitle)).getText().toString()));
+        press("确定");
+        assertEquals(DeviceDetailConfigActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
     }
 }
