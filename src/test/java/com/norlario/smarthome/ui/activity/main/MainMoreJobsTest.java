@@ -148,7 +148,7 @@ public class MainMoreJobsTest extends GatewayTestBase {
         RecyclerView list = scenes.findViewById(R.id.recycler);
         until(() -> row(list, "离家") != null);
         row(list, "回家").findViewById(R.id.iv_1).performLongClick();
-        row(list, "回家");
+        row(list, "回家"); // lays the list out again in edit mode
         new ItemDragAndSwipeCallback((BaseItemDraggableAdapter) list.getAdapter()).onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
         click(scenes.findViewById(R.id.done));
         until(() -> gateway.last("2340") != null);
