@@ -1,8 +1,5 @@
 package com.norlario.smarthome.ui.activity;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,105 +9,27 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
 import com.norlario.smarthome.adapter.LockUserManageAdapter;
-import com.norlario.smarthome.app.App;
-import com.norlario.smarthome.baselibs.utils.Const;
-import com.norlario.smarthome.data.model.MessageEvent;
 import com.norlario.smarthome.data.model.TableControlDevice;
 import com.norlario.smarthome.data.model.TableDevice;
 
-import com.norlario.smarthome.TestBus;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.gateway.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The device control screens against the gateway stand-in (LAN, loopback), started with their callers' extras. */
 @RunWith(RobolectricTestRunner.class)
-public class ControlScreensTest {
-    static GatewayStandIn gateway;
-    final List<ActivityController<?>> screens = new ArrayList<>();
-    volatile boolean configLoaded;
-    App app;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayStandIn("ZBCTL", "控制网关").start(Const.UDP_PORT, 0, null);
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
-
-    @Before
-    public void logIn() throws Exception {
-        TestBus.reset();
-        EventBus.getDefault().register(this);
-        app = (App) RuntimeEnvironment.getApplication();
-        Const.GATE_MAC = "";
-        app.startLogin(Const.DEFAULT_BIND_USERNAME, Const.DEFAULT_BIND_PASSWORD);
-        until(() -> configLoaded);
-    }
-
-    @After
-    public void logOut() {
-        for (ActivityController<?> screen : screens) screen.destroy();
-        EventBus.getDefault().unregister(this);
-        app.logOut();
-    }
-
-    @Subscribe
-    public void onMessage(MessageEvent event) {
-        configLoaded |= "8".equals(event.getSend());
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    <T extends Activity> T start(Class<T> type, String... extras) {
-        Intent intent = new Intent(app, type);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return start(type, intent);
-    }
-
-    <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class ControlScreensTest extends GatewayTestBase {
 
     static String text(View view) {
         return ((TextView) view).getText().toString();
@@ -133,11 +52,11 @@ public class ControlScreensTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    static String state(String controlDeviceId, String key) {
+    String state(String controlDeviceId, String key) {
         return GatewayStandIn.str(GatewayStandIn.find(gateway.controlDevices, "controlDeviceId", controlDeviceId), key);
     }
 
-    static String third(String controlDeviceId, String fc) {
+    String third(String controlDeviceId, String fc) {
         return GatewayStandIn.str(GatewayStandIn.find(gateway.controlDevices, "controlDeviceId", controlDeviceId).get("thirdState"), fc);
     }
 
