@@ -68,10 +68,13 @@ public class GatewayStandIn {
             doorUsers = new JsonArray(), doorRecords = new JsonArray(), gateways = new JsonArray(), accounts = new JsonArray();
     /** sceneId → actions (2338); IR control device id → custom keys (2511) and AC state (2506); lock deviceId → password;
      *  deviceId → its properties [{featureType, featureValue}] (requestFeaOrAttr type 1, 2049 without a control device);
-     *  IR code library: category → brand → code set idx list (2502-2504); learned keyId → {remote, key} (2509). */
+     *  IR code library: category → brand → code set idx list (2502-2504); learned keyId → {remote, key} (2509);
+     *  metered plug's control device id → its readings {week, month} (2499); deviceId of a device waiting to join → the
+     *  2490 type 1 push it makes on joining (2432). */
     public final JsonObject sceneActions = new JsonObject(), irKeys = new JsonObject(), irState = new JsonObject(),
-            lockPasswords = new JsonObject(), properties = new JsonObject(), irLibrary = new JsonObject(), irLearned = new JsonObject();
-    public String gatewayTime;
+            lockPasswords = new JsonObject(), properties = new JsonObject(), irLibrary = new JsonObject(), irLearned = new JsonObject(),
+            energy = new JsonObject(), waiting = new JsonObject();
+    public String gatewayTime, logEnable = "0";
     public String session = "";
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, JsonObject> received = new HashMap<>();
@@ -230,6 +233,11 @@ public class GatewayStandIn {
                 }
                 JsonObject value = obj("roomInfo", roomInfo, "device", devices, "controlDevice", controlDevices);
                 link.send(obj("key", key, "sessionId", session, "result", "0", "data", obj("value", value)).toString());
+                JsonArray states = new JsonArray();
+                for (JsonElement c : controlDevices) {
+                    states.add(state(c.getAsJsonObject()));
+                }
+                push("257", states);
             } else if (key.equals("requestSend") || key.equals("requestTable")) {
                 String codeKey = key.equals("requestSend") ? "cmd" : "queryInfo", code = str(data, codeKey);
                 JsonObject value = data.has("value") && data.get("value").isJsonObject() ? data.getAsJsonObject("value") : new JsonObject();
@@ -323,6 +331,12 @@ public class GatewayStandIn {
                 }
             }
             JsonArray list = new JsonArray();
+            if (str(c, "featureType").equals("8") && str(v, "type").matches("3|5")) {
+                // a curtain's position first for timers (3) and linkage targets (5): its value holds open (2, 100%),
+                // closed (3, 0%) or the percent last set
+                String at = str(c, "featureValue");
+                list.add(obj("featureType", "34", "featureValue", at.equals("2") ? "100" : at.equals("3") ? "0" : at));
+            }
             list.add(obj("featureType", str(c, "featureType"), "featureValue", featureValue));
             return list;
         });
@@ -332,6 +346,7 @@ public class GatewayStandIn {
             list.add(obj("deviceType", "7", "deviceSubType", "1", "deviceSubTypeName", "空调", "controlDeviceType", "7", "controlDeviceTypeName", "空调"));
             list.add(obj("deviceType", "8", "deviceSubType", "2", "deviceSubTypeName", "投影仪", "controlDeviceType", "8", "controlDeviceTypeName", "投影仪"));
             list.add(obj("deviceType", "8", "deviceSubType", "3", "deviceSubTypeName", "功放", "controlDeviceType", "8", "controlDeviceTypeName", "功放"));
+            list.add(obj("deviceType", "11", "deviceSubType", "1", "deviceSubTypeName", "红外转发器", "controlDeviceType", "1", "controlDeviceTypeName", "通用"));
             return list;
         });
         on("thirdDeviceInfo", v -> {
@@ -386,7 +401,7 @@ public class GatewayStandIn {
             save(rooms, "roomAreaId", obj("roomAreaId", str(v, "roomAreaId"), "roomName", str(v, "roomName")));
             return null;
         });
-        on("2306", v -> obj("sceneId", str(save(scenes, "sceneId", v), "sceneId")));
+        on("2306", v -> obj("sceneId", str(enable(save(scenes, "sceneId", v)), "sceneId")));
         on("2308", v -> {
             name(v.getAsJsonObject("deviceInfo"), controlDevices, "controlDeviceId", "deviceName", "controlDeviceName");
             name(v.getAsJsonObject("sceneInfo"), scenes, "sceneId", "sceneName", "sceneName");
@@ -434,6 +449,7 @@ public class GatewayStandIn {
         on("2329", v -> bindKey(str(v, "keyId"), "2", str(v, "ctrlDevId")));
         on("2338", v -> {
             sceneActions.add(str(v, "actionId"), v.get("actionList"));
+            enable(find(scenes, "sceneId", str(v, "actionId")));
             return null;
         });
         on("2340", v -> {
@@ -470,6 +486,18 @@ public class GatewayStandIn {
             gatewayTime = str(v, "time");
             return null;
         });
+        on("2432", v -> {
+            // the waiting devices join the asked gateway (or the main one), each pushed as a joining device does
+            String gatewayId = v.has("gateWayId") ? str(v, "gateWayId") : str(find(gateways, "isMain", "1"), "gatewayId");
+            for (String id : new java.util.ArrayList<>(waiting.keySet())) {
+                JsonObject joined = waiting.remove(id).getAsJsonObject();
+                find(joined.getAsJsonArray("device"), "deviceId", id).addProperty("gateWayId", gatewayId);
+                devices.addAll(joined.getAsJsonArray("device"));
+                controlDevices.addAll(joined.getAsJsonArray("controlDevice"));
+                push("2490", joined);
+            }
+            return null;
+        });
         on("2436", v -> obj("time", gatewayTime != null ? gatewayTime : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         on("2482", v -> {
             // the device and its control device change together when the device has just one
@@ -493,10 +521,14 @@ public class GatewayStandIn {
         });
         on("2485", v -> obj("isSetPassword", lockPasswords.has(str(v, "deviceId")) ? "1" : "0"));
         on("2486", v -> obj("isPass", str(v, "password").equals(str(lockPasswords, str(v, "deviceId"))) ? "1" : "0"));
-        on("2487", v -> obj("isCascade", "0"));
+        on("2438", v -> {
+            logEnable = str(v, "enable");
+            return obj("enable", logEnable);
+        });
+        on("2487", v -> obj("isCascade", gateways.size() > 1 ? "1" : "0"));
         on("2488", v -> {
             for (JsonElement gateway : gateways) {
-                gateway.getAsJsonObject().addProperty("deviceCount", "" + filter(devices, "gateWayId", str(gateway, "gatewayId")).size());
+                gateway.getAsJsonObject().addProperty("deviceCount", "" + filter(filter(devices, "gateWayId", str(gateway, "gatewayId")), "online", "1").size());
             }
             return gateways;
         });
@@ -505,7 +537,7 @@ public class GatewayStandIn {
             accounts.add(obj("account", str(v, "account")));
             return null;
         });
-        on("2499", v -> JsonParser.parseString("{\"week\":[1.2,0.8,1.5,2.1,0.9,1.1,1.4],\"month\":[20,18,25,22,19]}"));
+        on("2499", v -> energy.get(str(v, "controlDeviceId")));
         on("2501", v -> {
             String id = "" + (++lastId);
             JsonObject hub = control(id + "1", str(v, "deviceName"), "12", "0", "9", null);
@@ -558,11 +590,23 @@ public class GatewayStandIn {
             return;
         }
         c.addProperty("featureValue", featureValue);
-        JsonObject device = find(devices, "deviceId", str(c, "deviceId"));
         JsonArray states = new JsonArray();
-        states.add(obj("deviceId", str(c, "deviceId"), "controldeviceId", controlDeviceId, "deviceOrigin", str(device, "originalTypeId"),
-                "featureType", str(c, "featureType"), "featureValue", featureValue, "deviceType", str(device, "deviceTypeId")));
+        states.add(state(c));
         push("258", states);
+    }
+
+    /** A control device's state as 257/258 report it. */
+    private JsonObject state(JsonObject c) {
+        JsonObject device = find(devices, "deviceId", str(c, "deviceId"));
+        return obj("deviceId", str(c, "deviceId"), "controldeviceId", str(c, "controlDeviceId"), "deviceOrigin", str(device, "originalTypeId"),
+                "featureType", str(c, "featureType"), "featureValue", str(c, "featureValue"), "deviceType", str(device, "deviceTypeId"));
+    }
+
+    /** A scene is enabled ("configured") while it holds actions (2338). */
+    private JsonObject enable(JsonObject scene) {
+        JsonElement actions = sceneActions.get(str(scene, "sceneId"));
+        scene.addProperty("enable", actions != null && actions.getAsJsonArray().size() > 0 ? "1" : "0");
+        return scene;
     }
 
     private JsonElement bindKey(String keyId, String cfgType, String cfgId) {
@@ -608,7 +652,10 @@ public class GatewayStandIn {
         device("10", "三键面板", "1", "1", "1", "0", control("101", "吊灯", "5", "1", "", null),
                 control("102", "筒灯", "5", "0", "", null), control("103", "灯带", "5", "0", "", null));
         device("11", "窗帘", "2", "1", "2", "0", control("111", "窗帘", "8", "0", "", null));
-        device("12", "插座", "3", "1", "1", "0", control("121", "插座", "5", "1", "", null));
+        device("12", "插座", "3", "2", "1", "0", control("121", "插座", "5", "1", "", null));
+        device("20", "计量插座", "3", "2", "2", "0", control("201", "计量插座", "5", "0", "", null));
+        energy.add("121", JsonParser.parseString("{\"week\":[1.2,0.8,1.5,2.1,0.9,1.1,1.4],\"month\":[20,18,25,22,19]}"));
+        energy.add("201", JsonParser.parseString("{\"week\":[0.3,0.5,0.4,0.6,0.2,0.7,0.3],\"month\":[8,6,9,7,10]}"));
         device("13", "人体感应", "4", "1", "1", "0", control("131", "人体感应", "23", "1", "", null));
         device("14", "温湿度", "5", "1", "2", "0", control("141", "温湿度", "20", "26", "", null));
         device("15", "门锁", "6", "1", "1", "0", control("151", "门锁", "17", "0", "", null));
@@ -618,6 +665,14 @@ public class GatewayStandIn {
         device("19", "红外转发器", "11", "1", "1", "0", control("191", "红外转发器", "12", "0", "9", null),
                 control("192", "红外空调", "19", "0", "1", null), control("193", "自定义遥控", "42", "0", "8", null));
         find(devices, "deviceId", "19").addProperty("extTypeId", "1");
+        // devices waiting to join (2432)
+        device("21", "门磁", "4", "2", "1", "0", control("211", "门磁", "23", "0", "", null));
+        device("22", "床头灯", "1", "1", "2", "0", control("221", "床头灯", "5", "0", "", null));
+        for (String id : new String[]{"21", "22"}) {
+            waiting.add(id, obj("type", "1", "device", filter(devices, "deviceId", id), "controlDevice", filter(controlDevices, "deviceId", id)));
+            remove(devices, "deviceId", id);
+            remove(controlDevices, "deviceId", id);
+        }
         irKeys.add("193", JsonParser.parseString("[{\"keyId\":\"1\",\"name\":\"开\"},{\"keyId\":\"2\",\"name\":\"关\"}]"));
         irLibrary.add("ac", JsonParser.parseString("{\"格力\":[\"1\",\"2\",\"3\"],\"美的\":[\"4\",\"5\"],\"海尔\":[\"6\"]}"));
         irLibrary.add("tv", JsonParser.parseString("{\"索尼\":[\"7\"],\"TCL\":[\"8\",\"9\"]}"));

@@ -101,6 +101,8 @@ public class ControlScreensTest extends GatewayTestBase {
         until(() -> "9.00".equals(text(energy.findViewById(R.id.tv_week))));
         LineChart chart = energy.findViewById(R.id.chart);
         assertEquals(2.1f, chart.getData().getDataSets().get(0).getValues().get(3).getY(), 0.001f);
+        ManageDetectionActivity other = start(ManageDetectionActivity.class, "controlDeviceId", "201", "deviceSubType", "2");
+        until(() -> "3.00".equals(text(other.findViewById(R.id.tv_week))));
     }
 
     @Test

@@ -87,6 +87,7 @@ public class StructureScreensTest extends GatewayTestBase {
     public void renamesASubGateway() throws Exception {
         Activity screen = start(GateManageActivity.class);
         until(() -> row(screen, R.id.recycleView, "二楼网关") != null);
+        assertEquals("在线设备：1", ((TextView) row(screen, R.id.recycleView, "二楼网关").findViewById(R.id.tv_online_device_number)).getText().toString());
         click(row(screen, R.id.recycleView, "二楼网关").findViewById(R.id.iv_edit));
         enterInDialog(R.id.et_content, "阁楼网关");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
@@ -194,7 +195,7 @@ public class StructureScreensTest extends GatewayTestBase {
         Activity screen = start(SystemManageActivity.class);
         click(screen.findViewById(R.id.sw_log));
         until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", str(gateway.last("2438"), "enable"));
+        assertEquals("1", gateway.logEnable);
     }
 
     @Test

@@ -168,6 +168,21 @@ public class TimersLinkagesTest {
     }
 
     @Test
+    public void curtainTimerTakesAPositionFromItsSlider() {
+        Intent intent = new Intent().putExtra("Schedule", schedule("{\"scheduleId\":\"0\",\"scheduleName\":\"开窗帘\",\"time\":\"8:00\",\"weekDay\":\"0\"}"));
+        TaskAddActivity add = Robolectric.buildActivity(TaskAddActivity.class, intent).setup().get();
+        click(add, R.id.re_task_aim);
+        answer(add, 111, new Intent().putExtra("controlDeviceId", "111").putExtra("deviceName", "窗帘"));
+        settle("requestFeaOrAttr");
+        assertEquals(View.VISIBLE, add.findViewById(R.id.re_curtain_action).getVisibility());
+        ((SeekBar) add.findViewById(R.id.seekbar)).setProgress(60);
+        click(add, R.id.tv_save);
+        waitFor(add::isFinishing);
+        com.google.gson.JsonElement info = find(gateway.schedules, "scheduleName", "开窗帘").get("deviceInfo");
+        assertEquals("111 34 60", String.join(" ", str(info, "controlDeviceId"), str(info, "featureType"), str(info, "featureValue")));
+    }
+
+    @Test
     public void weekDaysMakeABitMaskFromSundayOne() {
         Intent intent = new Intent().putExtra("time", "7:05").putStringArrayListExtra("dayList", new ArrayList<>());
         Activity time = Robolectric.buildActivity(ActionTimeActivity.class, intent).setup().get();

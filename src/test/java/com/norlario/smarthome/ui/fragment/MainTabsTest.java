@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -39,7 +40,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.gateway.GatewayStandIn.find;
-import static standin.gateway.GatewayStandIn.obj;
 import static standin.gateway.GatewayStandIn.str;
 
 /** The Home, Devices and Scenes tabs of MainActivity against the gateway stand-in. */
@@ -123,23 +123,37 @@ public class MainTabsTest extends GatewayTestBase {
     }
 
     @Test
+    public void devicesListFollowsTheGatewayAndSwitchesALightOff() throws Exception {
+        View devices = tab(1, "smart");
+        app.startLogin(Const.DEFAULT_BIND_USERNAME, Const.DEFAULT_BIND_PASSWORD); // with the main screen up, as at app start
+        until(() -> realValue("103") != null);
+        gateway.setState("101", "0"); // switched at the wall
+        gateway.setState("102", "1");
+        RecyclerView list = devices.findViewById(R.id.recycle_view);
+        until(() -> row(list, "筒灯") != null && R.mipmap.icon_home_toggle_close
+                == shadowOf(((ImageView) row(list, "筒灯").findViewById(R.id.iv_toggle)).getDrawable()).getCreatedFromResId());
+        click(row(list, "筒灯").findViewById(R.id.iv_toggle));
+        until(() -> "0".equals(str(find(gateway.controlDevices, "controlDeviceId", "102"), "featureValue")));
+    }
+
+    @Test
     public void devicesAutoNetworking() throws Exception {
+        gateway.gateways.remove(1); // the main gateway alone: nothing to choose
         View devices = tab(1, "smart");
         menu(devices, R.id.auto_net);
-        until(() -> gateway.last("2432") != null);
+        until(() -> row(devices.findViewById(R.id.recycle_view), "门磁") != null);
         assertEquals("1", str(gateway.last("2432"), "functionCode"));
+        assertEquals("1", str(find(gateway.devices, "deviceId", "21"), "gateWayId"));
     }
 
     @Test
     public void devicesAutoNetworkingOnAChosenGateway() throws Exception {
-        gateway.on("2487", v -> obj("isCascade", "1"));
         View devices = tab(1, "smart");
         menu(devices, R.id.auto_net);
-        until(() -> gateway.last("2488") != null);
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.loAlertButtons) != null);
         press("二楼网关");
-        until(() -> gateway.last("2432") != null);
-        assertEquals("2", str(gateway.last("2432"), "gateWayId"));
+        until(() -> row(devices.findViewById(R.id.recycle_view), "床头灯") != null);
+        assertEquals("2", str(find(gateway.devices, "deviceId", "22"), "gateWayId"));
     }
 
     private void menu(View devices, int item) {
@@ -200,6 +214,11 @@ public class MainTabsTest extends GatewayTestBase {
         JsonObject action = gateway.sceneActions.getAsJsonArray(sceneId).get(0).getAsJsonObject();
         assertEquals("102", str(action, "controlDeviceId"));
         assertEquals("1", str(action, "featureValue"));
+        View scenes = tab(3, "scene");
+        until(() -> row(scenes.findViewById(R.id.recycler), "观影") != null);
+        click(row(scenes.findViewById(R.id.recycler), "观影").findViewById(R.id.iv_1));
+        until(() -> "1".equals(str(find(gateway.controlDevices, "controlDeviceId", "102"), "featureValue")));
+        assertEquals(sceneId, str(gateway.last("2402"), "sceneId"));
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
@@ -124,9 +123,6 @@ public class MainMoreJobsTest extends GatewayTestBase {
 
     @Test
     public void configuresAnInfraredHubByHand() throws Exception {
-        JsonArray types = new JsonArray();
-        types.add(obj("deviceType", "11", "deviceSubType", "1", "deviceSubTypeName", "红外转发器", "controlDeviceType", "1", "controlDeviceTypeName", "通用"));
-        gateway.on("thirdDeviceType", v -> types);
         Activity screen = manualConfiguration("红外", "红外转发器", "通用", "客厅红外");
         pick(screen, R.id.tv_done, null);
         until(() -> shadowOf(screen).peekNextStartedActivity() != null);
