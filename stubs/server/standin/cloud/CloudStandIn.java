@@ -44,18 +44,15 @@ public class CloudStandIn {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Gateway> gateways = new LinkedHashMap<>();
     private final Map<String, CameraAccount> cameraAccounts = new HashMap<>();
-    /** The weather call's lives[0] entry; tests may change it. */
-    public final Map<String, String> weather = new LinkedHashMap<>();
+    /** The weather call's lives[0] entry by city code (adcode). */
+    public final Map<String, Object> weather = new LinkedHashMap<>();
     private HttpServer server;
 
     public static CloudStandIn start(int port) throws IOException {
         CloudStandIn cloud = new CloudStandIn();
-        cloud.weather.put("city", "本地");
-        cloud.weather.put("weather", "晴");
-        cloud.weather.put("temperature", "20");
-        cloud.weather.put("winddirection", "东");
-        cloud.weather.put("windpower", "3");
-        cloud.weather.put("humidity", "50");
+        cloud.city("110000", "北京市", "晴", "20", "北", "3", "30");
+        cloud.city("310000", "上海市", "多云", "24", "东", "2", "65");
+        cloud.city("440300", "深圳市", "阵雨", "28", "南", "4", "85");
         cloud.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         cloud.server.createContext("/", cloud::handle);
         cloud.server.start();
@@ -72,6 +69,11 @@ public class CloudStandIn {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    private void city(String adcode, String city, String weather, String temperature, String winddirection, String windpower, String humidity) {
+        this.weather.put(adcode, map("city", city, "adcode", adcode, "weather", weather, "temperature", temperature,
+                "winddirection", winddirection, "windpower", windpower, "humidity", humidity));
     }
 
     public synchronized void addUser(String username, String password) {
@@ -170,9 +172,9 @@ public class CloudStandIn {
             } else if (request.startsWith("POST api/method")) {
                 out = cameraMethod((String) in.get("method"), (Map<String, Object>) in.get("params"));
             } else if (request.startsWith("GET v3/weather/weatherInfo")) {
-                Map<String, String> live = new LinkedHashMap<>(weather);
-                live.put("adcode", (String) in.get("city"));
-                out = map("status", "1", "infocode", "10000", "lives", new Object[]{live});
+                Object live = weather.get(in.get("city"));
+                out = live == null ? map("status", "0", "info", "INVALID_PARAMS", "infocode", "20000")
+                        : map("status", "1", "infocode", "10000", "lives", new Object[]{live});
             } else if (caller == null) {
                 status = 401;
             } else if ((a = match(request, "POST v2/users/*/gateways/*/bindings")) != null) {
