@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
@@ -24,6 +25,7 @@ import com.norlario.smarthome.ui.activity.DeviceSettingOneActivity;
 import com.norlario.smarthome.ui.activity.SceneConfigActivity;
 import com.norlario.smarthome.ui.activity.main.MainActivity;
 import com.norlario.smarthome.ui.activity.smartmachine.SmartMachineActivity;
+import com.norlario.smarthome.ui.fragment.home.HomeFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,6 +95,17 @@ public class MainTabsTest extends GatewayTestBase {
         click(row((RecyclerView) header.findViewById(R.id.recycleView), "添加场景"));
         sure();
         assertEquals(SceneConfigActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeShowsTheWeatherOfTheLocatedCity() throws Exception {
+        cloud = CloudStandIn.start(8088);
+        View header = homeHeader();
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setAdCode("310000");
+        ((HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home")).onLocationChanged(fix);
+        until(() -> "上海市".equals(((TextView) header.findViewById(R.id.tv_location)).getText().toString()));
+        assertEquals("多云", ((TextView) header.findViewById(R.id.tv_weather)).getText().toString());
     }
 
     @Test
