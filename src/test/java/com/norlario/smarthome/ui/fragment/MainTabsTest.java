@@ -248,7 +248,7 @@ public class MainTabsTest extends GatewayTestBase {
     @Test
     public void renamesMyGateway() throws Exception {
         Const.GATE_MAC = "ZBTEST";
-        Activity screen = myGateways("ZBTEST");
+        Activity screen = myGateways("OTHER"); // a row that is not the current gateway
         click(row(screen, R.id.rv, "旧网关").findViewById(R.id.iv_name_edit));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etName)).setText("客厅网关");
         press("确定");

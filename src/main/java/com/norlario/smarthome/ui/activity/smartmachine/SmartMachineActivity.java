@@ -97,6 +97,7 @@ public class SmartMachineActivity extends BaseActivity implements SmartMachineCo
     private String mPassword, mLoginName;
     AlertView mAlertGateNameView;
     EditText mEtGateName;
+    String mNameGate;
     InputMethodManager mInputMethodManager;
 
     @Override
@@ -140,6 +141,7 @@ public class SmartMachineActivity extends BaseActivity implements SmartMachineCo
                 unBindGate(info);
                 break;
             case R.id.iv_name_edit:
+                mNameGate = info.getZigbeeId();
                 mAlertGateNameView = new AlertView(getString(R.string.gate_name), null, getString(R.string.cancel), null,
                         new String[]{getString(R.string.sure)}, SmartMachineActivity.this, AlertView.Style.Alert, SmartMachineActivity.this.onGateNameClickListener);
                 ViewGroup gateGroup = (ViewGroup) LayoutInflater.from(SmartMachineActivity.this).inflate(R.layout.alertext_form, null);
@@ -165,9 +167,7 @@ public class SmartMachineActivity extends BaseActivity implements SmartMachineCo
             if (mEtGateName.getText().toString().isEmpty()) {
                 ToastUtils.showLong(R.string.not_yet_add_gate_name);
             } else {
-                // Always renames the gateway in Const.GATE_MAC, whichever row's edit icon opened
-                // the dialog.
-                mPresenter.putGateWayName("Bearer " + Const.ACCESS_TOKEN, Const.GATE_MAC,
+                mPresenter.putGateWayName("Bearer " + Const.ACCESS_TOKEN, mNameGate,
                         mEtGateName.getText().toString());
             }
         }
