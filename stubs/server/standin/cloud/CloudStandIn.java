@@ -197,8 +197,11 @@ public class CloudStandIn {
                     if (!"admin".equals(role) || targetRole == null) status = 400;
                     else gateway.roles.put(target, (String) in.get("roleName"));
                 } else if (match(request, "POST v2/gateways/*/users") != null) {
-                    if (!"admin".equals(role) || targetRole != null) status = 400;
-                    else gateway.roles.put(target, "guest");
+                    if (!"admin".equals(role) || targetRole != null || !in.get("smsCode").equals(smsCodes.get(target))) status = 400;
+                    else {
+                        gateway.roles.put(target, "guest");
+                        smsCodes.remove(target);
+                    }
                 } else if (match(request, "DELETE v2/gateways/*/users/*") != null) {
                     if (!("admin".equals(role) || leaving) || targetRole == null) status = 400;
                     else gateway.roles.remove(target);

@@ -1,6 +1,7 @@
 package com.norlario.smarthome.ui.activity.adduser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,11 @@ public class AddUserActivityTest extends CloudTestBase {
         type(activity, R.id.et_phone, "13700000002");
         click(activity, R.id.btn_code);
         until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        type(activity, R.id.et_code, cloud.lastSmsCode("13700000002") + "0");
+        click(activity, R.id.sure);
+        until(() -> "用户已绑定".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(cloud.roleOf("ZB01", "13700000002"));
+        type(activity, R.id.et_code, cloud.lastSmsCode("13700000002"));
         click(activity, R.id.sure);
         until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
