@@ -61,7 +61,6 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
     private AlertView gateNotFind;
     private AlertView gateSelect;
     private JSONArray mJsonArray;
-    private int discoverCount = 3;
     private PrepareDomainHelper mPrepareDomainHelper;
     private boolean isLogin;
 
@@ -302,14 +301,7 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
     @Override
     public void onDiscoverGate(int state, String gate) {
         if (state == 0) {
-            // Only every other successful discovery shows the bind prompt. Count 3 prompts and
-            // becomes 4, 4 is skipped and becomes 5, then 5 prompts again.
-            if (discoverCount % 2 == 1) {
-                discoverCount++;
-                mHandle.sendEmptyMessage(1001);
-            } else {
-                discoverCount++;
-            }
+            mHandle.sendEmptyMessage(1001);
         } else {
             // Any nonzero state reports that no gateway was found.
             mHandle.sendEmptyMessage(1003);

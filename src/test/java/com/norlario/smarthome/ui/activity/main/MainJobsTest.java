@@ -24,6 +24,7 @@ import com.norlario.smarthome.ui.activity.ElectronicLockPwdActivity;
 import com.norlario.smarthome.ui.activity.SelectServerActivity;
 import com.norlario.smarthome.ui.activity.loginout.LoginOutActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,8 @@ import standin.gateway.GatewayStandIn;
 /** Jobs of the main screen, login and the door lock, against the gateway (and cloud) stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest extends GatewayTestBase {
+    private CloudStandIn cloud;
+
     @Before
     public void prepare() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -56,26 +59,48 @@ public class MainJobsTest extends GatewayTestBase {
         until(() -> !"请登录".equals(((TextView) main.findViewById(R.id.tv_name)).getText().toString()));
     }
 
+    @After
+    public void stopCloud() {
+        if (cloud != null) cloud.stop();
+    }
+
+    /** The login screen, with the account 13800000001 of a fresh cloud stand-in typed in. */
+    private LoginOutActivity loginScreen() throws Exception {
+        cloud = CloudStandIn.start(0);
+        Const.BASE_URL = cloud.url();
+        cloud.addUser("13800000001", "secret");
+        LoginOutActivity login = start(LoginOutActivity.class);
+        ((TextView) login.findViewById(R.id.et_name)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.et_pwd)).setText("secret");
+        return login;
+    }
+
+    /** Presses 登录 and waits for the AlertView it leads to. */
+    private static void pressLogin(LoginOutActivity login) throws Exception {
+        click(login.findViewById(R.id.btn_sure));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.loAlertButtons) != null);
+    }
+
     @Test
     public void logsInWithPhoneAndPicksOneOfTwoGateways() throws Exception {
-        CloudStandIn cloud = CloudStandIn.start(0);
-        try {
-            Const.BASE_URL = cloud.url();
-            cloud.addUser("13800000001", "secret");
-            cloud.addGateway("ZBFAR", "别墅", "13800000001", "admin");
-            cloud.addGateway("ZBTEST", "家", "13800000001", "admin");
-            LoginOutActivity login = start(LoginOutActivity.class);
-            ((TextView) login.findViewById(R.id.et_name)).setText("13800000001");
-            ((TextView) login.findViewById(R.id.et_pwd)).setText("secret");
-            click(login.findViewById(R.id.btn_sure));
-            until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.loAlertButtons) != null);
-            press("家");
-            until(() -> "13800000001".equals(app.loginName()) && started(MainActivity.class));
-            assertEquals("ZBTEST", Const.GATE_MAC);
-            assertTrue(app.isInternalNet());
-        } finally {
-            cloud.stop();
-        }
+        LoginOutActivity login = loginScreen();
+        cloud.addGateway("ZBFAR", "别墅", "13800000001", "admin");
+        cloud.addGateway("ZBTEST", "家", "13800000001", "admin");
+        pressLogin(login);
+        press("家");
+        until(() -> "13800000001".equals(app.loginName()) && started(MainActivity.class));
+        assertEquals("ZBTEST", Const.GATE_MAC);
+        assertTrue(app.isInternalNet());
+    }
+
+    @Test
+    public void offersToBindTheFoundGatewayAtEachLogin() throws Exception {
+        LoginOutActivity login = loginScreen();
+        pressLogin(login);
+        press("取消");
+        Thread.sleep(1000); // @SingleClick drops a second tap within 1 s (System.currentTimeMillis)
+        pressLogin(login);
     }
 
     @Test
