@@ -100,6 +100,7 @@ public class OffLineFragment extends BaseFragment {
                 manage.setSoftDate(softDate);
                 manage.setSoftVersion(softVersion);
                 manage.setZigbeeId(zigbeeId);
+                manage.setGateWayId(mGateWayId);
                 mList.add(manage);
             } while (cursor.moveToNext());
             cursor.close();

@@ -101,6 +101,7 @@ public class OnLineFragment extends BaseFragment {
                 manage.setSoftDate(softDate);
                 manage.setSoftVersion(softVersion);
                 manage.setZigbeeId(zigbeeId);
+                manage.setGateWayId(mGateWayId);
                 mList.add(manage);
             } while (cursor.moveToNext());
             cursor.close();

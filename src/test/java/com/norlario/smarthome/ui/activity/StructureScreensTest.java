@@ -101,6 +101,10 @@ public class StructureScreensTest extends GatewayTestBase {
         List<Fragment> tabs = screen.getSupportFragmentManager().getFragments();
         assertTrue(row(tabs.get(0).getView(), "人体感应") != null && row(tabs.get(0).getView(), "温湿度") == null);
         assertTrue(row(tabs.get(1).getView(), "温湿度") != null && row(tabs.get(1).getView(), "人体感应") == null);
+        for (int i = 0; i < 2; i++) {
+            row(tabs.get(i).getView(), i == 0 ? "人体感应" : "温湿度").performLongClick();
+            assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().contains("gateWayId = 2"));
+        }
     }
 
     @Test
