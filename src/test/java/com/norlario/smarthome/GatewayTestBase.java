@@ -82,6 +82,11 @@ public abstract class GatewayTestBase {
         return screen.get();
     }
 
+    /** Pauses and resumes a started screen, as leaving it for another screen and coming back does. */
+    protected void comeBack(Activity screen) {
+        for (ActivityController<?> each : screens) if (each.get() == screen) each.pause().resume();
+    }
+
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -53,7 +53,9 @@ public class KeyConfigurationAdpater extends BaseQuickAdapter<Key, BaseViewHolde
                 tvRoom.setVisibility(View.VISIBLE);
             }
         } else {
-            // Non-scene rows show the room and picture again, because rows are recycled.
+            // Non-scene rows show the name, room and picture again, because rows are recycled.
+            tvConfig.setVisibility(View.GONE);
+            tvContent.setVisibility(View.VISIBLE);
             tvRoom.setVisibility(View.VISIBLE);
             ivPic.setVisibility(View.VISIBLE);
         }

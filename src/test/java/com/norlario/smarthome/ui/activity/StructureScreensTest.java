@@ -149,6 +149,18 @@ public class StructureScreensTest extends GatewayTestBase {
         assertEquals("", str(key, "cfgType"));
     }
 
+    @Test
+    public void keyRowsShowTheirNamesAfterTheKeysMove() throws Exception {
+        Activity keys = start(KeyConfigurationActivity.class, "deviceId", "10");
+        until(() -> row(keys, R.id.recycleView, "点击配置") != null);
+        JsonObject key = find(gateway.keys, "keyId", "1");
+        key.addProperty("keyName", "主灯");
+        gateway.keys.remove(key);
+        gateway.keys.add(key); // key 1 now comes last, in the row that showed unbound key 4
+        comeBack(keys);
+        until(() -> row(keys, R.id.recycleView, "主灯") != null);
+    }
+
     /** Opens the keys of panel 10 and picks an action for its unbound scene key (key 4). */
     Activity openSceneKey(String action) throws Exception {
         Activity keys = start(KeyConfigurationActivity.class, "deviceId", "10");
