@@ -297,7 +297,7 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
     fun Event(messageEvent: MessageEvent) {
 
         // "2" rebuilds the area menu, "7" closes the loading dialog left open by a delete and
-        // reloads, and "8" stops the pull-to-refresh spinner.
+        // reloads, and "8" stops the pull-to-refresh spinner and reloads.
         when (messageEvent.send) {
             "2" -> {
                 updateLeftListView()
@@ -310,6 +310,7 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
 
             "8" -> {
                 sw.isRefreshing = false
+                selectDevice(selectLeft, selectRight)
             }
     }
 }

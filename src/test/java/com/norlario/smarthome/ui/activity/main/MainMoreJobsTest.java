@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import standin.cloud.CloudStandIn;
 
+import static standin.gateway.GatewayStandIn.find;
 import static standin.gateway.GatewayStandIn.obj;
 import static standin.gateway.GatewayStandIn.str;
 
@@ -179,5 +182,14 @@ public class MainMoreJobsTest extends GatewayTestBase {
                 && "温湿度(测试网关)".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAlertTitle)).getText().toString()));
         press("确定");
         assertEquals(DeviceDetailConfigActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deviceManagementPullToSyncShowsTheNewNames() throws Exception {
+        Activity manage = start(DeviceManageActivity.class);
+        until(() -> row(manage, R.id.recycleView, "温湿度") != null);
+        find(gateway.devices, "deviceId", "14").addProperty("deviceName", "书房温湿度");
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(manage.findViewById(R.id.sw), "mListener").onRefresh();
+        until(() -> row(manage, R.id.recycleView, "书房温湿度") != null);
     }
 }
