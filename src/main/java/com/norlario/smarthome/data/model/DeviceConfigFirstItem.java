@@ -11,7 +11,7 @@ public class DeviceConfigFirstItem extends AbstractExpandableItem<DeviceConfigSe
 
     public String title;
 
-    private String config;
+    private String config = "设备全关";
 
     public DeviceConfigFirstItem(String devicetypeid) {
         this.title = devicetypeid;

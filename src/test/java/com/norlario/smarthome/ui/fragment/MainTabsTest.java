@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import standin.cloud.CloudStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,6 +188,7 @@ public class MainTabsTest extends GatewayTestBase {
         click(select.findViewById(R.id.tv_done));
         Activity actions = start(DeviceConfigActivity.class, shadowOf(select).getNextStartedActivityForResult().intent);
         until(() -> row(actions, R.id.recycleView, "筒灯") != null);
+        assertNotNull(row(actions, R.id.recycleView, "设备全关")); // the 面板 group's all on/off button
         click(row(actions, R.id.recycleView, "筒灯"));
         Intent settingIntent = next(actions, DeviceSettingOneActivity.class);
         Activity setting = start(DeviceSettingOneActivity.class, settingIntent);
