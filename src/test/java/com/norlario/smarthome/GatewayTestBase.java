@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -85,6 +86,12 @@ public abstract class GatewayTestBase {
     /** Pauses and resumes a started screen, as leaving it for another screen and coming back does. */
     protected void comeBack(Activity screen) {
         for (ActivityController<?> each : screens) if (each.get() == screen) each.pause().resume();
+    }
+
+    /** Fails unless the text stands out on the background colour (a contrast ratio of 3 or more). */
+    protected static void assertReadable(View text, int background) {
+        double fore = Color.luminance(((TextView) text).getCurrentTextColor()) + 0.05, back = Color.luminance(background) + 0.05;
+        assertTrue(Math.max(fore, back) / Math.min(fore, back) >= 3);
     }
 
     protected static void click(View view) {

@@ -61,7 +61,7 @@ public class SmartMachineAdapter extends BaseQuickAdapter<GateWayInfo, BaseViewH
             helper.getView(R.id.tv_master).setVisibility(View.VISIBLE);
             iv_gate.setVisibility(View.VISIBLE);
         } else {
-            tv_change.setTextColor(Color.parseColor("#e8e8e8"));
+            tv_change.setTextColor(Color.parseColor("#2E7DD7"));
             layout.setBackgroundResource(R.drawable.shape_corner_20);
             tv_change.setEnabled(true);
             helper.getView(R.id.tv_master).setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,7 +89,10 @@ public class MainMoreJobsTest extends GatewayTestBase {
     @Test
     public void unbindsAnotherGateway() throws Exception {
         Activity screen = myGateways("ZBTEST");
-        click(row(screen, R.id.rv, "别墅").findViewById(R.id.tv_unbind));
+        View far = row(screen, R.id.rv, "别墅");
+        for (int id : new int[]{R.id.tv_name_body, R.id.tv_flag_body, R.id.tv_change, R.id.tv_unbind})
+            assertReadable(far.findViewById(id), ((GradientDrawable) far.getBackground()).getColor().getDefaultColor());
+        click(far.findViewById(R.id.tv_unbind));
         press("确定");
         until(() -> row(screen, R.id.rv, "别墅") == null);
         assertNull(cloud.roleOf("ZBFAR", "13800000000"));
