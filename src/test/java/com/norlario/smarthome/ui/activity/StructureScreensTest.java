@@ -1,8 +1,10 @@
 package com.norlario.smarthome.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.CompoundButton;
@@ -88,6 +90,8 @@ public class StructureScreensTest extends GatewayTestBase {
         Activity screen = start(GateManageActivity.class);
         until(() -> row(screen, R.id.recycleView, "二楼网关") != null);
         click(row(screen, R.id.recycleView, "二楼网关").findViewById(R.id.iv_edit));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertReadable(dialog.findViewById(R.id.tv_title), ((ColorDrawable) dialog.getWindow().getDecorView().getBackground()).getColor());
         enterInDialog(R.id.et_content, "阁楼网关");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
         until(() -> row(screen, R.id.recycleView, "阁楼网关") != null);
