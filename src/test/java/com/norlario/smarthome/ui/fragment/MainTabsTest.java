@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -184,7 +185,9 @@ public class MainTabsTest extends GatewayTestBase {
         String sceneId = str(find(gateway.scenes, "sceneName", "观影"), "sceneId");
         Activity select = start(DeviceSelectActivity.class, shadowOf(config).getNextStartedActivity());
         until(() -> row(select, R.id.recycleView, "筒灯") != null);
-        click(row(select, R.id.recycleView, "筒灯"));
+        View lamp = row(select, R.id.recycleView, "筒灯");
+        assertReadable(lamp.findViewById(R.id.tv_title), ((ColorDrawable) lamp.getBackground()).getColor());
+        click(lamp);
         click(select.findViewById(R.id.tv_done));
         Activity actions = start(DeviceConfigActivity.class, shadowOf(select).getNextStartedActivityForResult().intent);
         until(() -> row(actions, R.id.recycleView, "筒灯") != null);
