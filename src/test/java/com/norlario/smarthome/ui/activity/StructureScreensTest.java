@@ -1,8 +1,10 @@
 package com.norlario.smarthome.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.CompoundButton;
@@ -89,6 +91,8 @@ public class StructureScreensTest extends GatewayTestBase {
         until(() -> row(screen, R.id.recycleView, "二楼网关") != null);
         assertEquals("在线设备：1", ((TextView) row(screen, R.id.recycleView, "二楼网关").findViewById(R.id.tv_online_device_number)).getText().toString());
         click(row(screen, R.id.recycleView, "二楼网关").findViewById(R.id.iv_edit));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertReadable(dialog.findViewById(R.id.tv_title), ((ColorDrawable) dialog.getWindow().getDecorView().getBackground()).getColor());
         enterInDialog(R.id.et_content, "阁楼网关");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
         until(() -> row(screen, R.id.recycleView, "阁楼网关") != null);
@@ -102,6 +106,10 @@ public class StructureScreensTest extends GatewayTestBase {
         List<Fragment> tabs = screen.getSupportFragmentManager().getFragments();
         assertTrue(row(tabs.get(0).getView(), "人体感应") != null && row(tabs.get(0).getView(), "温湿度") == null);
         assertTrue(row(tabs.get(1).getView(), "温湿度") != null && row(tabs.get(1).getView(), "人体感应") == null);
+        for (int i = 0; i < 2; i++) {
+            row(tabs.get(i).getView(), i == 0 ? "人体感应" : "温湿度").performLongClick();
+            assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().contains("gateWayId = 2"));
+        }
     }
 
     @Test
@@ -144,6 +152,18 @@ public class StructureScreensTest extends GatewayTestBase {
         click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         until(() -> row(keys, R.id.recycleView, "点击配置") != null);
         assertEquals("", str(key, "cfgType"));
+    }
+
+    @Test
+    public void keyRowsShowTheirNamesAfterTheKeysMove() throws Exception {
+        Activity keys = start(KeyConfigurationActivity.class, "deviceId", "10");
+        until(() -> row(keys, R.id.recycleView, "点击配置") != null);
+        JsonObject key = find(gateway.keys, "keyId", "1");
+        key.addProperty("keyName", "主灯");
+        gateway.keys.remove(key);
+        gateway.keys.add(key); // key 1 now comes last, in the row that showed unbound key 4
+        comeBack(keys);
+        until(() -> row(keys, R.id.recycleView, "主灯") != null);
     }
 
     /** Opens the keys of panel 10 and picks an action for its unbound scene key (key 4). */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import standin.cloud.CloudStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,10 +212,13 @@ public class MainTabsTest extends GatewayTestBase {
         String sceneId = str(find(gateway.scenes, "sceneName", "观影"), "sceneId");
         Activity select = start(DeviceSelectActivity.class, shadowOf(config).getNextStartedActivity());
         until(() -> row(select, R.id.recycleView, "筒灯") != null);
-        click(row(select, R.id.recycleView, "筒灯"));
+        View lamp = row(select, R.id.recycleView, "筒灯");
+        assertReadable(lamp.findViewById(R.id.tv_title), ((ColorDrawable) lamp.getBackground()).getColor());
+        click(lamp);
         click(select.findViewById(R.id.tv_done));
         Activity actions = start(DeviceConfigActivity.class, shadowOf(select).getNextStartedActivityForResult().intent);
         until(() -> row(actions, R.id.recycleView, "筒灯") != null);
+        assertNotNull(row(actions, R.id.recycleView, "设备全关")); // the 面板 group's all on/off button
         click(row(actions, R.id.recycleView, "筒灯"));
         Intent settingIntent = next(actions, DeviceSettingOneActivity.class);
         Activity setting = start(DeviceSettingOneActivity.class, settingIntent);
@@ -280,7 +285,7 @@ public class MainTabsTest extends GatewayTestBase {
     @Test
     public void renamesMyGateway() throws Exception {
         Const.GATE_MAC = "ZBTEST";
-        Activity screen = myGateways("ZBTEST");
+        Activity screen = myGateways("OTHER"); // a row that is not the current gateway
         click(row(screen, R.id.rv, "旧网关").findViewById(R.id.iv_name_edit));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etName)).setText("客厅网关");
         press("确定");

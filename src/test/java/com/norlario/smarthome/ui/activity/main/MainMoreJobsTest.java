@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import standin.cloud.CloudStandIn;
 
+import static standin.gateway.GatewayStandIn.find;
 import static standin.gateway.GatewayStandIn.obj;
 import static standin.gateway.GatewayStandIn.str;
 
@@ -84,7 +88,10 @@ public class MainMoreJobsTest extends GatewayTestBase {
     @Test
     public void unbindsAnotherGateway() throws Exception {
         Activity screen = myGateways("ZBTEST");
-        click(row(screen, R.id.rv, "别墅").findViewById(R.id.tv_unbind));
+        View far = row(screen, R.id.rv, "别墅");
+        for (int id : new int[]{R.id.tv_name_body, R.id.tv_flag_body, R.id.tv_change, R.id.tv_unbind})
+            assertReadable(far.findViewById(id), ((GradientDrawable) far.getBackground()).getColor().getDefaultColor());
+        click(far.findViewById(R.id.tv_unbind));
         press("确定");
         until(() -> row(screen, R.id.rv, "别墅") == null);
         assertNull(cloud.roleOf("ZBFAR", "13800000000"));
@@ -175,5 +182,14 @@ public class MainMoreJobsTest extends GatewayTestBase {
                 && "温湿度(测试网关)".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAlertTitle)).getText().toString()));
         press("确定");
         assertEquals(DeviceDetailConfigActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deviceManagementPullToSyncShowsTheNewNames() throws Exception {
+        Activity manage = start(DeviceManageActivity.class);
+        until(() -> row(manage, R.id.recycleView, "温湿度") != null);
+        find(gateway.devices, "deviceId", "14").addProperty("deviceName", "书房温湿度");
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(manage.findViewById(R.id.sw), "mListener").onRefresh();
+        until(() -> row(manage, R.id.recycleView, "书房温湿度") != null);
     }
 }
