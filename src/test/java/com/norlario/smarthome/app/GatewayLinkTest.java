@@ -128,6 +128,7 @@ public class GatewayLinkTest {
         assertEquals(0, await(ResponseCancelEvent.class).getResult());
         assertFalse(app.isLogin());
         assertEquals("", Const.CLIENT_SESSION);
+        for (int i = 0; i < 100 && lan.last("requestCancel") == null; i++) Thread.sleep(20); // read after the app has closed
         assertNotNull(lan.last("requestCancel"));
         assertFalse(app.getSharedPreferences(Const.LOGINSTATE, Context.MODE_PRIVATE).getBoolean(Const.LOGIN, true));
     }

@@ -12,10 +12,9 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 import com.norlario.smarthome.R;
 import com.norlario.smarthome.baselibs.base.BaseActivity;
-import com.norlario.smarthome.baselibs.mvp.Injection;
-import com.norlario.smarthome.baselibs.utils.Const;
 import com.norlario.smarthome.baselibs.utils.PhoneFormatCheckUtils;
 import com.norlario.smarthome.baselibs.utils.ToastUtils;
+import com.norlario.smarthome.ui.activity.adduser.AddUserActivity;
 import com.norlario.smarthome.videogo.scan.camera.CameraManager;
 import com.norlario.smarthome.view.DecodeHandler;
 
@@ -25,8 +24,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * 扫描二维码：预览帧逐个交给解码线程（DecodeHandler）；码中是手机号时，像 AddUserActivity 一样
- * 邀请该用户加入当前网关后关闭；其他码继续扫描。
+ * 扫描二维码：预览帧逐个交给解码线程（DecodeHandler）；码中是手机号时，打开 AddUserActivity
+ * 并填入该号码后关闭；其他码继续扫描。
  */
 public class CaptureUserActivity extends BaseActivity implements SurfaceHolder.Callback {
     private CameraManager cameraManager;
@@ -109,11 +108,9 @@ public class CaptureUserActivity extends BaseActivity implements SurfaceHolder.C
             scan();
             return true;
         }
-        // 与 AddUserActivity 相同：手机号作为成员加入当前网关
-        Injection.provideData(getApplicationContext()).addUser("Bearer " + Const.ACCESS_TOKEN, Const.GATE_MAC, phone, "1", result -> {
-            ToastUtils.showLong("0".equals(result) ? "已邀请 " + phone : "用户已绑定");
-            finish();
-        });
+        // 手机号交给 AddUserActivity，在那里取验证码后邀请
+        startActivity(new Intent(this, AddUserActivity.class).putExtra("phone", phone));
+        finish();
         return true;
     }
 

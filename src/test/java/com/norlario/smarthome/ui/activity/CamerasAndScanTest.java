@@ -19,13 +19,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.norlario.smarthome.R;
 import com.norlario.smarthome.app.App;
 import com.norlario.smarthome.baselibs.utils.Const;
+import com.norlario.smarthome.ui.activity.adduser.AddUserActivity;
 import com.norlario.smarthome.videogo.hikvision.TokenControllerTest;
 import com.norlario.smarthome.videogo.ui.cameralist.EZCameraListActivity;
 import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,12 +93,8 @@ public class CamerasAndScanTest {
         until(() -> cameras(list) == 2);
     }
 
-    @Ignore("CaptureUserActivity invites with SMS code \"1\", which the cloud now refuses as it checks the code")
     @Test
-    public void scannedPhoneNumberIsInvitedToTheGateway() throws Exception {
-        cloud.addGateway("ZBCAM", "家", PHONE, "admin");
-        Const.ACCESS_TOKEN = cloud.issueToken(PHONE);
-        Const.GATE_MAC = "ZBCAM";
+    public void scannedPhoneNumberOpensTheInviteWithIt() throws Exception {
         CaptureUserActivity scanner = Robolectric.setupActivity(CaptureUserActivity.class);
         scanner.surfaceCreated(((SurfaceView) scanner.findViewById(R.id.preview_view)).getHolder());
         BitMatrix image = new QRCodeWriter().encode("13700000002", BarcodeFormat.QR_CODE, 640, 480);
@@ -106,7 +102,8 @@ public class CamerasAndScanTest {
         for (int i = 0; i < 640 * 480; i++) frame[i] = (byte) (image.get(i % 640, i / 640) ? 0 : 255);
         shadowOf((Camera) ReflectionHelpers.getField(scanner.getCameraManager(), "camera")).invokePreviewCallback(frame);
         until(scanner::isFinishing);
-        assertEquals("guest", cloud.roleOf("ZBCAM", "13700000002"));
+        Activity invite = Robolectric.buildActivity(AddUserActivity.class, shadowOf(scanner).getNextStartedActivity()).setup().get();
+        assertEquals("13700000002", ((TextView) invite.findViewById(R.id.et_phone)).getText().toString());
     }
 
     static int cameras(Activity list) {

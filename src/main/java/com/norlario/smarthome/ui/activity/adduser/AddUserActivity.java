@@ -54,7 +54,7 @@ public class AddUserActivity extends BaseActivity implements AddUserContract.Vie
 
     @Override
     protected void getIntent(@NotNull Intent intent) {
-
+        etPhone.setText(intent.getStringExtra("phone"));
     }
 
     @Override
