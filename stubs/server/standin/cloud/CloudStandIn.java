@@ -45,7 +45,7 @@ public class CloudStandIn {
     private final Map<String, Gateway> gateways = new LinkedHashMap<>();
     private final Map<String, CameraAccount> cameraAccounts = new HashMap<>();
     /** The weather call's lives[0] entry by city code (adcode). */
-    public final Map<String, Object> weather = new LinkedHashMap<>();
+    private final Map<String, Object> weather = new LinkedHashMap<>();
     private HttpServer server;
 
     public static CloudStandIn start(int port) throws IOException {
