@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.norlario.smarthome.app.App;
 import com.norlario.smarthome.baselibs.utils.Const;
 import com.norlario.smarthome.data.model.MessageEvent;
+import com.norlario.smarthome.view.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -86,6 +88,18 @@ public abstract class GatewayTestBase {
     /** Pauses and resumes a started screen, as leaving it for another screen and coming back does. */
     protected void comeBack(Activity screen) {
         for (ActivityController<?> each : screens) if (each.get() == screen) each.pause().resume();
+    }
+
+    /** Whether the screen's loading dialog (its field mLoadingDialog) is up: shown and not dismissed since. */
+    protected static boolean loading(Activity screen) {
+        try {
+            Field field = screen.getClass().getDeclaredField("mLoadingDialog"), dismissed = LoadingDialog.class.getDeclaredField("isDismiss");
+            field.setAccessible(true);
+            dismissed.setAccessible(true);
+            return !dismissed.getBoolean(field.get(screen));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Fails unless the text stands out on the background colour (a contrast ratio of 3 or more). */

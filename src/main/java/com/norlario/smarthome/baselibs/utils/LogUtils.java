@@ -65,7 +65,7 @@ public class LogUtils {
             while (content.length() > max) {
                 String logContent = content.substring(0, (int) max);
                 //去除logContent，继续下次储存
-                content = content.replace(logContent, "");
+                content = content.substring((int) max);
                 Logger.e(logContent);
             }
             Logger.e(content);

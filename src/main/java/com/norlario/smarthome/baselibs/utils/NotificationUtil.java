@@ -24,9 +24,8 @@ public class NotificationUtil {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setAutoCancel(true)
-                .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
-                .setDefaults(NotificationCompat.DEFAULT_SOUND)
-                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
+                .setDefaults(NotificationCompat.DEFAULT_LIGHTS | NotificationCompat.DEFAULT_SOUND
+                        | NotificationCompat.DEFAULT_VIBRATE)
                 .build();
         if (manager != null) {
             // The id is the current time cut to an int, so each call adds a new notification

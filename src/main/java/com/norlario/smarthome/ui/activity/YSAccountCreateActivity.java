@@ -130,7 +130,7 @@ public class YSAccountCreateActivity extends AppCompatActivity implements View.O
                                             Toast.makeText(mApp, msg, Toast.LENGTH_SHORT).show();
                                         }
                                     });
-                                default:
+                                case 200:
                                     //赋值，发送RequestSend
                                     Map map = new HashMap<>();
                                     map.put("name", "");
@@ -140,6 +140,7 @@ public class YSAccountCreateActivity extends AppCompatActivity implements View.O
                                     mApp.sendRequest(r.getByte());
                                     break;
                                 case 1011:
+                                default:
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {

@@ -121,12 +121,17 @@ public class ImpHttpInterface implements HttpInterface {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        // Gives "1" on 200 and "0" on any other status.
+                        // Gives "1" on 200 and "0" on any other status; onError gives "0" too.
                         if (response.code() == 200) {
                             callBack.callBack("1");
                         } else {
                             callBack.callBack("0");
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        callBack.callBack("0");
                     }
                 });
     }
@@ -179,13 +184,18 @@ public class ImpHttpInterface implements HttpInterface {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        // Gives "1" on 200 and "0" on any other status, the same mapping as
-                        // putAdmin, postBinding and putGatewayName.
+                        // Gives "1" on 200 and "0" on any other status or failure, the same
+                        // mapping as putAdmin, postBinding and putGatewayName.
                         if (response.code() == 200) {
                             callBack.callBack("1");
                         } else {
                             callBack.callBack("0");
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        callBack.callBack("0");
                     }
                 });
     }
@@ -211,6 +221,11 @@ public class ImpHttpInterface implements HttpInterface {
                         } else {
                             callBack.callBack("0");
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        callBack.callBack("0");
                     }
                 });
     }
@@ -315,6 +330,11 @@ public class ImpHttpInterface implements HttpInterface {
                             callBack.callBack("0");
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        callBack.callBack("0");
+                    }
                 });
     }
 
@@ -343,6 +363,11 @@ public class ImpHttpInterface implements HttpInterface {
                         } else {
                             callBack.callBack("0");
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        callBack.callBack("0");
                     }
                 });
     }

@@ -95,7 +95,8 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
 
     /**
      * Runs on a background thread. On result 0 it saves the gateway alias and name, then posts
-     * "12" so the main-thread handler below ends the login.
+     * "12" so the main-thread handler below ends the login; any other result ends the wait (App
+     * shows the failure).
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void responseAuth(ResponseAuthEvent event) {
@@ -107,6 +108,8 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
             MessageEvent messageEvent = new MessageEvent();
             messageEvent.setSend("12");
             EventBus.getDefault().post(messageEvent);
+        } else {
+            runOnUiThread(mLoadingDialog::dismiss);
         }
     }
 
@@ -268,6 +271,7 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
             mPresenter.getGateWaysInfo(mEtName.getText().toString(), Const.ACCESS_TOKEN);
             ToastUtils.showLong("绑定成功");
         } else {
+            mLoadingDialog.dismiss();
             ToastUtils.showLong("绑定失败");
         }
     }

@@ -209,7 +209,7 @@ public class UserManageActivity extends BaseActivity implements UserManageContra
     @Override
     public void setGateUserList(String response) {
         // Both lists are cleared before parsing, so a response that fails to parse leaves them
-        // empty.
+        // empty, and the lists show that.
         mUserList.clear();
         mUserListApply.clear();
         try {
@@ -272,6 +272,9 @@ public class UserManageActivity extends BaseActivity implements UserManageContra
             mUserManageListAdapter.setLoginName(mLoginName);
         } catch (JSONException e) {
             e.printStackTrace();
+            mUserManageApplyAdapter.notifyDataSetChanged();
+            mUserManageListAdapter.notifyDataSetChanged();
+            ToastUtils.showLong("查询失败");
         }
         mLoadingDialog.dismiss();
     }

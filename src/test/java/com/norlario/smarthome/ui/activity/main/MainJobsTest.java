@@ -32,6 +32,7 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -101,6 +102,27 @@ public class MainJobsTest extends GatewayTestBase {
         press("取消");
         Thread.sleep(1000); // @SingleClick drops a second tap within 1 s (System.currentTimeMillis)
         pressLogin(login);
+    }
+
+    @Test
+    public void aFailedBindOrGatewayLoginEndsTheWait() throws Exception {
+        LoginOutActivity login = loginScreen();
+        pressLogin(login);
+        Const.BASE_URL = "http://127.0.0.1:1/"; // the cloud can't be reached
+        press("确定");
+        until(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading(login));
+
+        Const.BASE_URL = cloud.url();
+        cloud.addGateway("ZBFAR", "别墅", "13800000001", "admin");
+        cloud.addGateway("ZBTEST", "家", "13800000001", "admin");
+        gateway.users.put("13800000001", "other");
+        app.logOut();
+        Thread.sleep(1000); // @SingleClick
+        pressLogin(login);
+        press("家");
+        until(() -> "网关登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> !loading(login));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserManageActivityTest extends CloudTestBase {
@@ -40,6 +41,10 @@ public class UserManageActivityTest extends CloudTestBase {
         click(activity, R.id.iv_add);
         assertEquals(AddUserActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        Const.BASE_URL = "http://127.0.0.1:1/"; // the cloud can't be reached: the approval fails and says so
+        row(R.id.recycleView_1, R.id.tv_apply).performClick();
+        until(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+        Const.BASE_URL = cloud.url();
         row(R.id.recycleView_1, R.id.tv_apply).performClick();
         until(() -> rows(R.id.recycleView_1) == 0 && rows(R.id.recycleView_2) == 2);
         assertEquals("guest", cloud.roleOf("ZB01", "13600000003"));
