@@ -64,13 +64,15 @@ public class DeviceConfigAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 helper.setText(R.id.tv_division, secondItem.getRoomname());
                 if (secondItem.isSetting()) {
                     if ("1".equals(secondItem.getDevicetypeid()) || "3".equals(secondItem.getDevicetypeid())) {
-                        // Feature value "0" shows off and "1" shows on. Any other value leaves
-                        // tv_state unchanged, so a recycled row can keep the previous device's
+                        // Feature value "0" shows off and "1" shows on. Any other value shows
+                        // only "已配置", so a recycled row does not keep the previous device's
                         // text.
                         if ("0".equals(secondItem.getFeatureValue())) {
                             helper.setText(R.id.tv_state, "已配置  关");
                         } else if ("1".equals(secondItem.getFeatureValue())) {
                             helper.setText(R.id.tv_state, "已配置  开");
+                        } else {
+                            helper.setText(R.id.tv_state, "已配置");
                         }
                     } else {
                         helper.setText(R.id.tv_state, "已配置");

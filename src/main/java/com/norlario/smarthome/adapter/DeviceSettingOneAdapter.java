@@ -57,8 +57,8 @@ public class DeviceSettingOneAdapter extends BaseQuickAdapter<DeviceConfig, Base
         if (!TextUtils.isEmpty(item.getDelayTime())) {
             tvTime.setText(Integer.parseInt(item.getDelayTime()) / 1000 + "");
         }
-        // Type "8" uses "2" for on and "3" for off. An empty or null real value is shown as off
-        // and stored back as "3".
+        // Type "8" uses "2" for on and "3" for off. An empty, null or "0" real value is shown as
+        // off and stored back as "3".
         if ("8".equals(item.getFeatureType())) {
             if ("2".equals(item.getFeatureRealValue())) {
                 sw.setChecked(true);
@@ -68,7 +68,7 @@ public class DeviceSettingOneAdapter extends BaseQuickAdapter<DeviceConfig, Base
                 sw.setChecked(false);
                 item.setFeatureRealValue("3");
             } else if ("0".equals(item.getFeatureRealValue())) {
-                item.setFeatureValue("3");
+                item.setFeatureRealValue("3");
                 sw.setChecked(false);
             }
         } else {
@@ -80,6 +80,9 @@ public class DeviceSettingOneAdapter extends BaseQuickAdapter<DeviceConfig, Base
                 sw.setChecked(false);
             }
         }
+        // The previous bind's listener is removed first, so setProgress below does not write into
+        // the item that this recycled row showed before.
+        seekBar.setOnSeekBarChangeListener(null);
         // A null featureType throws NullPointerException here, because a String switch calls
         // hashCode.
         switch (item.getFeatureType()) {
@@ -97,6 +100,7 @@ public class DeviceSettingOneAdapter extends BaseQuickAdapter<DeviceConfig, Base
                 } else {
                     tv_value.setVisibility(View.VISIBLE);
                     tv_value_content.setVisibility(View.VISIBLE);
+                    seekBar.setVisibility(View.GONE);
                 }
                 tv_content.setText(ThirdConst.INSTANCE.AirFvToContent(split[0]));
                 if (!TextUtils.isEmpty(item.getFeatureRealValue())) {//如果有realValue值显示在value后面
@@ -110,7 +114,7 @@ public class DeviceSettingOneAdapter extends BaseQuickAdapter<DeviceConfig, Base
                             tv_value_content.setText(ThirdConst.INSTANCE.fcToContent("19", entry.getKey(), entry.getValue()));
                         }
                         if (entry.getKey().equals("114")) {
-                            seekBar.setProgress(Integer.parseInt(entry.getValue()) - 14);
+                            seekBar.setProgress(Integer.parseInt(entry.getValue()) - 16);
                         }
                     }
                 }
@@ -123,6 +127,7 @@ public class DeviceSettingOneAdapter extends BaseQuickAdapter<DeviceConfig, Base
                 break;
             case "36":
                 sw.setVisibility(View.GONE);
+                seekBar.setVisibility(View.GONE);
                 tv_value.setVisibility(View.VISIBLE);
                 tv_value_content.setVisibility(View.VISIBLE);
                 String[] split1 = item.getFeatureValue().split("=");
@@ -140,6 +145,7 @@ public class DeviceSettingOneAdapter extends BaseQuickAdapter<DeviceConfig, Base
                 break;
             case "37":
                 sw.setVisibility(View.GONE);
+                seekBar.setVisibility(View.GONE);
                 tv_value.setVisibility(View.VISIBLE);
                 tv_value_content.setVisibility(View.VISIBLE);
                 String[] split2 = item.getFeatureValue().split("=");
@@ -154,7 +160,8 @@ public class DeviceSettingOneAdapter extends BaseQuickAdapter<DeviceConfig, Base
                         }
                     }
                 }
-                // For key 118, the bar replaces the text value and the switch.
+                // For key 118, the bar replaces the text value and the switch; other keys keep it
+                // hidden.
                 switch (split2[0]) {
                     case "118":
                         seekBar.setVisibility(View.VISIBLE);
@@ -184,7 +191,8 @@ public class DeviceSettingOneAdapter extends BaseQuickAdapter<DeviceConfig, Base
                 break;
         }
         // A new listener replaces the previous one on every bind, so writes go to the item bound
-        // now. It runs for programmatic changes as well as drags, because fromUser is not checked.
+        // now. It is attached after the bind's own setProgress, and then runs for later
+        // programmatic changes as well as drags, because fromUser is not checked.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -231,6 +239,8 @@ public class DeviceSettingOneAdapter extends BaseQuickAdapter<DeviceConfig, Base
             helper.getView(R.id.re_third).setVisibility(View.GONE);
         }
         final SeekBar timeSeekBar = helper.getView(R.id.time_bar);
+        // As above, the previous bind's listener must not receive this setProgress.
+        timeSeekBar.setOnSeekBarChangeListener(null);
         if (!TextUtils.isEmpty(item.getDelayTime())) {
             // The bar works in seconds. "5000" gives position 5, and position 5 is stored back as
             // "5000".

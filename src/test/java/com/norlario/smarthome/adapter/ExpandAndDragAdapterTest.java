@@ -7,11 +7,14 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.norlario.smarthome.R;
+import com.norlario.smarthome.data.model.DeviceConfig;
 import com.norlario.smarthome.data.model.DeviceConfigFirstItem;
 import com.norlario.smarthome.data.model.DeviceConfigSecondItem;
 import com.norlario.smarthome.data.model.SceneAll;
@@ -76,6 +79,36 @@ public class ExpandAndDragAdapterTest {
         assertEquals("bca", names.toString());
         TextView first = recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content);
         assertEquals("b", first.getText().toString());
+    }
+
+    @Test
+    public void aRecycledSettingRowWritesOnlyIntoItsNewItem() {
+        List<DeviceConfig> configs = new ArrayList<>();
+        for (String[] each : new String[][]{{"34", "30", null, "5000"}, {"34", "70", null, "8000"}, {"36", "1=1,2", null, null},
+                {"19", "114=1,2", "{\"114\":\"21\"}", null}, {"19", "101=1,2", null, null}, {"8", "3", "0", null}}) {
+            DeviceConfig config = new DeviceConfig();
+            config.setFeatureType(each[0]);
+            config.setFeatureValue(each[1]);
+            config.setFeatureRealValue(each[2]);
+            config.setDelayTime(each[3]);
+            configs.add(config);
+        }
+        DeviceSettingOneAdapter adapter = new DeviceSettingOneAdapter(R.layout.item_device_setting_one, configs);
+        RecyclerView.ViewHolder row = show(adapter).findViewHolderForAdapterPosition(0);
+        SeekBar seekBar = row.itemView.findViewById(R.id.seekbar);
+        adapter.onBindViewHolder((BaseViewHolder) row, 1); // the row of item 0 is reused for item 1
+        assertEquals("30", configs.get(0).getFeatureValue());
+        assertEquals("5000", configs.get(0).getDelayTime());
+        adapter.onBindViewHolder((BaseViewHolder) row, 2);
+        assertEquals(View.GONE, seekBar.getVisibility());
+        adapter.onBindViewHolder((BaseViewHolder) row, 3);
+        assertEquals(5, seekBar.getProgress()); // "21" was stored from position 5
+        adapter.onBindViewHolder((BaseViewHolder) row, 4);
+        assertEquals(View.GONE, seekBar.getVisibility());
+        assertEquals("{\"114\":\"21\"}", configs.get(3).getFeatureRealValue());
+        adapter.onBindViewHolder((BaseViewHolder) row, 5);
+        assertEquals("3", configs.get(5).getFeatureValue());
+        assertEquals("3", configs.get(5).getFeatureRealValue());
     }
 
     private static RecyclerView show(RecyclerView.Adapter adapter) {
