@@ -151,11 +151,12 @@ public class LightControlView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The control is laid out as a square of the smaller side. The dial sits 20dp inside it
-        // and the arc 20dp further in.
-        width = height = Math.min(h, w);
+        // The dial is sized to the smaller side and centred on the view, like the scale. It sits
+        // 20dp inside that square and the arc 20dp further in.
+        width = w;
+        height = h;
 
-        dialRadius = width / 2 - dp2px(20);
+        dialRadius = Math.min(h, w) / 2 - dp2px(20);
         arcRadius = dialRadius - dp2px(20);
     }
 

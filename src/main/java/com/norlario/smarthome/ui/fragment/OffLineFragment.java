@@ -103,6 +103,8 @@ public class OffLineFragment extends BaseFragment {
                 manage.setGateWayId(mGateWayId);
                 mList.add(manage);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         mAdapter.notifyDataSetChanged();

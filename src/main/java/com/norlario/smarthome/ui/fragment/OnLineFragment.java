@@ -104,6 +104,8 @@ public class OnLineFragment extends BaseFragment {
                 manage.setGateWayId(mGateWayId);
                 mList.add(manage);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         mAdapter.notifyDataSetChanged();

@@ -89,12 +89,13 @@ public class SceneSelectFragment extends BaseFragment {
     }
 
     /**
-     * Replies to every table query arrive as this event type. This handler only acts on a
-     * successful reply (result "0") to the sceneAll query.
+     * Replies to every table query arrive as this event type. A failed reply (result other than
+     * "0") closes the loading dialog; otherwise the handler only acts on the sceneAll query.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestTableResponse(RequestTableEvent event) {
         if (!"0".equals(event.getResult())) {
+            mLoadingDialog.dismiss();
             return;
         }
         if (!"sceneAll".equals(event.getData().optString("queryInfo"))) {
@@ -147,7 +148,7 @@ public class SceneSelectFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // The dialog is dismissed only when a successful sceneAll reply arrives in
+        // The dialog is dismissed when the sceneAll reply, or a failed reply, arrives in
         // requestTableResponse.
         mLoadingDialog.show();
         cfgId = ((DeviceSelectAnotherActivity) Objects.requireNonNull(getActivity())).cfgId;

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,6 +16,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
@@ -22,21 +26,33 @@ import com.norlario.smarthome.ui.activity.DeviceConfigActivity;
 import com.norlario.smarthome.ui.activity.DeviceDetailConfigActivity;
 import com.norlario.smarthome.ui.activity.DeviceManageActivity;
 import com.norlario.smarthome.ui.activity.DeviceSelectActivity;
+import com.norlario.smarthome.ui.activity.DeviceSelectAnotherActivity;
 import com.norlario.smarthome.ui.activity.DeviceSettingOneActivity;
 import com.norlario.smarthome.ui.activity.SceneConfigActivity;
+import com.norlario.smarthome.ui.activity.YSAccountCreateActivity;
 import com.norlario.smarthome.ui.activity.main.MainActivity;
 import com.norlario.smarthome.ui.activity.smartmachine.SmartMachineActivity;
 import com.norlario.smarthome.ui.fragment.home.HomeFragment;
+import com.norlario.smarthome.ui.fragment.smart.DeviceFragment;
+import com.norlario.smarthome.view.LoadingDialog;
+
+import io.reactivex.disposables.Disposable;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import standin.cloud.CloudStandIn;
+import standin.gateway.GatewayStandIn;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -111,6 +127,21 @@ public class MainTabsTest extends GatewayTestBase {
     }
 
     @Test
+    public void homeSurvivesACancelledPermissionRequest() throws Exception {
+        tab(0, "home");
+        main.getSupportFragmentManager().findFragmentByTag("home").onRequestPermissionsResult(222, new String[0], new int[0]);
+    }
+
+    @Test
+    public void mineOffersACameraAccountWhenThereIsNone() throws Exception {
+        gateway.on("userInfo", v -> new JsonArray()); // an empty list, not none
+        main = start(MainActivity.class); // opens on the Mine tab
+        until(() -> main.getSupportFragmentManager().findFragmentByTag("mine") != null);
+        click(main.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(R.id.lay_monitor));
+        next(main, YSAccountCreateActivity.class);
+    }
+
+    @Test
     public void devicesFilterByRoomAndType() throws Exception {
         View devices = tab(1, "smart");
         until(() -> row(devices.findViewById(R.id.recycle_view), "筒灯") != null);
@@ -130,6 +161,32 @@ public class MainTabsTest extends GatewayTestBase {
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentByTag("smart")).onRefresh();
         until(() -> gateway.last("2405") != null && realValue("102") != null);
         assertEquals("1", realValue("102"));
+    }
+
+    @Test
+    public void tabTimersEndWithTheScreen() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        Fragment[] tabs = new Fragment[3];
+        String[] tags = {"home", "smart", "scene"};
+        for (int i = 0; i < 3; i++) {
+            main.switchFragment(new int[]{0, 1, 3}[i]);
+            String tag = tags[i];
+            until(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+            tabs[i] = main.getSupportFragmentManager().findFragmentByTag(tag);
+        }
+        ((DeviceFragment) tabs[1]).onRefresh();
+        Disposable firstPull = timer(tabs[1]);
+        ((DeviceFragment) tabs[1]).onRefresh();
+        assertTrue(firstPull.isDisposed()); // one timer at a time
+        screen.destroy();
+        for (Fragment tab : tabs) assertTrue(timer(tab).isDisposed());
+    }
+
+    private static Disposable timer(Fragment tab) throws Exception {
+        Field field = tab.getClass().getDeclaredField("mTimer");
+        field.setAccessible(true);
+        return (Disposable) field.get(tab);
     }
 
     private static String realValue(String controlDeviceId) {
@@ -188,6 +245,39 @@ public class MainTabsTest extends GatewayTestBase {
         sure();
         until(() -> row(scenes.findViewById(R.id.recycler), "离家") == null);
         assertNull(find(gateway.scenes, "sceneId", "2"));
+    }
+
+    @Test
+    public void scenesLongPressReordersWithoutRunning() throws Exception {
+        View scenes = tab(3, "scene");
+        until(() -> row(scenes.findViewById(R.id.recycler), "回家") != null);
+        View icon = row(scenes.findViewById(R.id.recycler), "回家").findViewById(R.id.iv_1);
+        touch(icon, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        touch(icon, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, scenes.findViewById(R.id.done).getVisibility());
+        click(scenes.findViewById(R.id.done));
+        until(() -> gateway.last("2340") != null);
+        assertNull(gateway.last("2402"));
+    }
+
+    private static void touch(View view, int action) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 1, 1, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void scenePickerClosesItsDialogWhenTheQueryFails() throws Exception {
+        gateway.on("sceneAll", v -> { throw new GatewayStandIn.Refused("1"); });
+        DeviceSelectAnotherActivity pick = start(DeviceSelectAnotherActivity.class, "type", "1", "id", "1");
+        Fragment scenes = pick.getSupportFragmentManager().findFragmentByTag("scene");
+        Field field = scenes.getClass().getDeclaredField("mLoadingDialog");
+        field.setAccessible(true);
+        LoadingDialog dialog = (LoadingDialog) field.get(scenes);
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        until(() -> !dialog.isShowing());
     }
 
     /** The next screen of this type that from started (skipping others). */

@@ -67,6 +67,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,6 +114,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, AMa
     App mApp;
     LoadingDialog mLoadingDialog;
     HomeDevice deviceItem;
+    Disposable mTimer;
 
     public static HomeFragment getInstance() {
         HomeFragment fragment = new HomeFragment();
@@ -147,8 +149,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, AMa
         mSwipeLayout.setRefreshing(true);
         // This is a repeating timer, not a one-shot. Every 6000 ms it stops the spinner and
         // installs the empty view for the device grid, so without a reply the spinner stops after
-        // about 6 s. A tick is skipped while mSwipeLayout is null.
-        Observable.interval(6000, TimeUnit.MILLISECONDS)
+        // about 6 s. A tick is skipped while mSwipeLayout is null. onDestroyView disposes it.
+        mTimer = Observable.interval(6000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (mSwipeLayout != null) {
@@ -307,12 +309,15 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, AMa
 
     /**
      * Each request asks for one permission, so only the first result is checked. If the permission
-     * is denied, nothing further happens.
+     * is denied or the request is cancelled (no results), nothing further happens.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[]
             grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == REQUEST_PERMISSION_LOCATION && grantResults[0] ==
                 PackageManager.PERMISSION_GRANTED) {
             getLocation();
@@ -453,6 +458,12 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, AMa
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mTimer.dispose();
     }
 
     /**

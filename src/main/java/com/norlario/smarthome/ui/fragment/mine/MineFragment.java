@@ -193,9 +193,9 @@ public class MineFragment extends BaseFragment {
             return;
         }
         final JSONArray jsonArray = event.getData().optJSONArray("value");
-        // With no value array, the account-creation screen opens. Otherwise the account of the
-        // first entry goes to startYs.
-        if (jsonArray == null) {
+        // With no value array, or an empty one, the account-creation screen opens. Otherwise the
+        // account of the first entry goes to startYs.
+        if (jsonArray == null || jsonArray.length() == 0) {
             startActivity(YSAccountCreateActivity.class);
         } else {
             startYs((jsonArray.optJSONObject(0).optString("account")));

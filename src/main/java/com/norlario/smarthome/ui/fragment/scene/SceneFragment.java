@@ -39,6 +39,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,6 +80,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
   
   App mApp;
   private ItemTouchHelper itemTouchHelper;
+  private Disposable mTimer;
 
 
   public static SceneFragment getInstance() {
@@ -100,13 +102,13 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
     mSwipeLayout.setOnRefreshListener(this);
     // The indicator starts on. The sceneAll reply or the timer below turns it off.
     mSwipeLayout.setRefreshing(true);
-    // Periodically stop the refresh indicator and show the empty view
-    Observable.interval(6000, TimeUnit.MILLISECONDS)
+    // Periodically stop the refresh indicator and show the empty view, until onDestroyView
+    // disposes the timer
+    mTimer = Observable.interval(6000, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(aLong -> {
-              // The timer keeps firing every 6 s; this check skips the work once the views have
-              // been unbound. The first tick comes after initView has returned, so mAdapter is
-              // already set.
+              // The timer keeps firing every 6 s while the view exists. The first tick comes after
+              // initView has returned, so mAdapter is already set.
               if (mSwipeLayout != null) {
                 mSwipeLayout.setRefreshing(false);
                 mAdapter.setEmptyView(AppUtils.getEmptyView(getBaseActivity(),mRecyclerView));
@@ -242,6 +244,12 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
   }
 
   @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    mTimer.dispose();
+  }
+
+  @Override
   protected int getLayoutId() {
     return R.layout.fragment_scene;
   }
@@ -329,7 +337,8 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
         default:
           break;
       }
-      return false;
+      // The long press is consumed, so lifting the finger does not also click the scene.
+      return true;
     }
   };
   

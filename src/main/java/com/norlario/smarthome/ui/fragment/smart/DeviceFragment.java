@@ -59,6 +59,8 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,6 +97,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 	private String typeItem = "全部设备";
 
 	private List<DeviceState> mDeviceStateList = new ArrayList<>();
+	private Disposable mTimer = Disposables.disposed();
 
 	BaseQuickAdapter.OnItemClickListener onRoomItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
 		@Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -506,12 +509,15 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 	@Override public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		mTimer.dispose();
 	}
 
 	@Override public void onRefresh() {
 		// Fallback for the refresh spinner: it is cleared 6 s after a pull even when no "1" or "3"
-		// MessageEvent arrives. The null check covers the view being unbound by then.
-		Observable.interval(6000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+		// MessageEvent arrives. The null check covers the view being unbound by then. Each pull
+		// replaces the previous pull's timer, and onDestroy disposes the last one.
+		mTimer.dispose();
+		mTimer = Observable.interval(6000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(aLong -> {
 					if (mSwipeLayout != null) {
 						mSwipeLayout.setRefreshing(false);
