@@ -11,12 +11,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
+import com.norlario.smarthome.baselibs.utils.AppUtils;
 import com.norlario.smarthome.baselibs.utils.Const;
 import com.norlario.smarthome.data.model.TableControlDevice;
 import com.norlario.smarthome.ui.activity.ElectronicLockActivity;
@@ -48,6 +50,7 @@ public class MainJobsTest extends GatewayTestBase {
     public void prepare() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        AppUtils.isFastDoubleClick(new View(app), 0); // @SingleClick forgets the last test's tap (it keeps wall-clock time)
     }
 
     @Test
