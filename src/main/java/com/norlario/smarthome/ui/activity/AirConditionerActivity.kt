@@ -182,13 +182,15 @@ class AirConditionerActivity : BaseActivity(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun RequestSendResponse(requestSendEvent: RequestSendEvent) {
-        // Only success replies ("0") for command "2050" are handled. Every action shares this
-        // reply, so any one success closes the dialog whichever action it answers.
+        // Replies for command "2050" close the dialog; only a success ("0") shows a toast. Every
+        // action shares this reply, so any one reply closes the dialog whichever action it answers.
         if ("0" == requestSendEvent.result) {
             if ("2050" == requestSendEvent.data.optString("cmd")) {
                 mLoadingDialog?.dismiss()
                 ToastUtils.showLong("执行成功")
             }
+        } else if ("2050" == requestSendEvent.data.optString("cmd")) {
+            mLoadingDialog?.dismiss()
         }
     }
 
@@ -196,7 +198,8 @@ class AirConditionerActivity : BaseActivity(), View.OnClickListener {
     fun requestTableResponse(event: RequestTableEvent) {
         if ("0" == event.result) {
             if ("thirdDevStatus" == event.data.optString("queryInfo")) {
-                var data = event.data.optJSONObject("value").optJSONObject("feaValue")
+                // A reply without a value or feaValue object (e.g. an offline device) leaves the screen as it is.
+                var data = event.data.optJSONObject("value")?.optJSONObject("feaValue") ?: return
                 // These mode codes match the ones sendDone sends for each mode button. A value not
                 // listed leaves the current icon.
                 when (data.optString("112")) {
@@ -243,8 +246,8 @@ class AirConditionerActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 // No 16..30 check is applied here, so the label takes the device's value as
-                // received.
-                var temper = data.optString("114")
+                // received; a reply without a setpoint keeps the label as it is.
+                var temper = data.optString("114", tv_setting_temp.text.toString())
                 tv_setting_temp.text = temper
 
             }
@@ -300,8 +303,8 @@ class AirConditionerActivity : BaseActivity(), View.OnClickListener {
             jsonObject.put("fc", fc)
             jsonObject.put("fv", fv)
             jsonObj.put("featureValue", jsonObject)
-            // The dialog is shown before sending and closed only by a success reply for command
-            // "2050" in RequestSendResponse; any other result leaves it showing.
+            // The dialog is shown before sending and closed by a reply for command "2050" in
+            // RequestSendResponse, whatever its result.
             mLoadingDialog?.show()
             var byte = RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID,
                     "2050", "0",
