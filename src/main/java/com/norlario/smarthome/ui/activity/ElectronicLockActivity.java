@@ -140,6 +140,8 @@ public class ElectronicLockActivity extends BaseActivity {
                     ToastUtils.showLong("密码错误");
                 }
             }
+        } else if ("2049".equals(requestSendEvent.getData().optString("cmd"))) {
+            mLoadingDialog.dismiss();
         }
     }
 
@@ -229,7 +231,7 @@ public class ElectronicLockActivity extends BaseActivity {
         } else {
             KeyguardManager keyguardManager = getSystemService(KeyguardManager.class);
             FingerprintManager fingerprintManager = getSystemService(FingerprintManager.class);
-            if (!fingerprintManager.isHardwareDetected()) {
+            if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                 ToastUtils.showLong(R.string.phone_not_support_finger);
                 return false;
             } else if (!keyguardManager.isKeyguardSecure()) {

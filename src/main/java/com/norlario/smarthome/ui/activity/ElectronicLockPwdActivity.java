@@ -76,6 +76,9 @@ public class ElectronicLockPwdActivity extends BaseActivity {
                 mLoadingDialog.dismiss();
                 finish();
             }
+        } else if ("2484".equals(requestSendEvent.getData().optString("cmd"))) {
+            mLoadingDialog.dismiss();
+            ToastUtils.showLong("设置失败");
         }
     }
 
