@@ -174,8 +174,8 @@ public class LockUserManageActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestSendResponse(RequestSendEvent event) {
-        // Only result "0" is handled. For any other result, this method leaves the loading dialog
-        // showing.
+        // Only result "0" applies the new name. Any other result closes the loading dialog and
+        // keeps the old name.
         if ("0".equals(event.getResult())) {
             if ("2315".equals(event.getData().optString("cmd"))) {
                 loadingDialog.dismiss();
@@ -184,6 +184,9 @@ public class LockUserManageActivity extends BaseActivity {
                 item.setDoorUserName(mEtName.getText().toString());
                 mAdapter.notifyDataSetChanged();
             }
+        } else if ("2315".equals(event.getData().optString("cmd"))) {
+            loadingDialog.dismiss();
+            ToastUtils.showLong("修改失败");
         }
     }
 
@@ -208,6 +211,9 @@ public class LockUserManageActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 }
             }
+        } else if ("doorUser".equals(event.getData().optString("queryInfo"))) {
+            loadingDialog.dismiss();
+            ToastUtils.showLong("查询失败");
         }
     }
 

@@ -127,6 +127,8 @@ public class OperateRecordActivity extends BaseActivity {
             loadingDialog.dismiss();
             mAdapter.notifyDataSetChanged();
 
+        } else if("doorRecord".equals(event.getData().optString("queryInfo"))) {
+            loadingDialog.dismiss();
         }
     }
 }
