@@ -114,8 +114,8 @@ class PanelActivity : BaseActivity() {
     fun requestSendResponse(event: RequestSendEvent) {
         if ("0" == event.result) {
             val cmd = event.data.optString("cmd")
-            // The dialog is dismissed for any successful command, but it stays open when the
-            // result is not "0".
+            // The dialog is dismissed for any successful command; a failed one is handled below
+            // for "2049" only.
             loadingDialog.dismiss()
             when (cmd) {
                 "2049" -> {
@@ -127,6 +127,15 @@ class PanelActivity : BaseActivity() {
                         iv_light.setImageResource(R.mipmap.icon_light_detail_on)
                     }
                 }
+            }
+        } else if ("2049" == event.data.optString("cmd")) {
+            // A failed switch command closes the dialog and flips featureValue back, so it
+            // matches the icon again and the next tap sends the new state.
+            loadingDialog.dismiss()
+            if ("0" == featureValue) {
+                featureValue = "1"
+            } else if ("1" == featureValue) {
+                featureValue = "0"
             }
         }
     }

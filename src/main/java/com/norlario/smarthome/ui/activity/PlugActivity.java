@@ -86,7 +86,7 @@ public class PlugActivity extends BaseActivity {
                 mLoadingDialog.show();
                 // The state flips before sending. The icon changes only when a "2049" reply with
                 // result "0" arrives, and that reply shows whatever mFeatureValue holds at that
-                // moment.
+                // moment; any other result flips it back.
                 if ("0".equals(mFeatureValue)) {
                     mFeatureValue = "1";
                 } else if ("1".equals(mFeatureValue)) {
@@ -165,7 +165,8 @@ public class PlugActivity extends BaseActivity {
 
     /**
      * This runs on the main thread because it updates the dialog and the icon. Replies for other
-     * commands are ignored, and the dialog stays up.
+     * commands are ignored, and the dialog stays up. A failed "2049" reply closes the dialog and
+     * flips the state back, so it matches the icon and the plug again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestSendResponse(RequestSendEvent event) {
@@ -181,6 +182,13 @@ public class PlugActivity extends BaseActivity {
                 ivPlug.setImageResource(R.mipmap.icon_plug_off);
             } else if ("1".equals(mFeatureValue)) {
                 ivPlug.setImageResource(R.mipmap.icon_plug_on);
+            }
+        } else if ("2049".equals(event.getData().optString("cmd"))) {
+            mLoadingDialog.dismiss();
+            if ("0".equals(mFeatureValue)) {
+                mFeatureValue = "1";
+            } else if ("1".equals(mFeatureValue)) {
+                mFeatureValue = "0";
             }
         }
     }
