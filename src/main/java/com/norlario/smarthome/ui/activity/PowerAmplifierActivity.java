@@ -127,8 +127,8 @@ public class PowerAmplifierActivity extends BaseActivity {
     }
 
     /**
-     * Only a reply with result "0" and cmd "2050" closes the loading dialog. "2050" is the command
-     * sendDone sends. A failed or unrelated reply leaves the dialog showing.
+     * A reply with cmd "2050" closes the loading dialog, and only result "0" shows a toast. "2050"
+     * is the command sendDone sends. An unrelated reply leaves the dialog showing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestSendResponse(RequestSendEvent event) {
@@ -137,6 +137,8 @@ public class PowerAmplifierActivity extends BaseActivity {
                 mLoadingDialog.dismiss();
                 ToastUtils.showLong("执行成功");
             }
+        } else if ("2050".equals(event.getData().optString("cmd"))) {
+            mLoadingDialog.dismiss();
         }
     }
 
@@ -150,7 +152,7 @@ public class PowerAmplifierActivity extends BaseActivity {
             case R.id.iv_toggle:
                 // Sends the current value first and then flips it. The flip happens whether or not
                 // the device replies.
-                sendDone("112", toggle);
+                sendDone("111", toggle);
                 if ("1".equals(toggle)) {
                     toggle = "0";
                 } else {
@@ -206,7 +208,7 @@ public class PowerAmplifierActivity extends BaseActivity {
             jsonObject.put("fc", fc);
             jsonObject.put("fv", fv);
             params.put("featureValue", jsonObject);
-            // Stays up until requestSendResponse sees a matching successful reply.
+            // Stays up until requestSendResponse sees a matching reply.
             mLoadingDialog.show();
             mApp.sendRequest(new RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2050", "0", params.toString()).getByte());
         } catch (JSONException e) {
