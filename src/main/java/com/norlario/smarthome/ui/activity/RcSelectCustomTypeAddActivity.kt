@@ -205,6 +205,8 @@ class RcSelectCustomTypeAddActivity : BaseActivity() {
                     // learned even when state is not "1".
                     list[pos - 1].keyId = keyId
                     if ("1" == value.optString("state")) {
+                        // Each learned key is tested from scheme 1, as content shows.
+                        caseIndex = 1
                         DialogUtils.showAcCaseDialog(this, content, object : DialogUtils.SendClickListener {
                             override fun sendClick(btnLeft: Button, btnRight: Button) {
                                 val params = hashMapOf<String, Any>(

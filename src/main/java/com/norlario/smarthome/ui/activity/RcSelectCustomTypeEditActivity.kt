@@ -65,7 +65,7 @@ class RcSelectCustomTypeEditActivity : BaseActivity() {
                     // "2" marks a delete, "3" a rename and "1" a learned key; these codes are sent
                     // as "type" in the 2513 request.
                     list[i].type = "2"
-                    modifyList.add(list[i])
+                    if (list[i] !in modifyList) modifyList.add(list[i])
                     list.removeAt(i)
                     adapter.notifyDataSetChanged()
                 }
@@ -75,8 +75,12 @@ class RcSelectCustomTypeEditActivity : BaseActivity() {
                         object : DialogUtils.DialogSureClickListener {
                             override fun onSureClick(name: String) {
                                 list[i].name = name
-                                list[i].type = "3"
-                                modifyList.add(list[i])
+                                // An entry already queued (e.g. learned) keeps its type and is
+                                // sent once, with the new name.
+                                if (list[i] !in modifyList) {
+                                    list[i].type = "3"
+                                    modifyList.add(list[i])
+                                }
                                 adapter.notifyDataSetChanged()
                             }
                         })
@@ -209,6 +213,8 @@ class RcSelectCustomTypeEditActivity : BaseActivity() {
                 keyId = value.optString("keyId")
                 val code = value.optString("state")
                 if ("1" == code) {
+                    // Each learned key is tested from scheme 1, as content shows.
+                    schemeNo = 1
                     DialogUtils.showAcCaseDialog(this, content, object : DialogUtils.SendClickListener {
                         override fun sendClick(confirmView: Button, cancelView: Button) {
                             val map = hashMapOf(
@@ -260,7 +266,7 @@ class RcSelectCustomTypeEditActivity : BaseActivity() {
                                                 // key is written to that entry.
                                                 list[index].keyId = keyId
                                                 list[index].type = "1"
-                                                modifyList.add(list[index])
+                                                if (list[index] !in modifyList) modifyList.add(list[index])
                                                 list[index].name = name
                                                 addAdapter.notifyDataSetChanged()
                                         }
