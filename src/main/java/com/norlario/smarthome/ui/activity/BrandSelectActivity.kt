@@ -89,9 +89,12 @@ class BrandSelectActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(JSONException::class)
     fun requestSendResponse(event: RequestSendEvent) {
-        // Only successful results are handled. Any other result returns early and leaves the
-        // loading dialog showing.
-        if ("0" != event.result) return
+        // Only successful results are handled. Any other result returns early; a failed "2503"
+        // closes the loading dialog first.
+        if ("0" != event.result) {
+            if ("2503" == event.data.optString("cmd")) loadDialog.dismiss()
+            return
+        }
         // The command code must match the one sent in initData. Responses carrying another cmd
         // skip the list update but still dismiss the dialog.
         if ("2503" == event.data.optString("cmd")) {

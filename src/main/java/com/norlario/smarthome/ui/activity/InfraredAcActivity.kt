@@ -176,7 +176,9 @@ class InfraredAcActivity : BaseActivity() {
                     }
                 }
             }
-            // The dialog is dismissed only for result "0". Any other result leaves it showing.
+            // Any reply with result "0" dismisses the dialog; a failed one only for "2051" or "2506".
+            loadingDialog.dismiss()
+        } else if ("2051" == event.data.optString("cmd") || "2506" == event.data.optString("cmd")) {
             loadingDialog.dismiss()
         }
     }

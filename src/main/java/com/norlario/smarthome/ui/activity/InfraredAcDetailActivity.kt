@@ -142,8 +142,8 @@ class InfraredAcDetailActivity : BaseActivity() {
                 device.extcontroldevicetype = extcontroldevicetype
                 list.add(device)
             } while (c.moveToNext())
-            c.close()
         }
+        c?.close()
         // Runs even when nothing was found, so rows left over from an earlier load disappear.
         adapter.notifyDataSetChanged()
     }

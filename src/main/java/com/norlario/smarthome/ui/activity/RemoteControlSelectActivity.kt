@@ -91,9 +91,10 @@ class RemoteControlSelectActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun requestSendResponse(response: RequestSendEvent) {
-        // Only a result of "0" gets past this check; any other result returns before the dialog is
-        // dismissed.
+        // Only a result of "0" gets past this check; any other result returns, closing the dialog
+        // first when it answers "2502".
         if ("0" != response.result) {
+            if ("2502" == response.data.optString("cmd")) loadDialog.dismiss()
             return
         }
         if ("2502" == response.data.optString("cmd")) {

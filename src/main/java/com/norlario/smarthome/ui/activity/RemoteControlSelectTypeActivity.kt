@@ -69,8 +69,10 @@ class RemoteControlSelectTypeActivity : BaseActivity() {
         }
 
 
-        // list[index] needs the 2504 reply to have filled list before a key is sent.
+        // list[index] needs the 2504 reply to have filled list before a key is sent; with no code
+        // set there is nothing to send.
         findViewById<Button>(R.id.btn_send).setOnClickListener {
+            if (list.isEmpty()) return@setOnClickListener
             val featureValue = JSONObject()
             featureValue.put("fc", featureValueFc[stepIndex])
             featureValue.put("fv", featureValueFv[stepIndex])
@@ -251,6 +253,8 @@ class RemoteControlSelectTypeActivity : BaseActivity() {
 
             loadingDialog.dismiss()
 
+        } else if (event.data.optString("cmd") in arrayOf("2504", "2505", "2507")) {
+            loadingDialog.dismiss()
         }
     }
 
