@@ -14,7 +14,10 @@ import com.norlario.smarthome.R;
 import com.norlario.smarthome.adapter.LockUserManageAdapter;
 import com.norlario.smarthome.data.model.TableControlDevice;
 import com.norlario.smarthome.data.model.TableDevice;
+import com.norlario.smarthome.view.LoadingDialog;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -22,9 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.gateway.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The device control screens against the gateway stand-in (LAN, loopback), started with their callers' extras. */
@@ -73,6 +82,30 @@ public class ControlScreensTest extends GatewayTestBase {
     }
 
     @Test
+    public void lightSwitchRefusedClosesTheLoadingDialog() throws Exception {
+        gateway.on("2049", v -> { throw new GatewayStandIn.Refused("1"); });
+        PanelActivity panel = start(PanelActivity.class, "deviceId", "10", "deviceName", "吊灯", "deviceType", "1",
+                "roomName", "客厅", "controlDeviceId", "101", "featureValue", "1");
+        click(panel.findViewById(R.id.iv_switch));
+        until(() -> dismissed(panel, "loadingDialog"));
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the screen's LoadingDialog (held in this field) was dismissed after it was last shown. */
+    static boolean dismissed(Object screen, String dialogField) {
+        return (Boolean) field((LoadingDialog) field(screen, dialogField), "isDismiss");
+    }
+
+    @Test
     public void curtainOpenedClosedAndSetToAPosition() throws Exception {
         CurtainControlActivity curtain = start(CurtainControlActivity.class, "deviceId", "11", "deviceName", "窗帘",
                 "roomName", "卧室", "controlDeviceId", "111", "deviceSubType", "1");
@@ -106,6 +139,16 @@ public class ControlScreensTest extends GatewayTestBase {
     }
 
     @Test
+    public void plugSwitchRefusedClosesTheDialogAndKeepsTheState() throws Exception {
+        gateway.on("2049", v -> { throw new GatewayStandIn.Refused("1"); });
+        PlugActivity plug = start(PlugActivity.class, "deviceId", "12", "deviceName", "插座", "roomName", "客厅",
+                "controlDeviceId", "121", "featureValue", "1", "deviceSubType", "2");
+        click(plug.findViewById(R.id.iv_2));
+        until(() -> dismissed(plug, "mLoadingDialog"));
+        assertEquals("1", field(plug, "mFeatureValue"));
+    }
+
+    @Test
     public void sensorShown() {
         SecurityActivity sensor = start(SecurityActivity.class, "deviceName", "人体感应", "roomName", "客厅",
                 "controlDeviceId", "131", "deviceSubType", "8");
@@ -129,6 +172,28 @@ public class ControlScreensTest extends GatewayTestBase {
         assertEquals("16", text(ac.findViewById(R.id.tv_setting_temp)));
     }
 
+    final List<Throwable> handlerFailures = new ArrayList<>();
+
+    @Subscribe
+    public void onHandlerFailure(SubscriberExceptionEvent event) {
+        if (event.causingSubscriber instanceof AirConditionerActivity) handlerFailures.add(event.throwable);
+    }
+
+    @Test
+    public void airConditionerTakesStatusRepliesWithoutFieldsAndARefusedCommand() throws Exception {
+        int[] queries = {0};
+        gateway.on("thirdDevStatus", v -> queries[0]++ == 0 ? null : GatewayStandIn.obj("feaValue", GatewayStandIn.obj("112", "2")));
+        start(AirConditionerActivity.class, "thirdDeviceId", "16", "controlDeviceId", "161", "deviceName", "空调", "roomName", "卧室");
+        AirConditionerActivity ac = start(AirConditionerActivity.class, "thirdDeviceId", "16", "controlDeviceId", "161",
+                "deviceName", "空调", "roomName", "卧室");
+        until(() -> icon(ac.findViewById(R.id.iv_small_mode)) == R.mipmap.icon_air_small_zhire);
+        assertEquals(new ArrayList<Throwable>(), handlerFailures);
+        gateway.on("2050", v -> { throw new GatewayStandIn.Refused("1"); });
+        click(ac.findViewById(R.id.iv_add));
+        assertEquals("27", text(ac.findViewById(R.id.tv_setting_temp)));
+        until(() -> dismissed(ac, "mLoadingDialog"));
+    }
+
     @Test
     public void projectorSourceAndAmplifierVolumeSent() throws Exception {
         ProjectorActivity projector = start(ProjectorActivity.class, "deviceName", "投影仪", "roomName", "客厅",
@@ -141,6 +206,15 @@ public class ControlScreensTest extends GatewayTestBase {
         volume.setProgress(70);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
         until(() -> "70".equals(third("181", "115")));
+    }
+
+    @Test
+    public void amplifierToggleSwitchesThePower() throws Exception {
+        PowerAmplifierActivity amplifier = start(PowerAmplifierActivity.class, "deviceName", "功放", "roomName", "客厅",
+                "controlDeviceId", "181", "thirdDeviceId", "18");
+        click(amplifier.findViewById(R.id.iv_toggle));
+        until(() -> "1".equals(third("181", "111")));
+        assertEquals("0", third("181", "112"));
     }
 
     @Test
@@ -176,6 +250,18 @@ public class ControlScreensTest extends GatewayTestBase {
     }
 
     @Test
+    public void lockPasswordRefusedIsShown() throws Exception {
+        gateway.on("2484", v -> { throw new GatewayStandIn.Refused("1"); });
+        ElectronicLockPwdActivity lock = start(ElectronicLockPwdActivity.class, "deviceId", "15", "type", "0");
+        ((EditText) lock.findViewById(R.id.et_new_pwd)).setText("123456");
+        ((EditText) lock.findViewById(R.id.et_again_sure)).setText("123456");
+        click(lock.findViewById(R.id.lay_sure_modify));
+        until(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dismissed(lock, "mLoadingDialog"));
+        assertFalse(lock.isFinishing());
+    }
+
+    @Test
     public void lockUserRenamedAndListReloaded() throws Exception {
         RecyclerView list = start(LockUserManageActivity.class, "deviceId", "15").findViewById(R.id.recyclerView);
         until(() -> list.findViewHolderForAdapterPosition(1) != null);
@@ -189,9 +275,34 @@ public class ControlScreensTest extends GatewayTestBase {
     }
 
     @Test
+    public void lockUserRenameAndListRefusedAreShown() throws Exception {
+        LockUserManageActivity screen = start(LockUserManageActivity.class, "deviceId", "15");
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        until(() -> list.findViewHolderForAdapterPosition(1) != null);
+        gateway.on("2315", v -> { throw new GatewayStandIn.Refused("1"); });
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time));
+        ((EditText) dialog().findViewById(R.id.etName)).setText("爸爸");
+        click(withText(dialog(), "确定"));
+        until(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dismissed(screen, "loadingDialog"));
+        assertEquals("指纹用户", text(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time)));
+        gateway.on("doorUser", v -> { throw new GatewayStandIn.Refused("1"); });
+        LockUserManageActivity refused = start(LockUserManageActivity.class, "deviceId", "15");
+        until(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dismissed(refused, "loadingDialog"));
+    }
+
+    @Test
     public void lockRecordsListed() throws Exception {
         RecyclerView list = start(OperateRecordActivity.class, "deviceId", "15").findViewById(R.id.rv);
         until(() -> list.findViewHolderForAdapterPosition(0) != null && withText(list, "指纹用户") != null);
         assertEquals("2024-01-01 08:00:00", text(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time)));
+    }
+
+    @Test
+    public void lockRecordsRefusedCloseTheLoadingDialog() throws Exception {
+        gateway.on("doorRecord", v -> { throw new GatewayStandIn.Refused("1"); });
+        OperateRecordActivity records = start(OperateRecordActivity.class, "deviceId", "15");
+        until(() -> dismissed(records, "loadingDialog"));
     }
 }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norlario.smarthome.R;
 import com.norlario.smarthome.app.App;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
 import java.time.Duration;
@@ -102,6 +104,16 @@ public class InfraredRemoteTest {
     }
 
     @Test
+    public void sendDoesNothingWhenTheBrandHasNoCodeSets() throws Exception {
+        gateway.on("2504", v -> new JsonArray());
+        RemoteControlSelectTypeActivity codes = build(RemoteControlSelectTypeActivity.class,
+                hub().putExtra("category", "ac").putExtra("brand", "格力").putExtra("deviceName", "ac"));
+        until(() -> "1/0".equals(text(codes, R.id.tv_plan)));
+        click(codes, R.id.btn_send);
+        assertEquals(null, gateway.last("2507"));
+    }
+
+    @Test
     public void sendsPowerModeAndTemperatureFromTheAcScreen() throws Exception {
         InfraredAcActivity ac = build(InfraredAcActivity.class, new Intent().putExtra("controlDeviceId", "192"));
         until(() -> !ac.findViewById(R.id.tv_set_mode).isEnabled());
@@ -112,6 +124,19 @@ public class InfraredRemoteTest {
         click(ac, R.id.tv_add);
         until(() -> "27".equals(GatewayStandIn.str(gateway.irState.get("192"), "temp")));
         assertEquals("{\"temp\":\"27\",\"mode\":\"1\",\"power\":\"1\"}", gateway.irState.get("192").toString());
+    }
+
+    @Test
+    public void refusedCommandAndStateQueryCloseTheLoadingDialog() throws Exception {
+        InfraredAcActivity ac = build(InfraredAcActivity.class, new Intent().putExtra("controlDeviceId", "192"));
+        until(() -> !ac.findViewById(R.id.tv_set_mode).isEnabled());
+        gateway.on("2051", v -> { throw new GatewayStandIn.Refused("1"); });
+        click(ac, R.id.tv_switch);
+        until(() -> ControlScreensTest.dismissed(ac, "loadingDialog"));
+        gateway.on("2506", v -> { throw new GatewayStandIn.Refused("1"); });
+        InfraredAcActivity refused = build(InfraredAcActivity.class, new Intent().putExtra("controlDeviceId", "192"));
+        until(() -> ControlScreensTest.dismissed(refused, "loadingDialog"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast()); // dismissed by the reply, not by its 10 s timeout
     }
 
     @Test
@@ -127,6 +152,27 @@ public class InfraredRemoteTest {
         until(() -> items(remote).size() == 2);
         assertEquals("电源", ((AcCustom) items(remote).get(0)).getName());
         assertEquals("风速", ((AcCustom) items(remote).get(1)).getName());
+    }
+
+    @Test
+    public void aKeyLearnedAfterAnotherIsTestedFromSchemeOne() throws Exception {
+        RcSelectCustomTypeAddActivity add = build(RcSelectCustomTypeAddActivity.class, hub());
+        until(() -> items(add).size() == 1);
+        clickItem(add, 0);
+        clickItem(add, 1);
+        clickItem(add, 0);
+        dialogClick(R.id.start);
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.send) != null);
+        dialogClick(R.id.send);
+        dialogClick(R.id.btn_cancel); // no reaction: scheme 2 is tried, and reacts
+        dialogClick(R.id.send);
+        until(() -> {
+            if (ShadowDialog.getLatestDialog().findViewById(R.id.et_content) == null) dialogClick(R.id.btn_sure);
+            return ShadowDialog.getLatestDialog().findViewById(R.id.et_content) != null;
+        });
+        name("电源");
+        learn(add, 1, "风速");
+        until(() -> "1".equals(GatewayStandIn.str(gateway.last("2510"), "modesn")));
     }
 
     @Test
@@ -150,6 +196,19 @@ public class InfraredRemoteTest {
         until(edit::isFinishing);
         assertEquals(200, shadowOf(edit).getResultCode());
         assertEquals("[{\"keyId\":\"1\",\"name\":\"电源\"}]", gateway.irKeys.get("193").toString());
+    }
+
+    @Test
+    public void aKeyLearnedThenRenamedInTheEditorIsSentOnceAsLearned() throws Exception {
+        RcSelectCustomTypeEditActivity edit = build(RcSelectCustomTypeEditActivity.class, hub().putExtra("controlDeviceId", "193"));
+        until(() -> items(edit).size() == 3);
+        learn(edit, 0, "开机");
+        childClick(edit, 0, R.id.action);
+        name("电源");
+        click(edit, R.id.tv_ac_save);
+        until(edit::isFinishing);
+        JsonArray keys = gateway.last("2513").getAsJsonArray("keys");
+        assertEquals("1 电源 1", keys.size() + " " + GatewayStandIn.str(keys.get(0), "name") + " " + GatewayStandIn.str(keys.get(0), "type"));
     }
 
     /** Learns the key at position: start, test scheme 1, "it reacted", then names it. */

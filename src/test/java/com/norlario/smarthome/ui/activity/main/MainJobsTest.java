@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -31,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -162,6 +165,15 @@ public class MainJobsTest extends GatewayTestBase {
             relay.stop();
             broker.stopServer();
         }
+    }
+
+    @Test
+    public void lockTellsAPhoneWithoutAFingerprintServiceThatItIsNotSupported() {
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
+        ElectronicLockActivity lock = start(ElectronicLockActivity.class, "deviceId", "15", "controlDeviceId", "151");
+        assertFalse(lock.supportFingerprint());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(lock.getString(R.string.phone_not_support_finger), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
