@@ -198,7 +198,8 @@ class AirConditionerActivity : BaseActivity(), View.OnClickListener {
     fun requestTableResponse(event: RequestTableEvent) {
         if ("0" == event.result) {
             if ("thirdDevStatus" == event.data.optString("queryInfo")) {
-                // A reply without a value or feaValue object (e.g. an offline device) leaves the screen as it is.
+                // A reply without a value or feaValue object (e.g. an offline device) leaves the
+                // screen as it is.
                 var data = event.data.optJSONObject("value")?.optJSONObject("feaValue") ?: return
                 // These mode codes match the ones sendDone sends for each mode button. A value not
                 // listed leaves the current icon.
