@@ -266,6 +266,7 @@ public class ActionTimeActivity extends BaseActivity {
         btn_sure.setOnClickListener(v -> {
             // The hour has no zero padding and the minute has two digits, so 7:05 is shown as "7:05".
             mTvTime.setText(h.getValue() + ":" + String.format("%02d", m.getValue()));
+            mTime = mTvTime.getText().toString();
             dialog.dismiss();
         });
 

@@ -150,7 +150,8 @@ class DeviceConfigActivity : BaseActivity() {
     val delList = ArrayList<String>()
     private var onItemLongClickListener = object : BaseQuickAdapter.OnItemLongClickListener {
         override fun onItemLongClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int): Boolean {
-            val data = adapter.getItem(position) as DeviceConfigSecondItem
+            // A group header row takes no long press.
+            val data = adapter.getItem(position) as? DeviceConfigSecondItem ?: return false
             // The id is recorded and the row removed only after the dialog is confirmed.
             DialogUtils.showAlertDialog(this@DeviceConfigActivity, "确认删除？", DialogUtils.DialogSureClickListener {
                 delList.add(data.controldeviceid)
@@ -253,8 +254,8 @@ class DeviceConfigActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun requestSendResponse(event: RequestSendEvent) {
-        // Only a successful reply to command "2338" is handled. Only that path dismisses the
-        // loading dialog.
+        // A reply to command "2338" dismisses the loading dialog. A result other than "0" shows
+        // a failure toast.
         if ("0" == event.result) when (event.data.optString("cmd")) {
             "2338" -> {
                 mLoadingDialog.dismiss()
@@ -267,6 +268,9 @@ class DeviceConfigActivity : BaseActivity() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 startActivity(intent)
             }
+        } else if ("2338" == event.data.optString("cmd")) {
+            mLoadingDialog.dismiss()
+            ToastUtils.showLong("保存失败")
         }
     }
 
@@ -276,8 +280,8 @@ class DeviceConfigActivity : BaseActivity() {
             if ("requestFeaOrAttr" == event.data.optString("queryInfo")) {
                 val valueArray = event.data.optJSONArray("value")
                 val size = valueArray.length()
-                // Each element of the response starts its own DeviceSettingOneActivity, and all of
-                // them write back into the same mOption.
+                // Only the first element of the response starts DeviceSettingOneActivity, whose
+                // result is written back into mOption.
                 for (i in 0 until size) {
                     try {
                         val jsonObject = valueArray.getJSONObject(i)
@@ -301,6 +305,7 @@ class DeviceConfigActivity : BaseActivity() {
                         bundle.putSerializable("deviceConfigList", config)
                         mLoadingDialog.dismiss()
                         startActivityForResult(DeviceSettingOneActivity::class.java, bundle, 100)
+                        break
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }

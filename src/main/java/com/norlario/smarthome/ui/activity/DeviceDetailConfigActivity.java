@@ -113,13 +113,17 @@ public class DeviceDetailConfigActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestSendResponse(RequestSendEvent event) {
         // Only a successful reply ("0") to command "2482", the one downModify sends, reaches
-        // setArea. Any other event is ignored. It is delivered on the main thread, so setArea may
-        // read and change views.
+        // setArea. A failure reply to it dismisses the loading dialog with a toast, and any other
+        // event is ignored. It is delivered on the main thread, so setArea may read and change
+        // views.
         if ("0".equals(event.getResult())) {
             if ("2482".equals(event.getData().optString("cmd"))) {
                 mJsonObject = event.getData().optJSONObject("value");
                 setArea();
             }
+        } else if ("2482".equals(event.getData().optString("cmd"))) {
+            mLoadingDialog.dismiss();
+            ToastUtils.showLong("修改失败");
         }
     }
 

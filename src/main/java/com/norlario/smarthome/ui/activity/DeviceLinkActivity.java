@@ -91,8 +91,8 @@ public class DeviceLinkActivity extends BaseActivity {
     @Override
     protected void initView() {
         mLoadingDialog = new LoadingDialog(this);
-        // This dialog is dismissed only by a "0" reply to a linkageAll query or to command 2327.
-        // Any other result leaves it showing.
+        // This dialog is dismissed by a "0" reply to a linkageAll query or to command 2327, or by
+        // a failure reply to command 2327 or 2374.
         mLoadingDialog.show();
         mTvTitle.setText(R.string.device_link);
         mIvEdit.setVisibility(View.VISIBLE);
@@ -142,8 +142,8 @@ public class DeviceLinkActivity extends BaseActivity {
                 } else {
                     enable = "1";
                 }
-                // The item is changed locally before the gateway answers. The 2327 reply only
-                // redraws the list.
+                // The item is changed locally before the gateway answers. A "0" 2327 reply only
+                // redraws the list, and a refusal reloads it.
                 item.setEnable(enable);
                 //修改上下线状态
                 Map<String, String> map = new HashMap<>();
@@ -182,14 +182,19 @@ public class DeviceLinkActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestSendResponse(RequestSendEvent event) {
+        String cmd = event.getData().optString("cmd");
         if ("0".equals(event.getResult())) {
-            String cmd = event.getData().optString("cmd");
             if ("2374".equals(cmd)) {
                 getData();
             } else if ("2327".equals(cmd)) {
                 mLoadingDialog.dismiss();
                 mAdapter.notifyDataSetChanged();
             }
+        } else if ("2374".equals(cmd) || "2327".equals(cmd)) {
+            // A refused change: the reload shows the linkages, and their switches, as the gateway
+            // keeps them.
+            mLoadingDialog.dismiss();
+            getData();
         }
     }
 
@@ -215,6 +220,7 @@ public class DeviceLinkActivity extends BaseActivity {
                 } else {
                     mLoadingDialog.dismiss();
                     mAdapter.setEmptyView(AppUtils.getEmptyView(this, mRecyclerView));
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -340,6 +340,8 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
                         )
                         .where("deviceid = ?", mDeviceId)
                         .find(TableDevice::class.java)
+                    // A device not stored here yet has nothing to show.
+                    if (deviceList.isEmpty()) return
 
                     // The title shows the device name with the reporting gateway in brackets, e.g.
                     // "Lamp(Gateway1)".

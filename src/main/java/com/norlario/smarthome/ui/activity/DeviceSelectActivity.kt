@@ -186,9 +186,10 @@ class DeviceSelectActivity : BaseActivity(), OnFilterDoneListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any result code is accepted as long as data is present, and devices whose ids are listed
-        // under "del" are deselected.
+        // under "del" are deselected and lose their actions.
         if (requestCode == 200 && data != null) {
             val del = data.getStringArrayListExtra("del")
+            mActionShowList.removeAll { del.contains(it.controlDeviceId) }
             for (i in mList.indices) {
                 if (mList[i].itemType == 0) {
                     for (j in (mList[i] as DeviceSelectFirstItem).subItems.indices) {

@@ -113,8 +113,9 @@ public class DeviceSelectAnotherActivity extends BaseActivity {
                         finish();
                     }
                 } else {
-                    // With no scene selected nothing happens, and the screen stays open.
-                    if (mSceneSelectFragment.mSelectPosition != -1) {
+                    // With no scene selected (or the scene tab never opened) nothing happens, and
+                    // the screen stays open.
+                    if (mSceneSelectFragment != null && mSceneSelectFragment.mSelectPosition != -1) {
                         SceneAll itemScene = mSceneSelectFragment.mItem;
                         Map<String, String> map = new HashMap<>();
                         map.put("triggerId", mPosition);

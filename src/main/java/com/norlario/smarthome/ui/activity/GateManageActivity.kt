@@ -126,8 +126,8 @@ class GateManageActivity : BaseActivity() {
         MaterialDialog.Builder(this).title("网关信息").items(*ss)
 
             .show()
-        // The long press is reported as not consumed.
-        return@OnItemLongClickListener false
+        // The long press is consumed, so the row's click does not also open the detail screen.
+        return@OnItemLongClickListener true
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -155,6 +155,7 @@ class GateManageActivity : BaseActivity() {
                     // After a rename, the whole list is fetched again with 2488 rather than
                     // patched in place, so the new name shows up from the reload.
                     list.clear()
+                    adapter.notifyDataSetChanged()
                     loadingDialog.show()
                     app.sendRequest(
                         RequestSend(

@@ -155,8 +155,8 @@ public class KeyConfigurationDeviceActivity extends BaseActivity {
             // requestTableResponse then sends command 2329, and requestSendResponse closes the
             // screen when it is acknowledged.
             case R.id.tv_confirm:
-                mLoadingDialog.show();
                 if(mItem != null && !TextUtils.isEmpty(mItem.getControldeviceid())){
+                    mLoadingDialog.show();
                     executeAction(mItem.getControldeviceid());
                 }
                 break;
@@ -183,7 +183,7 @@ public class KeyConfigurationDeviceActivity extends BaseActivity {
     public void requestSendResponse(RequestSendEvent event) {
 
         // Only result "0" for cmd 2329 finishes the screen. It returns result code 666 with the
-        // chosen device name to the caller.
+        // chosen device name to the caller. Any other result for it only dismisses the dialog.
         if ("0".equals(event.getResult())) {
             mLoadingDialog.dismiss();
             if ("2329".equals(event.getData().optString("cmd"))) {
@@ -192,6 +192,8 @@ public class KeyConfigurationDeviceActivity extends BaseActivity {
                 setResult(666, intent);
                 finish();
             }
+        } else if ("2329".equals(event.getData().optString("cmd"))) {
+            mLoadingDialog.dismiss();
         }
     }
 
@@ -216,6 +218,8 @@ public class KeyConfigurationDeviceActivity extends BaseActivity {
             map.put("ctrlDevId",mItem.getControldeviceid());
             map.put("feaType",type);
             app.sendRequest(new RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2329", "0", new JSONObject(map).toString()).getByte());
+        } else if ("requestFeaOrAttr".equals(event.getData().optString("queryInfo"))) {
+            mLoadingDialog.dismiss();
         }
     }
 

@@ -517,8 +517,8 @@ public class LinkConfigActivity extends BaseActivity {
                     json.put("sceneInfo", jsonObject3);
                 }
 
-                // The dialog is dismissed only when a "0" result for cmd "2314" arrives, which
-                // also closes the screen.
+                // The dialog is dismissed when the reply for cmd "2314" arrives. A "0" result also
+                // closes the screen, and any other result shows a failure toast.
                 mLoadingDialog.show();
                 mApp.sendRequest(new RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2314", "0", json.toString()).getByte());
             } catch (JSONException e) {
@@ -633,6 +633,9 @@ public class LinkConfigActivity extends BaseActivity {
                 mLoadingDialog.dismiss();
                 finish();
             }
+        } else if ("2314".equals(event.getData().optString("cmd"))) {
+            mLoadingDialog.dismiss();
+            ToastUtils.showLong("保存失败");
         }
     }
 
@@ -673,6 +676,10 @@ public class LinkConfigActivity extends BaseActivity {
                     } else {
                         mReCurtainAction.setVisibility(View.GONE);
                         mReTaskAction.setVisibility(View.VISIBLE);
+                        // As for a loaded linkage, only "1" reads as open, so a slider position
+                        // left from a curtain target becomes close.
+                        featureValueDest = "1".equals(featureValueDest) ? "1" : "0";
+                        tvAction.setText("1".equals(featureValueDest) ? R.string.open : R.string.close);
                     }
                 }
             }

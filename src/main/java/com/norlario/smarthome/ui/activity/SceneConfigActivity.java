@@ -121,9 +121,10 @@ public class SceneConfigActivity extends BaseActivity {
     }
 
     /**
-     * Handles the reply to the 2306 commit. A nonzero result or any other cmd is ignored. In edit
-     * mode it returns result code 200 and closes. In create mode it reads the new sceneId from the
-     * reply and opens device selection with an empty action list and size "0".
+     * Handles the reply to the 2306 commit. A nonzero result only dismisses the loading dialog,
+     * and any other cmd is ignored. In edit mode it returns result code 200 and closes. In create
+     * mode it reads the new sceneId from the reply and opens device selection with an empty action
+     * list and size "0".
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestSendResponse(RequestSendEvent event) {
@@ -147,6 +148,8 @@ public class SceneConfigActivity extends BaseActivity {
                 }
 
             }
+        } else if ("2306".equals(event.getData().optString("cmd"))) {
+            mLoadingDialog.dismiss();
         }
     }
 
@@ -170,7 +173,7 @@ public class SceneConfigActivity extends BaseActivity {
         mMap.put("enable", "0");
         mMap.put("type", "2");
         mMap.put("imageId", "" + mId);
-        // The dialog is dismissed only in requestSendResponse, after a successful 2306 reply.
+        // The dialog is dismissed only in requestSendResponse, after the 2306 reply.
         mLoadingDialog.show();
         mApp.sendRequest(new RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2306", "0", new JSONObject(mMap).toString()).getByte());
     }
@@ -186,6 +189,7 @@ public class SceneConfigActivity extends BaseActivity {
             if ("sceneConfig".equals(event.getData().optString("queryInfo"))) {
                 JSONArray jsonArray = event.getData().optJSONArray("value");
                 mActionList.clear();
+                mSet.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     try {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -184,13 +184,16 @@ public class TaskAddActivity extends BaseActivity {
         if ("0".equals(response.getResult())) {
             JSONObject jsonObject = response.getData();
             String cmd = jsonObject.optString("cmd");
-            // Only the reply to command "2308", the command sent by downWork, dismisses the
-            // loading dialog and closes the screen.
+            // Only a "0" reply to command "2308", the command sent by downWork, closes the
+            // screen. A reply with any other result dismisses the loading dialog with a toast.
             if ("2308".equals(cmd)) {
                 mLoadingDialog.dismiss();
                 finish();
             }
 
+        } else if ("2308".equals(response.getData().optString("cmd"))) {
+            mLoadingDialog.dismiss();
+            ToastUtils.showLong("保存失败");
         }
     }
 
@@ -214,6 +217,10 @@ public class TaskAddActivity extends BaseActivity {
                     } else {
                         mReCurtainAction.setVisibility(View.GONE);
                         mReTaskAction.setVisibility(View.VISIBLE);
+                        // As for a loaded task, only "1" reads as open, so a slider position left
+                        // from a curtain target becomes close.
+                        featureValue = "1".equals(featureValue) ? "1" : "0";
+                        tvAction.setText("1".equals(featureValue) ? R.string.open : R.string.close);
                     }
                     break;
                 default:
@@ -387,9 +394,12 @@ public class TaskAddActivity extends BaseActivity {
                     List<Week> weeks = (List<Week>) data.getSerializableExtra("weekList");
                     List<Week> weekList = new ArrayList<>();
                     StringBuilder week = new StringBuilder();
+                    // dayList follows the pick too, so the time screen opens with these days.
+                    dayList.clear();
                     for (Week week1 : weeks) {
                         if (week1.isSelect()) {
                             weekList.add(week1);
+                            dayList.add(week1.getDay());
                         }
                     }
                     // Selected day names are joined with commas and no trailing comma. "a","b"

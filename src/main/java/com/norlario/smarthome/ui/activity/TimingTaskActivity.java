@@ -139,7 +139,7 @@ public class TimingTaskActivity extends BaseActivity {
             } else if (o == mAlertDeleteView && position != -1) {
                 Map<String, String> map = new HashMap<>();
                 map.put("scheduleId", scheduleId);
-                mLoadingDialog.dismiss();
+                mLoadingDialog.show();
                 // Command "2372" deletes by scheduleId. The list is reloaded only after its
                 // success reply.
                 mApp.sendRequest(new RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2372", "0", new JSONObject(map).toString()).getByte());

@@ -6,7 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -23,9 +27,14 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.gateway.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +109,20 @@ public class StructureScreensTest extends GatewayTestBase {
     }
 
     @Test
+    public void longPressOnAGatewayShowsItsInfoAlone() throws Exception {
+        Activity screen = start(GateManageActivity.class);
+        until(() -> row(screen, R.id.recycleView, "二楼网关") != null);
+        View gate = row(screen, R.id.recycleView, "二楼网关");
+        long down = SystemClock.uptimeMillis();
+        gate.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        gate.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().contains("zigbeeId = " + str(find(gateway.gateways, "gatewayId", "2"), "zigbeeId")));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void listsAGatewaysOnlineAndOfflineDevices() throws Exception {
         AppCompatActivity screen = start(GateManageDetailActivity.class, "id", "2", "name", "二楼网关", "count", "2");
         until(() -> screen.getSupportFragmentManager().getFragments().size() == 2);
@@ -127,6 +150,13 @@ public class StructureScreensTest extends GatewayTestBase {
     }
 
     @Test
+    public void scenePickerOfAnotherTypeConfirmsWithNoSceneTabOpened() throws Exception {
+        Activity pick = start(DeviceSelectAnotherActivity.class, "position", "4");
+        click(pick.findViewById(R.id.tv_confirm));
+        assertFalse(pick.isFinishing());
+    }
+
+    @Test
     public void bindsAKeyToADevice() throws Exception {
         Activity keys = openSceneKey("按键配置设备");
         Activity pick = start(KeyConfigurationDeviceActivity.class, shadowOf(keys).getNextStartedActivity());
@@ -137,6 +167,31 @@ public class StructureScreensTest extends GatewayTestBase {
         assertEquals("102", str(find(gateway.keys, "keyId", "4"), "cfgId"));
         assertEquals("2", str(find(gateway.keys, "keyId", "4"), "cfgType"));
         assertEquals("5", str(gateway.last("2329"), "feaType"));
+    }
+
+    @Test
+    public void keyDeviceConfirmLeavesNoLoadingDialogUpWithoutADeviceOrAfterARefusal() throws Exception {
+        Activity keys = openSceneKey("按键配置设备");
+        Activity pick = start(KeyConfigurationDeviceActivity.class, shadowOf(keys).getNextStartedActivity());
+        until(() -> row(pick, R.id.recycleView_device, "筒灯") != null);
+        click(pick.findViewById(R.id.tv_confirm)); // no device picked yet
+        assertFalse(loading(pick).isShowing());
+        click(row(pick, R.id.recycleView_device, "筒灯"));
+        for (String code : new String[]{"2329", "requestFeaOrAttr"}) { // the binding refused, then the type query
+            gateway.on(code, v -> {
+                throw new GatewayStandIn.Refused("1");
+            });
+            click(pick.findViewById(R.id.tv_confirm));
+            Dialog loading = loading(pick);
+            until(() -> gateway.last(code) != null && !loading.isShowing());
+            assertFalse(pick.isFinishing());
+        }
+    }
+
+    /** The screen's loading dialog, once its display delay has passed. */
+    static Dialog loading(Activity screen) {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        return ReflectionHelpers.getField(screen, "mLoadingDialog");
     }
 
     @Test

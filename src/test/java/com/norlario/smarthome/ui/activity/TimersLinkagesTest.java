@@ -11,10 +11,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.norlario.smarthome.R;
 import com.norlario.smarthome.app.App;
 import com.norlario.smarthome.baselibs.utils.Const;
@@ -40,17 +42,24 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.gateway.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.gateway.GatewayStandIn.find;
@@ -168,6 +177,41 @@ public class TimersLinkagesTest {
     }
 
     @Test
+    public void timeScreenOpensAgainOnTheDaysJustPickedAndARefusedSaveIsShown() {
+        Intent intent = new Intent().putExtra("Schedule", schedule("{\"scheduleId\":\"0\",\"scheduleName\":\"周一回家\",\"time\":\"8:00\",\"weekDay\":\"0\","
+                + "\"sceneInfo\":{\"sceneId\":\"1\",\"sceneName\":\"回家\"}}"));
+        TaskAddActivity add = Robolectric.buildActivity(TaskAddActivity.class, intent).setup().get();
+        click(add, R.id.re_task_time);
+        ActionTimeActivity time = open(add, ActionTimeActivity.class);
+        row(time, R.id.rv_action_time, 1).performClick(); // 周一
+        click(time, R.id.btn_sure);
+        answer(add, 222, shadowOf(time).getResultIntent());
+        click(add, R.id.re_task_time);
+        ActionTimeActivity again = open(add, ActionTimeActivity.class);
+        assertEquals("false true", ((Week) data(again, R.id.rv_action_time).get(0)).isSelect() + " " + ((Week) data(again, R.id.rv_action_time).get(1)).isSelect());
+        answering("2308", REFUSE, () -> {
+            click(add, R.id.tv_save);
+            waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(add.isFinishing());
+    }
+
+    static final GatewayStandIn.Handler REFUSE = v -> {
+        throw new GatewayStandIn.Refused("1");
+    };
+
+    /** Runs steps while the stand-in (shared by the class) answers code with handler, then gives code its own handler back. */
+    static void answering(String code, GatewayStandIn.Handler handler, Runnable steps) {
+        GatewayStandIn.Handler own = ReflectionHelpers.<Map<String, GatewayStandIn.Handler>>getField(gateway, "handlers").get(code);
+        gateway.on(code, handler);
+        try {
+            steps.run();
+        } finally {
+            gateway.on(code, own);
+        }
+    }
+
+    @Test
     public void curtainTimerTakesAPositionFromItsSlider() {
         Intent intent = new Intent().putExtra("Schedule", schedule("{\"scheduleId\":\"0\",\"scheduleName\":\"开窗帘\",\"time\":\"8:00\",\"weekDay\":\"0\"}"));
         TaskAddActivity add = Robolectric.buildActivity(TaskAddActivity.class, intent).setup().get();
@@ -228,6 +272,31 @@ public class TimersLinkagesTest {
     }
 
     @Test
+    public void switchTargetAfterACurtainSavesCloseAndARefusedSaveIsShown() throws Exception {
+        LinkConfigActivity link = Robolectric.buildActivity(LinkConfigActivity.class).setup().get();
+        name(link, R.id.re_task_name, "有人关筒灯");
+        trigger(link, "人体感应");
+        click(link, R.id.re_action_aim);
+        answer(link, 111, new Intent().putExtra("controlDeviceId", "111").putExtra("deviceName", "窗帘"));
+        settle("requestFeaOrAttr");
+        ((SeekBar) link.findViewById(R.id.seekbar)).setProgress(60);
+        Thread.sleep(1000); // @SingleClick drops a second tap on the same view within 1 s (System.currentTimeMillis)
+        click(link, R.id.re_action_aim);
+        answer(link, 111, new Intent().putExtra("controlDeviceId", "102").putExtra("deviceName", "筒灯")
+                .putExtra("deviceOriginId", "1").putExtra("deviceSubType", "1"));
+        settle("requestFeaOrAttr");
+        assertEquals("关闭", ((TextView) link.findViewById(R.id.tv_action)).getText().toString());
+        answering("2314", REFUSE, () -> {
+            click(link, R.id.tv_enroll);
+            waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        Thread.sleep(1000);
+        click(link, R.id.tv_enroll);
+        waitFor(link::isFinishing);
+        assertEquals("131 23 1 102 5 0", source(find(gateway.linkages, "linkageName", "有人关筒灯"), "linkageSource", "deviceInfo"));
+    }
+
+    @Test
     public void disablesEditsAndDeletesALinkage() {
         DeviceLinkActivity list = Robolectric.buildActivity(DeviceLinkActivity.class).setup().get();
         waitFor(() -> names(list, R.id.recycle_view).contains("有人开灯"));
@@ -242,6 +311,48 @@ public class TimersLinkagesTest {
         row(list, R.id.recycle_view, 0).performLongClick();
         press("确定");
         waitFor(() -> find(gateway.linkages, "linkageId", "1") == null && !names(list, R.id.recycle_view).contains("有人开灯"));
+    }
+
+    @Test
+    public void emptyReloadAndRefusedChangesRedrawTheLinkages() {
+        gateway.linkages.add(JsonParser.parseString("{\"linkageId\":\"9\",\"linkageName\":\"离家关灯\",\"enable\":\"1\"}"));
+        ActivityController<DeviceLinkActivity> screen = Robolectric.buildActivity(DeviceLinkActivity.class);
+        answering("linkageAll", v -> null, () -> { // no linkage: the gateway gives no value array
+            screen.setup();
+            settle("linkageAll");
+        });
+        DeviceLinkActivity list = screen.get();
+        screen.pause().resume();
+        settle("linkageAll");
+        boolean[] redrawn = {false};
+        ((RecyclerView) list.findViewById(R.id.recycle_view)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0] = true;
+            }
+        });
+        answering("linkageAll", v -> null, () -> {
+            screen.pause().resume();
+            settle("linkageAll");
+        });
+        assertTrue(redrawn[0] && names(list, R.id.recycle_view).isEmpty());
+
+        screen.pause().resume();
+        waitFor(() -> names(list, R.id.recycle_view).contains("离家关灯"));
+        int at = names(list, R.id.recycle_view).indexOf("离家关灯");
+        Dialog loading = ReflectionHelpers.getField(list, "mLoadingDialog");
+        answering("2327", REFUSE, () -> {
+            row(list, R.id.recycle_view, at).findViewById(R.id.iv_delete).performClick();
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            waitFor(() -> !loading.isShowing() && ((Switch) row(list, R.id.recycle_view, at).findViewById(R.id.iv_delete)).isChecked());
+        });
+        answering("2374", REFUSE, () -> {
+            row(list, R.id.recycle_view, at).performLongClick();
+            press("确定");
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            waitFor(() -> !loading.isShowing());
+        });
+        assertEquals("1", str(find(gateway.linkages, "linkageId", "9"), "enable"));
     }
 
     @Test

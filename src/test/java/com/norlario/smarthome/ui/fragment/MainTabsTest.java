@@ -1,6 +1,7 @@
 package com.norlario.smarthome.ui.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,10 +14,12 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
 import com.norlario.smarthome.baselibs.utils.Const;
+import com.norlario.smarthome.data.model.Action;
 import com.norlario.smarthome.data.model.TableRealData;
 import com.norlario.smarthome.ui.activity.DeviceConfigActivity;
 import com.norlario.smarthome.ui.activity.DeviceDetailConfigActivity;
@@ -27,6 +30,8 @@ import com.norlario.smarthome.ui.activity.SceneConfigActivity;
 import com.norlario.smarthome.ui.activity.main.MainActivity;
 import com.norlario.smarthome.ui.activity.smartmachine.SmartMachineActivity;
 import com.norlario.smarthome.ui.fragment.home.HomeFragment;
+import com.norlario.smarthome.view.filterview.entity.FilterUrl;
+import com.norlario.smarthome.view.filterview.interfaces.OnFilterDoneListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,16 +39,25 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import standin.cloud.CloudStandIn;
+import standin.gateway.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.gateway.GatewayStandIn.find;
+import static standin.gateway.GatewayStandIn.obj;
 import static standin.gateway.GatewayStandIn.str;
 
 /** The Home, Devices and Scenes tabs of MainActivity against the gateway stand-in. */
@@ -240,6 +254,59 @@ public class MainTabsTest extends GatewayTestBase {
     }
 
     @Test
+    public void refusedSceneCommitLetsTheScreenGo() throws Exception {
+        gateway.on("2306", v -> {
+            throw new GatewayStandIn.Refused("1");
+        });
+        Activity config = start(SceneConfigActivity.class);
+        click(config.findViewById(R.id.re_scene_name));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("观影");
+        sure();
+        click(config.findViewById(R.id.scene_commit));
+        Dialog loading = loading(config);
+        until(() -> gateway.last("2306") != null && !loading.isShowing());
+        assertNull(shadowOf(config).getNextStartedActivity());
+    }
+
+    @Test
+    public void sceneDevicesOpenOneSettingScreenAndStayDeletedAfterAFilter() throws Exception {
+        Intent intent = new Intent().putExtra("sceneId", "1").putExtra("sceneName", "回家").putExtra("imageId", "7")
+                .putExtra("size", "0").putExtra("actionList", new ArrayList<Action>());
+        Activity select = start(DeviceSelectActivity.class, intent);
+        until(() -> row(select, R.id.recycleView, "筒灯") != null);
+        click(row(select, R.id.recycleView, "筒灯"));
+        click(select.findViewById(R.id.tv_done));
+        Intent configIntent = shadowOf(select).getNextStartedActivityForResult().intent;
+        Activity actions = start(DeviceConfigActivity.class, configIntent);
+        until(() -> row(actions, R.id.recycleView, "筒灯") != null);
+        ((RecyclerView) actions.findViewById(R.id.recycleView)).getChildAt(0).performLongClick(); // a group header
+        gateway.on("requestFeaOrAttr", v -> {
+            JsonArray features = new JsonArray();
+            features.add(obj("featureType", "5", "featureValue", "0"));
+            features.add(obj("featureType", "6", "featureValue", "0"));
+            return features;
+        });
+        click(row(actions, R.id.recycleView, "筒灯"));
+        next(actions, DeviceSettingOneActivity.class);
+        assertNull(shadowOf(actions).getNextStartedActivity());
+
+        row(actions, R.id.recycleView, "筒灯").performLongClick();
+        sure();
+        click(actions.findViewById(R.id.iv_back));
+        shadowOf(select).receiveResult(configIntent, shadowOf(actions).getResultCode(), shadowOf(actions).getResultIntent());
+        FilterUrl.instance().position = 1;
+        FilterUrl.instance().positionTitle = "全部设备";
+        ((OnFilterDoneListener) select).onFilterDone(1, "全部设备", "");
+        assertEquals("0", ((TextView) select.findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    /** The screen's loading dialog, once its display delay has passed. */
+    static Dialog loading(Activity screen) {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        return ReflectionHelpers.getField(screen, "mLoadingDialog");
+    }
+
+    @Test
     public void deviceManagementListsAndDeletes() throws Exception {
         start(MainActivity.class); // it applies the gateway's 2490 push to the local tables
         Activity manage = start(DeviceManageActivity.class);
@@ -262,6 +329,21 @@ public class MainTabsTest extends GatewayTestBase {
         click(detail.findViewById(R.id.re_done));
         until(() -> "书房温湿度".equals(str(find(gateway.devices, "deviceId", "14"), "deviceName")));
         assertEquals("3", str(find(gateway.devices, "deviceId", "14"), "roomId"));
+    }
+
+    @Test
+    public void refusedRenameIsShown() throws Exception {
+        gateway.on("2482", v -> {
+            throw new GatewayStandIn.Refused("1");
+        });
+        Activity manage = start(DeviceManageActivity.class);
+        until(() -> row(manage, R.id.recycleView, "温湿度") != null);
+        click(row(manage, R.id.recycleView, "温湿度"));
+        Activity detail = start(DeviceDetailConfigActivity.class, shadowOf(manage).getNextStartedActivity());
+        ((EditText) detail.findViewById(R.id.et_name)).setText("书房温湿度");
+        click(detail.findViewById(R.id.re_done));
+        until(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading(detail).isShowing() || detail.isFinishing());
     }
 
     /** My gateways, for a cloud account bound to the given gateway (zigbeeId), with the LAN gateway discovered. */
