@@ -149,7 +149,8 @@ public class TimingTaskActivity extends BaseActivity {
     }
 
 
-    // A result of "0" means success. Any other result is ignored without notice.
+    // A result of "0" means success. Any other result is ignored without notice, except for a
+    // delete, whose loading dialog is dismissed with a toast.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestSendResponse(RequestSendEvent event) {
         if ("0".equals(event.getResult())) {
@@ -160,6 +161,9 @@ public class TimingTaskActivity extends BaseActivity {
             } else if ("2309".equals(cmd)) {
                 ToastUtils.showLong("成功");
             }
+        } else if ("2372".equals(event.getData().optString("cmd"))) {
+            mLoadingDialog.dismiss();
+            ToastUtils.showLong("删除失败");
         }
     }
 
