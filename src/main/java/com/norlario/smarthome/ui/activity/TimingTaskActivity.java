@@ -139,7 +139,7 @@ public class TimingTaskActivity extends BaseActivity {
             } else if (o == mAlertDeleteView && position != -1) {
                 Map<String, String> map = new HashMap<>();
                 map.put("scheduleId", scheduleId);
-                mLoadingDialog.dismiss();
+                mLoadingDialog.show();
                 // Command "2372" deletes by scheduleId. The list is reloaded only after its
                 // success reply.
                 mApp.sendRequest(new RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2372", "0", new JSONObject(map).toString()).getByte());
@@ -149,7 +149,8 @@ public class TimingTaskActivity extends BaseActivity {
     }
 
 
-    // A result of "0" means success. Any other result is ignored without notice.
+    // A result of "0" means success. Any other result is ignored without notice, except for a
+    // delete, whose loading dialog is dismissed with a toast.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestSendResponse(RequestSendEvent event) {
         if ("0".equals(event.getResult())) {
@@ -160,6 +161,9 @@ public class TimingTaskActivity extends BaseActivity {
             } else if ("2309".equals(cmd)) {
                 ToastUtils.showLong("成功");
             }
+        } else if ("2372".equals(event.getData().optString("cmd"))) {
+            mLoadingDialog.dismiss();
+            ToastUtils.showLong("删除失败");
         }
     }
 
