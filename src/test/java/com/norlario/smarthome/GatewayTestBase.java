@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -13,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norlario.smarthome.app.App;
+import com.norlario.smarthome.baselibs.utils.AppUtils;
 import com.norlario.smarthome.baselibs.utils.Const;
 import com.norlario.smarthome.data.model.MessageEvent;
-import com.norlario.smarthome.view.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.gateway.GatewayStandIn;
@@ -46,6 +49,7 @@ public abstract class GatewayTestBase {
         TestBus.reset();
         EventBus.getDefault().register(this);
         app = (App) RuntimeEnvironment.getApplication();
+        AppUtils.isFastDoubleClick(new View(app), 0); // @SingleClick forgets the last test's tap (it keeps wall-clock time)
         Const.GATE_MAC = "";
         app.startLogin(Const.DEFAULT_BIND_USERNAME, Const.DEFAULT_BIND_PASSWORD);
         until(() -> configLoaded);
@@ -90,16 +94,15 @@ public abstract class GatewayTestBase {
         for (ActivityController<?> each : screens) if (each.get() == screen) each.pause().resume();
     }
 
-    /** Whether the screen's loading dialog (its field mLoadingDialog) is up: shown and not dismissed since. */
-    protected static boolean loading(Activity screen) {
-        try {
-            Field field = screen.getClass().getDeclaredField("mLoadingDialog"), dismissed = LoadingDialog.class.getDeclaredField("isDismiss");
-            field.setAccessible(true);
-            dismissed.setAccessible(true);
-            return !dismissed.getBoolean(field.get(screen));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** Whether the LoadingDialog held in this field of the screen was dismissed after it was last shown. */
+    public static boolean dismissed(Object screen, String dialogField) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(screen, dialogField), "isDismiss");
+    }
+
+    /** The screen's loading dialog, once its display delay has passed. */
+    protected static Dialog loading(Activity screen) {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        return ReflectionHelpers.getField(screen, "mLoadingDialog");
     }
 
     /** Fails unless the text stands out on the background colour (a contrast ratio of 3 or more). */

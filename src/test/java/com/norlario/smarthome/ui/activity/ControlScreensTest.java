@@ -14,7 +14,6 @@ import com.norlario.smarthome.R;
 import com.norlario.smarthome.adapter.LockUserManageAdapter;
 import com.norlario.smarthome.data.model.TableControlDevice;
 import com.norlario.smarthome.data.model.TableDevice;
-import com.norlario.smarthome.view.LoadingDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
@@ -24,8 +23,8 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,21 +89,6 @@ public class ControlScreensTest extends GatewayTestBase {
         until(() -> dismissed(panel, "loadingDialog"));
     }
 
-    static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Whether the screen's LoadingDialog (held in this field) was dismissed after it was last shown. */
-    static boolean dismissed(Object screen, String dialogField) {
-        return (Boolean) field((LoadingDialog) field(screen, dialogField), "isDismiss");
-    }
-
     @Test
     public void curtainOpenedClosedAndSetToAPosition() throws Exception {
         CurtainControlActivity curtain = start(CurtainControlActivity.class, "deviceId", "11", "deviceName", "窗帘",
@@ -145,7 +129,7 @@ public class ControlScreensTest extends GatewayTestBase {
                 "controlDeviceId", "121", "featureValue", "1", "deviceSubType", "2");
         click(plug.findViewById(R.id.iv_2));
         until(() -> dismissed(plug, "mLoadingDialog"));
-        assertEquals("1", field(plug, "mFeatureValue"));
+        assertEquals("1", ReflectionHelpers.getField(plug, "mFeatureValue"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
 import com.norlario.smarthome.app.App;
 import com.norlario.smarthome.baselibs.utils.Const;
@@ -132,10 +133,10 @@ public class InfraredRemoteTest {
         until(() -> !ac.findViewById(R.id.tv_set_mode).isEnabled());
         gateway.on("2051", v -> { throw new GatewayStandIn.Refused("1"); });
         click(ac, R.id.tv_switch);
-        until(() -> ControlScreensTest.dismissed(ac, "loadingDialog"));
+        until(() -> GatewayTestBase.dismissed(ac, "loadingDialog"));
         gateway.on("2506", v -> { throw new GatewayStandIn.Refused("1"); });
         InfraredAcActivity refused = build(InfraredAcActivity.class, new Intent().putExtra("controlDeviceId", "192"));
-        until(() -> ControlScreensTest.dismissed(refused, "loadingDialog"));
+        until(() -> GatewayTestBase.dismissed(refused, "loadingDialog"));
         assertEquals(null, ShadowToast.getTextOfLatestToast()); // dismissed by the reply, not by its 10 s timeout
     }
 

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -186,12 +185,6 @@ public class StructureScreensTest extends GatewayTestBase {
             until(() -> gateway.last(code) != null && !loading.isShowing());
             assertFalse(pick.isFinishing());
         }
-    }
-
-    /** The screen's loading dialog, once its display delay has passed. */
-    static Dialog loading(Activity screen) {
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        return ReflectionHelpers.getField(screen, "mLoadingDialog");
     }
 
     @Test

@@ -36,7 +36,6 @@ import com.norlario.smarthome.ui.activity.main.MainActivity;
 import com.norlario.smarthome.ui.activity.smartmachine.SmartMachineActivity;
 import com.norlario.smarthome.ui.fragment.home.HomeFragment;
 import com.norlario.smarthome.ui.fragment.smart.DeviceFragment;
-import com.norlario.smarthome.view.LoadingDialog;
 import com.norlario.smarthome.view.filterview.entity.FilterUrl;
 import com.norlario.smarthome.view.filterview.interfaces.OnFilterDoneListener;
 
@@ -50,12 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -193,10 +190,8 @@ public class MainTabsTest extends GatewayTestBase {
         for (Fragment tab : tabs) assertTrue(timer(tab).isDisposed());
     }
 
-    private static Disposable timer(Fragment tab) throws Exception {
-        Field field = tab.getClass().getDeclaredField("mTimer");
-        field.setAccessible(true);
-        return (Disposable) field.get(tab);
+    private static Disposable timer(Fragment tab) {
+        return ReflectionHelpers.getField(tab, "mTimer");
     }
 
     private static String realValue(String controlDeviceId) {
@@ -283,11 +278,7 @@ public class MainTabsTest extends GatewayTestBase {
         gateway.on("sceneAll", v -> { throw new GatewayStandIn.Refused("1"); });
         DeviceSelectAnotherActivity pick = start(DeviceSelectAnotherActivity.class, "type", "1", "id", "1");
         Fragment scenes = pick.getSupportFragmentManager().findFragmentByTag("scene");
-        Field field = scenes.getClass().getDeclaredField("mLoadingDialog");
-        field.setAccessible(true);
-        LoadingDialog dialog = (LoadingDialog) field.get(scenes);
-        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
-        until(() -> !dialog.isShowing());
+        until(() -> dismissed(scenes, "mLoadingDialog"));
     }
 
     /** The next screen of this type that from started (skipping others). */
@@ -384,12 +375,6 @@ public class MainTabsTest extends GatewayTestBase {
         FilterUrl.instance().positionTitle = "全部设备";
         ((OnFilterDoneListener) select).onFilterDone(1, "全部设备", "");
         assertEquals("0", ((TextView) select.findViewById(R.id.tv_num)).getText().toString());
-    }
-
-    /** The screen's loading dialog, once its display delay has passed. */
-    static Dialog loading(Activity screen) {
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        return ReflectionHelpers.getField(screen, "mLoadingDialog");
     }
 
     @Test

@@ -12,14 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
-import com.norlario.smarthome.baselibs.utils.AppUtils;
 import com.norlario.smarthome.baselibs.utils.Const;
 import com.norlario.smarthome.data.model.TableControlDevice;
 import com.norlario.smarthome.ui.activity.ElectronicLockActivity;
@@ -52,7 +50,6 @@ public class MainJobsTest extends GatewayTestBase {
     public void prepare() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
-        AppUtils.isFastDoubleClick(new View(app), 0); // @SingleClick forgets the last test's tap (it keeps wall-clock time)
     }
 
     @Test
@@ -116,7 +113,7 @@ public class MainJobsTest extends GatewayTestBase {
         Const.BASE_URL = "http://127.0.0.1:1/"; // the cloud can't be reached
         press("确定");
         until(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(loading(login));
+        assertTrue(dismissed(login, "mLoadingDialog"));
 
         Const.BASE_URL = cloud.url();
         cloud.addGateway("ZBFAR", "别墅", "13800000001", "admin");
@@ -127,7 +124,7 @@ public class MainJobsTest extends GatewayTestBase {
         pressLogin(login);
         press("家");
         until(() -> "网关登录失败".equals(ShadowToast.getTextOfLatestToast()));
-        until(() -> !loading(login));
+        until(() -> dismissed(login, "mLoadingDialog"));
     }
 
     @Test
