@@ -49,7 +49,7 @@ public abstract class GatewayTestBase {
         TestBus.reset();
         EventBus.getDefault().register(this);
         app = (App) RuntimeEnvironment.getApplication();
-        AppUtils.isFastDoubleClick(new View(app), 0); // @SingleClick forgets the last test's tap (it keeps wall-clock time)
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L); // @SingleClick forgets the last test's tap (wall-clock time)
         Const.GATE_MAC = "";
         app.startLogin(Const.DEFAULT_BIND_USERNAME, Const.DEFAULT_BIND_PASSWORD);
         until(() -> configLoaded);
