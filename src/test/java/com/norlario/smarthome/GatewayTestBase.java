@@ -8,8 +8,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.norlario.smarthome.data.model.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -31,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +71,14 @@ public abstract class GatewayTestBase {
     @Subscribe
     public void onMessage(MessageEvent event) {
         configLoaded |= "8".equals(event.getSend());
+    }
+
+    /** What the screens' subscribers threw: EventBus catches it and posts it as a SubscriberExceptionEvent. */
+    protected final List<Throwable> thrown = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onThrown(SubscriberExceptionEvent event) {
+        thrown.add(event.throwable);
     }
 
     /** Runs the main looper (where answers are delivered) until done holds, at most 10 s. */
@@ -109,6 +122,15 @@ public abstract class GatewayTestBase {
     protected static void assertReadable(View text, int background) {
         double fore = Color.luminance(((TextView) text).getCurrentTextColor()) + 0.05, back = Color.luminance(background) + 0.05;
         assertTrue(Math.max(fore, back) / Math.min(fore, back) >= 3);
+    }
+
+    /** Holds a finger on the view past the long-press timeout, then lifts it. */
+    protected static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     protected static void click(View view) {

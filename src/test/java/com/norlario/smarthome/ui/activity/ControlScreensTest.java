@@ -15,8 +15,6 @@ import com.norlario.smarthome.adapter.LockUserManageAdapter;
 import com.norlario.smarthome.data.model.TableControlDevice;
 import com.norlario.smarthome.data.model.TableDevice;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import standin.gateway.GatewayStandIn;
 
@@ -156,13 +153,6 @@ public class ControlScreensTest extends GatewayTestBase {
         assertEquals("16", text(ac.findViewById(R.id.tv_setting_temp)));
     }
 
-    final List<Throwable> handlerFailures = new ArrayList<>();
-
-    @Subscribe
-    public void onHandlerFailure(SubscriberExceptionEvent event) {
-        if (event.causingSubscriber instanceof AirConditionerActivity) handlerFailures.add(event.throwable);
-    }
-
     @Test
     public void airConditionerTakesStatusRepliesWithoutFieldsAndARefusedCommand() throws Exception {
         int[] queries = {0};
@@ -171,7 +161,7 @@ public class ControlScreensTest extends GatewayTestBase {
         AirConditionerActivity ac = start(AirConditionerActivity.class, "thirdDeviceId", "16", "controlDeviceId", "161",
                 "deviceName", "空调", "roomName", "卧室");
         until(() -> icon(ac.findViewById(R.id.iv_small_mode)) == R.mipmap.icon_air_small_zhire);
-        assertEquals(new ArrayList<Throwable>(), handlerFailures);
+        assertEquals(new ArrayList<Throwable>(), thrown);
         gateway.on("2050", v -> { throw new GatewayStandIn.Refused("1"); });
         click(ac.findViewById(R.id.iv_add));
         assertEquals("27", text(ac.findViewById(R.id.tv_setting_temp)));

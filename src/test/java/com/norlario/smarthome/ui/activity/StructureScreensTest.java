@@ -6,11 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
-import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -27,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import standin.gateway.GatewayStandIn;
 
@@ -112,11 +107,7 @@ public class StructureScreensTest extends GatewayTestBase {
         Activity screen = start(GateManageActivity.class);
         until(() -> row(screen, R.id.recycleView, "二楼网关") != null);
         View gate = row(screen, R.id.recycleView, "二楼网关");
-        long down = SystemClock.uptimeMillis();
-        gate.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
-        gate.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        ShadowLooper.idleMainLooper();
+        longPress(gate);
         assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().contains("zigbeeId = " + str(find(gateway.gateways, "gatewayId", "2"), "zigbeeId")));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }

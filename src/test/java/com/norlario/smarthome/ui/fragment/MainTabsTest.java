@@ -6,10 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -54,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
@@ -257,20 +254,11 @@ public class MainTabsTest extends GatewayTestBase {
         View scenes = tab(3, "scene");
         until(() -> row(scenes.findViewById(R.id.recycler), "回家") != null);
         View icon = row(scenes.findViewById(R.id.recycler), "回家").findViewById(R.id.iv_1);
-        touch(icon, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        touch(icon, MotionEvent.ACTION_UP);
-        shadowOf(Looper.getMainLooper()).idle();
+        longPress(icon);
         assertEquals(View.VISIBLE, scenes.findViewById(R.id.done).getVisibility());
         click(scenes.findViewById(R.id.done));
         until(() -> gateway.last("2340") != null);
         assertNull(gateway.last("2402"));
-    }
-
-    private static void touch(View view, int action) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, 1, 1, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     @Test

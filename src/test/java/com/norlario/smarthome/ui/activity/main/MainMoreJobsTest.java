@@ -27,9 +27,6 @@ import com.norlario.smarthome.ui.activity.ManualConfigurationActivity;
 import com.norlario.smarthome.ui.activity.RemoteControlSelectActivity;
 import com.norlario.smarthome.ui.activity.smartmachine.SmartMachineActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +37,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.cloud.CloudStandIn;
 
@@ -195,23 +190,10 @@ public class MainMoreJobsTest extends GatewayTestBase {
         start(MainActivity.class); // it applies the gateway's 2490 push to the local tables
         Activity manage = start(DeviceManageActivity.class);
         until(() -> row(manage, R.id.recycleView, "温湿度") != null);
-        Thrown thrown = new Thrown();
-        EventBus.getDefault().register(thrown);
         gateway.push("561", obj("deviceId", "99", "gatewayName", "测试网关"));
         gateway.push("561", obj("deviceId", "14", "gatewayName", "测试网关")); // comes after, once the first is handled
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvAlertTitle) != null);
-        EventBus.getDefault().unregister(thrown);
-        assertTrue(thrown.list.isEmpty());
-    }
-
-    /** What the screens' subscribers throw: EventBus catches it and posts it as this event. */
-    public static class Thrown {
-        final List<Throwable> list = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void on(SubscriberExceptionEvent event) {
-            list.add(event.throwable);
-        }
+        assertTrue(thrown.isEmpty());
     }
 
     @Test
