@@ -341,7 +341,7 @@ public class MainTabsTest extends GatewayTestBase {
         until(() -> row(select, R.id.recycleView, "筒灯") != null);
         click(row(select, R.id.recycleView, "筒灯"));
         click(select.findViewById(R.id.tv_done));
-        Intent configIntent = shadowOf(select).getNextStartedActivityForResult().intent;
+        Intent configIntent = shadowOf(select).getNextStartedActivity(); // taken off the started list, which next() reads last-in first
         Activity actions = start(DeviceConfigActivity.class, configIntent);
         until(() -> row(actions, R.id.recycleView, "筒灯") != null);
         ((RecyclerView) actions.findViewById(R.id.recycleView)).getChildAt(0).performLongClick(); // a group header
