@@ -169,7 +169,7 @@ public class Const {
     /**
      * 插座功率信息
      */
-    public static final String CMD_091 = "2497";
+    public static final String CMD_0X9C1 = "2497";
     /**
      * OTA固件升级请求错误回执
      */
@@ -241,7 +241,7 @@ public class Const {
     /**
      * 红外模式选择
      */
-    public static final String CMD_OX0901 = "2305";
+    public static final String CMD_0X0901 = "2305";
     /**
      * 配置属性读
      */
@@ -472,18 +472,18 @@ public class Const {
     /**
      * 获取中文名称对应的权限代号
      *
-     * @param number 中文名称
+     * @param name 中文名称
      */
-    public static String getRightInfo(String number) {
+    public static String getRightInfo(String name) {
         // A null name maps to "0", the same code as "全部设备", so a caller cannot tell a missing name
         // from the all-devices entry.
-        if (number == null) {
+        if (name == null) {
             return "0";
         }
         // The case labels must match the names returned by deviceTypeName character for character,
         // or a round trip through both methods falls through to "0". Codes "1" to "11" correspond
         // one to one between the two tables.
-        switch (number) {
+        switch (name) {
             case "全部设备":
                 return "0";
             case "面板":
@@ -781,31 +781,31 @@ public class Const {
      */
     public static int getSceneSmallImage(int index) {
         // Index 7, index 8 and anything outside 0 to 6 all get s7 from this initial value.
-        int sceneBigImageId = R.mipmap.icon_scene_s7;
+        int sceneSmallImageId = R.mipmap.icon_scene_s7;
         switch (index) {
             case 0:
-                sceneBigImageId = R.mipmap.icon_scene_s0;
+                sceneSmallImageId = R.mipmap.icon_scene_s0;
                 break;
             case 1:
-                sceneBigImageId = R.mipmap.icon_scene_s1;
+                sceneSmallImageId = R.mipmap.icon_scene_s1;
                 break;
             case 2:
-                sceneBigImageId = R.mipmap.icon_scene_s2;
+                sceneSmallImageId = R.mipmap.icon_scene_s2;
                 break;
             case 3:
-                sceneBigImageId = R.mipmap.icon_scene_s3;
+                sceneSmallImageId = R.mipmap.icon_scene_s3;
                 break;
             case 4:
-                sceneBigImageId = R.mipmap.icon_scene_s4;
+                sceneSmallImageId = R.mipmap.icon_scene_s4;
                 break;
             case 5:
-                sceneBigImageId = R.mipmap.icon_scene_s5;
+                sceneSmallImageId = R.mipmap.icon_scene_s5;
                 break;
             case 6:
-                sceneBigImageId = R.mipmap.icon_scene_s6;
+                sceneSmallImageId = R.mipmap.icon_scene_s6;
                 break;
         }
-        return sceneBigImageId;
+        return sceneSmallImageId;
     }
 
     /**
