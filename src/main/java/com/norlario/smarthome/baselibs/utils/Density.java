@@ -86,10 +86,10 @@ public class Density {
         float targetScaledDensity = targetDensity * (appScaledDensity / appDensity);
 
         // appDisplayMetrics is null until setDensity has run.
-        DisplayMetrics activityDisplayMetricsActivity = activity.getResources().getDisplayMetrics();
-        activityDisplayMetricsActivity.density = targetDensity;
-        activityDisplayMetricsActivity.scaledDensity = targetScaledDensity;
+        DisplayMetrics activityDisplayMetrics = activity.getResources().getDisplayMetrics();
+        activityDisplayMetrics.density = targetDensity;
+        activityDisplayMetrics.scaledDensity = targetScaledDensity;
         // 160 dpi is the scale where one dp is one pixel, e.g. 2.88 gives 460.
-        activityDisplayMetricsActivity.densityDpi = (int) (160 * targetDensity);
+        activityDisplayMetrics.densityDpi = (int) (160 * targetDensity);
     }
 }

@@ -121,8 +121,8 @@ public class DialogUtils {
      * None of the three buttons dismisses the dialog; the listeners must do it. Touches outside do
      * not cancel it.
      */
-    public static Dialog showAcCaseDialog(final Context context, String message, SendClickListener listener
-                                            ,NoReactClickListener listener1,ReactClickListener listener2) {
+    public static Dialog showAcCaseDialog(final Context context, String message, SendClickListener sendListener
+                                            ,NoReactClickListener noReactListener,ReactClickListener reactListener) {
         final Dialog dialog = new Dialog(context, R.style.Theme_dialog);
         View view = View.inflate(context, R.layout.dialog_ac_custom_case, null);
         TextView dialogMsg = view.findViewById(R.id.dialog_msg);
@@ -134,18 +134,18 @@ public class DialogUtils {
         Button sure = view.findViewById(R.id.btn_sure);
 
         send.setOnClickListener(view1 -> {
-            if (listener!=null){
-                listener.sendClick(cancel,sure);
+            if (sendListener!=null){
+                sendListener.sendClick(cancel,sure);
             }
         });
         cancel.setOnClickListener(view12 -> {
-            if (listener1!=null){
-                listener1.noReactClick(dialogMsg,cancel,sure,dialog);
+            if (noReactListener!=null){
+                noReactListener.noReactClick(dialogMsg,cancel,sure,dialog);
             }
         });
         sure.setOnClickListener(view13 -> {
-            if (listener2!=null){
-                listener2.reactClick(dialog);
+            if (reactListener!=null){
+                reactListener.reactClick(dialog);
             }
         });
         dialog.setContentView(view);
@@ -256,7 +256,7 @@ public class DialogUtils {
                                             final DialogSureClickListener onSureClick) {
         final Dialog dialog = new Dialog(context, R.style.Theme_dialog_editText);
         View view = View.inflate(context, R.layout.dialog_edittext, null);
-        TextView dialogMsg = view.findViewById(2131297203);
+        TextView dialogMsg = view.findViewById(R.id.tv_title);
         if (!TextUtils.isEmpty(message)) {
             dialogMsg.setText(message);
         }
@@ -264,9 +264,9 @@ public class DialogUtils {
         if (!TextUtils.isEmpty(sureText)) {
             btn_sure.setText(sureText);
         }
-        final EditText et_conten = view.findViewById(R.id.et_content);
+        final EditText et_content = view.findViewById(R.id.et_content);
         // The hint is set even when null or empty, which clears any hint from the layout.
-        et_conten.setHint(hint);
+        et_content.setHint(hint);
         view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -279,7 +279,7 @@ public class DialogUtils {
             public void onClick(View view) {
                 dialog.dismiss();
                 if (onSureClick != null) {
-                    onSureClick.onSureClick(et_conten.getText().toString());
+                    onSureClick.onSureClick(et_content.getText().toString());
                 }
             }
         });
