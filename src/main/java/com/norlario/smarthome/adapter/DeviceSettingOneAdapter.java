@@ -102,7 +102,7 @@ public class DeviceSettingOneAdapter extends BaseQuickAdapter<DeviceConfig, Base
                     tv_value_content.setVisibility(View.VISIBLE);
                     seekBar.setVisibility(View.GONE);
                 }
-                tv_content.setText(ThirdConst.INSTANCE.AirFvToContent(split[0]));
+                tv_content.setText(ThirdConst.INSTANCE.airFvToContent(split[0]));
                 if (!TextUtils.isEmpty(item.getFeatureRealValue())) {//如果有realValue值显示在value后面
                     HashMap<String, String> map = new HashMap<>();
                     Gson gson = new Gson();

@@ -20,7 +20,7 @@ object ListUtils {
     /**
      * True only when every item has a non-null featureRealValue; an empty list also gives true.
      */
-    fun containsNull(list: List<DeviceConfig>): Boolean = list.none { it.featureRealValue == null }
+    fun allHaveValue(list: List<DeviceConfig>): Boolean = list.none { it.featureRealValue == null }
 
     fun roomMap(list: List<TableRoomArea>): List<String> = list.map { it.roomName }
 

@@ -9,7 +9,7 @@ object ThirdConst {
       /** 第三方设备控制指令fv对应 */
 
         //空调
-        fun AirFvToContent(fv: String):String{
+        fun airFvToContent(fv: String):String{
           // Codes "111" to "114" are shared with fcToContent for featureType "19".
           return when (fv) {
                 "111" -> "电源"
@@ -80,7 +80,7 @@ object ThirdConst {
                     else -> ""
                 }//功放
             } else if (featureType == "19") {
-                // These fv codes match AirFvToContent. For "114", fc passes through only as an
+                // These fv codes match airFvToContent. For "114", fc passes through only as an
                 // exact whole string from "16" to "30", so "15", "31" or "16.5" give "".
                 return when (fv) {
                     "111" -> when (fc) {

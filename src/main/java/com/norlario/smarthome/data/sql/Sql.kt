@@ -51,7 +51,7 @@ class Sql {
     /**
      * 管理页面设备请求
      */
-    val DEVICE_MAGEAGE_BODY = """
+    val DEVICE_MANAGE_BODY = """
         SELECT
 	          TableDevice.cancontrol,
 	          TableDevice.deviceid,
@@ -198,17 +198,17 @@ class Sql {
      * @param  roomName 房间
      * @param  typeID 设备类型
      */
-    fun deviceManangeActivity(roomName: String, typeID: String): String {
+    fun deviceManageActivity(roomName: String, typeID: String): String {
         // Reads roomname from TableDevice itself with no join, so devices are matched by the name
         // stored on their own row.
         return if ("全部区域" == roomName && "0" == typeID) {
-            DEVICE_MAGEAGE_BODY
+            DEVICE_MANAGE_BODY
         } else if ("全部区域" == roomName && "0" != typeID) {
-            "${DEVICE_MAGEAGE_BODY}where TableDevice.devicetypeid = ${sqlNumber(typeID)}"
+            "${DEVICE_MANAGE_BODY}where TableDevice.devicetypeid = ${sqlNumber(typeID)}"
         } else if ("全部区域" != roomName && "0" == typeID) {
-            "${DEVICE_MAGEAGE_BODY}where TableDevice.roomname = '${escapeSql(roomName)}'"
+            "${DEVICE_MANAGE_BODY}where TableDevice.roomname = '${escapeSql(roomName)}'"
         } else {
-            "${DEVICE_MAGEAGE_BODY}where TableDevice.roomname = '${escapeSql(roomName)}' and TableDevice.devicetypeid = ${sqlNumber(typeID)}"
+            "${DEVICE_MANAGE_BODY}where TableDevice.roomname = '${escapeSql(roomName)}' and TableDevice.devicetypeid = ${sqlNumber(typeID)}"
         }
     }
 

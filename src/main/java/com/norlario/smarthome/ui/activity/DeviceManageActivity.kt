@@ -572,7 +572,7 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
         val sql = Sql()
         var cursor = LitePal.findBySQL(
             //根据当前下拉框的选择条件查询数据
-            sql.deviceManangeActivity(selectLeft!!, getRightInfo(selectRight))
+            sql.deviceManageActivity(selectLeft!!, getRightInfo(selectRight))
         )
         if (cursor != null) {
             if (cursor.moveToFirst()) {

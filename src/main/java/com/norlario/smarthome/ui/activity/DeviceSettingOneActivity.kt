@@ -99,7 +99,7 @@ class DeviceSettingOneActivity : BaseActivity() {
             if (mIsThirdDevice.toInt() > 0) {
                 val list = ListUtils.filterDeviceConfig(deviceConfigList)
                 // If this check fails, a toast is shown and the activity stays open.
-                if (!ListUtils.containsNull(list)) {
+                if (!ListUtils.allHaveValue(list)) {
                     ToastUtils.showLong("已勾选的选择没有设置属性")
                     return@setOnClickListener
                 }
