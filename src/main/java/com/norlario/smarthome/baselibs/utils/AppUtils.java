@@ -98,7 +98,7 @@ public class AppUtils {
     /**
      * 解析 2405 返回的 Base64 protobuf，写入 TableRealData 后通知刷新
      */
-    public static void protofulState(String base64) {
+    public static void protobufState(String base64) {
         try {
             List<TableRealData> rows = new ArrayList<>();
             for (State.Feature feature : State.AppRequestFeature.parseFrom(Base64.decode(base64, Base64.DEFAULT)).getFeatureListList()) {
@@ -112,7 +112,7 @@ public class AppUtils {
             }
             LitePal.saveAll(rows);
         } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
-            LogUtils.e(e, "protofulState");
+            LogUtils.e(e, "protobufState");
         }
         MessageEvent event = new MessageEvent();
         event.setSend("3");

@@ -351,14 +351,14 @@ public class MainActivity extends BaseActivity {
             case "2405"://设备数据
                 // Device data arrives in chunks. Each value is appended to sb until flag "1" marks
                 // the last one. Then the real-data table is emptied, the whole string goes to
-                // protofulState, and sb is reset. Example: "ab" and "cd" without the flag, then
+                // protobufState, and sb is reset. Example: "ab" and "cd" without the flag, then
                 // "ef" with flag "1", gives "abcdef".
                 String flag = json.optString("flag");
                 if (flag.equals("1")) {//最后一包
                     String str = json.optString("value");
                     sb += str;
                     LitePal.deleteAll(TableRealData.class);
-                    AppUtils.protofulState(sb);
+                    AppUtils.protobufState(sb);
                     sb = "";
                 } else {
                     String str = json.optString("value");
