@@ -2,10 +2,10 @@ package com.norlario.smarthome.data.model;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class Leve1Item implements MultiItemEntity {
+public class Level1Item implements MultiItemEntity {
     public String title;
 
-    public Leve1Item(String title) {
+    public Level1Item(String title) {
         this.title = title;
     }
 
