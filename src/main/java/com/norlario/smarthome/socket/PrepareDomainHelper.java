@@ -10,7 +10,7 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
- * LAN discovery of the gateway: sends Const.UDB_MESSAGE to Const.UDP_PORT (broadcast, or the host named
+ * LAN discovery of the gateway: sends Const.UDP_MESSAGE to Const.UDP_PORT (broadcast, or the host named
  * by the system property smarthome.host) and reports the first reply, "ip:port:zigbeeId:alias", within
  * Const.UDP_READ_TIMEOUT. State 0 means found, 1 not found; the callback comes on a worker thread.
  */
@@ -48,7 +48,7 @@ public class PrepareDomainHelper {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setBroadcast(true);
             socket.setSoTimeout(Const.UDP_READ_TIMEOUT);
-            byte[] probe = Const.UDB_MESSAGE.getBytes(StandardCharsets.UTF_8);
+            byte[] probe = Const.UDP_MESSAGE.getBytes(StandardCharsets.UTF_8);
             socket.send(new DatagramPacket(probe, probe.length,
                     InetAddress.getByName(host == null ? "255.255.255.255" : host), Const.UDP_PORT));
             DatagramPacket reply = new DatagramPacket(new byte[512], 512);

@@ -421,7 +421,7 @@ public class Const {
     /**
      * udp消息
      */
-    public static final String UDB_MESSAGE = "AutoBee";
+    public static final String UDP_MESSAGE = "AutoBee";
     /**
      * 开门状态
      */
