@@ -236,8 +236,8 @@ public class ActionTimeActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.BottomDialog);
         LinearLayout contentView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_bottom_task_config_time, null);
 
-        NumberPicker h = (NumberPicker) contentView.findViewById(R.id.id_numberpicker_h);
-        NumberPicker m = (NumberPicker) contentView.findViewById(R.id.id_numberpicker_m);
+        NumberPicker h = contentView.findViewById(R.id.id_numberpicker_h);
+        NumberPicker m = contentView.findViewById(R.id.id_numberpicker_m);
         //修改选中时的横线颜色
         setDividerColor(h);
         setNumberPickerDivider(h);
@@ -258,8 +258,8 @@ public class ActionTimeActivity extends BaseActivity {
             h.setValue(Integer.parseInt(times[0].trim()));
             m.setValue(Integer.parseInt(times[1].trim()));
         }
-        Button btn_cancle = (Button) contentView.findViewById(R.id.btn_cancle);
-        Button btn_sure = (Button) contentView.findViewById(R.id.btn_sure);
+        Button btn_cancle = contentView.findViewById(R.id.btn_cancle);
+        Button btn_sure = contentView.findViewById(R.id.btn_sure);
 
         btn_cancle.setOnClickListener(v -> dialog.dismiss());
 
@@ -277,7 +277,7 @@ public class ActionTimeActivity extends BaseActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); //获取对话框当前的参数值
         lp.x = 0; //新位置X坐标
         lp.y = 0; //新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; //宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; //宽度
         // Passing 0 for both specs measures unconstrained, so the window height is the layout's
         // natural height and its width is the full screen width.
         contentView.measure(0, 0);

@@ -181,7 +181,7 @@ class AirConditionerActivity : BaseActivity(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun RequestSendResponse(requestSendEvent: RequestSendEvent) {
+    fun requestSendResponse(requestSendEvent: RequestSendEvent) {
         // Replies for command "2050" close the dialog; only a success ("0") shows a toast. Every
         // action shares this reply, so any one reply closes the dialog whichever action it answers.
         if ("0" == requestSendEvent.result) {
@@ -305,7 +305,7 @@ class AirConditionerActivity : BaseActivity(), View.OnClickListener {
             jsonObject.put("fv", fv)
             jsonObj.put("featureValue", jsonObject)
             // The dialog is shown before sending and closed by a reply for command "2050" in
-            // RequestSendResponse, whatever its result.
+            // requestSendResponse, whatever its result.
             mLoadingDialog?.show()
             var byte = RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID,
                     "2050", "0",

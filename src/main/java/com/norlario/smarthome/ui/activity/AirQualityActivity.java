@@ -10,9 +10,9 @@ import com.norlario.smarthome.baselibs.base.BaseActivity;
 
 public class AirQualityActivity extends BaseActivity {
     /**
-     * The binding class looks this view up by R.id.iv_back, not by the literal in this annotation.
+     * The binding class looks this view up by R.id.iv_back, not by the id in this annotation.
      */
-    @BindView(2131296548)
+    @BindView(R.id.btn_back)
     ImageView mIvBack;
 
     @Override

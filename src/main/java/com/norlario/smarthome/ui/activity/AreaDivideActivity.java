@@ -294,7 +294,7 @@ public class AreaDivideActivity extends BaseActivity {
         // A new name field is inflated for each dialog, so mEtName always points at the latest
         // dialog's field.
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        mEtName = (EditText) extView.findViewById(R.id.etName);
+        mEtName = extView.findViewById(R.id.etName);
         mEtName.setText(roomAreaName);
         mEtName.setFilters(new InputFilter[]{specialCharFilter});
         mEtName.setOnFocusChangeListener((v, hasFocus) -> {

@@ -25,10 +25,10 @@ public class BgMusicActivity extends BaseActivity {
 
     private ObjectAnimator mAnimator;
     /**
-     * flag is true while the record spins. Each toggle press flips it and then starts or stops
+     * playing is true while the record spins. Each toggle press flips it and then starts or stops
      * both animations.
      */
-    private boolean flag;
+    private boolean playing;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_bg_music;
@@ -56,14 +56,14 @@ public class BgMusicActivity extends BaseActivity {
         mIvToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flag){
-                    flag=!flag;
+                if (!playing){
+                    playing=!playing;
                     mAnimator.start();
                     // The arm swings to 10 degrees over 2 seconds when playing, and back to 0 when
                     // stopped.
                     mIvArm.animate().rotation(10.0F).setDuration(2000).setInterpolator(new LinearInterpolator()).start();
                 }else{
-                    flag=!flag;
+                    playing=!playing;
                     mAnimator.cancel();
                     mIvArm.animate().rotation(0.0F).setDuration(2000).setInterpolator(new LinearInterpolator()).start();
                 }

@@ -81,7 +81,7 @@ class BrandSelectActivity : BaseActivity() {
         loadDialog.show()
         // The body is a one-field JSON object, {"category": category}.
         val data = hashMapOf("category" to category)
-        val json = JSONObject(data as Map<*, *>).toString()
+        val json = JSONObject(data).toString()
         val req = RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2503", "0", json)
         app.sendRequest(req.byte)
     }

@@ -55,7 +55,7 @@ public class ChannelListActivity extends BaseActivity {
         mRecyclerView.setAdapter(adapter);
 
         // The back arrow only closes the screen.
-        mIvBack.setOnClickListener(V->finish());
+        mIvBack.setOnClickListener(v->finish());
 
     }
 

@@ -81,7 +81,7 @@ class CurtainControlActivity : BaseActivity() {
                 "featureValue" to value,
                 "deviceType" to "2",
                 "deviceSubType" to deviceSubType)
-        app.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2049", "0", JSONObject(map as Map<*, *>).toString()).byte)
+        app.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2049", "0", JSONObject(map).toString()).byte)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -29,7 +29,6 @@ import com.norlario.smarthome.ui.activity.main.MainActivity
 import com.norlario.smarthome.view.LoadingDialog
 import com.norlario.smarthome.zigbeegate.RequestSend
 import com.norlario.smarthome.zigbeegate.RequestTable
-import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_device_config.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -78,7 +77,7 @@ class DeviceConfigActivity : BaseActivity() {
         mAdapter.setOnItemClickListener(onItemClickListener)
         mAdapter.setOnItemLongClickListener(onItemLongClickListener)
         mAdapter.setOnItemChildClickListener(onItemChildClickListener)
-        mAdapter.openLoadAnimation(2)
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN)
     }
 
     override fun initData() {
@@ -128,7 +127,7 @@ class DeviceConfigActivity : BaseActivity() {
         val intent = Intent()
         // delList carries the controldeviceid of every item removed on this screen back to the
         // caller, with result code 200.
-        intent.putExtra("del", delList as Serializable?)
+        intent.putExtra("del", delList)
         setResult(200, intent)
         finish()
     }
@@ -203,16 +202,16 @@ class DeviceConfigActivity : BaseActivity() {
             mList.forEach {
                 // itemType 0 marks a group row. Only children flagged isSetting become actions, so
                 // a group with nothing configured contributes nothing.
-                if (it.itemType == 0) {
+                if (it.itemType == DeviceConfigAdapter.TYPE_LEVEL_0) {
                     val dev = it as DeviceConfigFirstItem
-                    dev.subItems.forEach { optionMap ->
-                        if (optionMap.isSetting) {
+                    dev.subItems.forEach { option ->
+                        if (option.isSetting) {
                             val action = Action()
-                            action.controlDeviceId = optionMap.controldeviceid
-                            action.deviceOrigin = optionMap.deviceOrigin
-                            action.featureType = optionMap.featureType
-                            action.delayTime = optionMap.delayTime
-                            action.featureValue = optionMap.featureValue
+                            action.controlDeviceId = option.controldeviceid
+                            action.deviceOrigin = option.deviceOrigin
+                            action.featureType = option.featureType
+                            action.delayTime = option.delayTime
+                            action.featureValue = option.featureValue
                             actionList.add(action)
                         }
                     }

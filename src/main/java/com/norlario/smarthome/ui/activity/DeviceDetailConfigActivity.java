@@ -162,7 +162,7 @@ public class DeviceDetailConfigActivity extends BaseActivity {
             if ("0".equals(type)) {
                 TableDevice device = new TableDevice();
                 device.setDeviceName(etName.getText().toString());
-                device.setRoomId((roomAreaId));
+                device.setRoomId(roomAreaId);
                 device.setRoomName(tvRoom.getText().toString());
                 device.updateAll("deviceid = ?", mItem.getDeviceid());
 

@@ -213,8 +213,8 @@ public class DeviceLinkActivity extends BaseActivity {
                 if (array != null) {
                     Type type = new TypeToken<List<Linkage>>() {
                     }.getType();
-                    List<Linkage> array2 = new Gson().fromJson(array.toString(), type);
-                    mList.addAll(array2);
+                    List<Linkage> linkages = new Gson().fromJson(array.toString(), type);
+                    mList.addAll(linkages);
                     mLoadingDialog.dismiss();
                     mAdapter.notifyDataSetChanged();
                 } else {

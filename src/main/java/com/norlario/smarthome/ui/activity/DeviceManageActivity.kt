@@ -312,8 +312,8 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
                 sw.isRefreshing = false
                 selectDevice(selectLeft, selectRight)
             }
+        }
     }
-}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun requestSendResponse(event: RequestSendEvent) {
@@ -391,7 +391,7 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
                     if(isCascade){
                         // In cascade mode the gateway list is requested first (cmd 2488). Pairing
                         // (cmd 2432) starts only after the user picks a gateway from that list.
-                        showCasCodeView()
+                        requestCascadeGateways()
                     }else{
                         loadingDialog.setTimeout(30)
                         loadingDialog.setTipText(getString(R.string.connect_net_ing))
@@ -550,9 +550,9 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
         FilterUrl.instance().clear()
     }
 
-    private fun showCasCodeView() {
+    private fun requestCascadeGateways() {
         app.sendRequest(RequestSend(CLIENT_SESSION, CLIENT_ID, "2488", "0", JSONObject().toString()).byte)
-}
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

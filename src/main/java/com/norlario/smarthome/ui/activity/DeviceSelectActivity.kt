@@ -61,7 +61,7 @@ class DeviceSelectActivity : BaseActivity(), OnFilterDoneListener {
         selectLeft = titleList[0]
         selectRight = titleList[1]
         mAdapter = DeviceSceneSelectAdapter(mList)
-        mAdapter.openLoadAnimation(2)
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mAdapter.emptyView = AppUtils.getEmptyView(this, recycleView)
         val gridLayoutManager = GridLayoutManager(this, 1)
         // With one span and every span size 1, each row takes the full width.
@@ -115,7 +115,7 @@ class DeviceSelectActivity : BaseActivity(), OnFilterDoneListener {
             for (i in mList.indices) {
                 // itemType 0 marks a room header (DeviceSelectFirstItem), and its sub-items hold
                 // the selection state.
-                if (mList[i].itemType == 0) {
+                if (mList[i].itemType == DeviceSceneSelectAdapter.TYPE_LEVEL_0) {
                     for (j in (mList[i] as DeviceSelectFirstItem).subItems.indices) {
                         (mList[i] as DeviceSelectFirstItem).subItems[j].isSelect = false
                         (mList[i] as DeviceSelectFirstItem).subItems[j].isSetting = false
@@ -132,7 +132,7 @@ class DeviceSelectActivity : BaseActivity(), OnFilterDoneListener {
             iv_select_all.setImageResource(R.mipmap.icon_select)
             val tmpList = ArrayList<Action>()
             for (i in mList.indices) {
-                if (mList[i].itemType == 0) {
+                if (mList[i].itemType == DeviceSceneSelectAdapter.TYPE_LEVEL_0) {
                     for (j in (mList[i] as DeviceSelectFirstItem).subItems.indices) {
                         // Only add an action for devices that do not have one yet
                         if (mActionShowList.none { it.controlDeviceId == (mList[i] as DeviceSelectFirstItem).subItems[j].controldeviceid }) {
@@ -154,7 +154,7 @@ class DeviceSelectActivity : BaseActivity(), OnFilterDoneListener {
         tv_done.setOnClickListener {
             val tmpList = ArrayList<DeviceScene>()
             for (i in mList.indices) {
-                if (mList[i].itemType == 0) {
+                if (mList[i].itemType == DeviceSceneSelectAdapter.TYPE_LEVEL_0) {
                     for (j in (mList[i] as DeviceSelectFirstItem).subItems.indices) {
                         if ((mList[i] as DeviceSelectFirstItem).subItems[j].isSelect) {
                             val deviceScene = DeviceScene()
@@ -191,7 +191,7 @@ class DeviceSelectActivity : BaseActivity(), OnFilterDoneListener {
             val del = data.getStringArrayListExtra("del")
             mActionShowList.removeAll { del.contains(it.controlDeviceId) }
             for (i in mList.indices) {
-                if (mList[i].itemType == 0) {
+                if (mList[i].itemType == DeviceSceneSelectAdapter.TYPE_LEVEL_0) {
                     for (j in (mList[i] as DeviceSelectFirstItem).subItems.indices) {
                         for (s in del) {
                             if ((mList[i] as DeviceSelectFirstItem).subItems[j].controldeviceid == s) {
@@ -207,24 +207,24 @@ class DeviceSelectActivity : BaseActivity(), OnFilterDoneListener {
     }
 
     private val onItemClickListener = BaseQuickAdapter.OnItemClickListener { baseQuickAdapter, view, i ->
-        val mSelectItem = baseQuickAdapter.getItem(i) as DeviceSelectSecondItem
+        val selectItem = baseQuickAdapter.getItem(i) as DeviceSelectSecondItem
         // The icon is updated at once, and the full refresh below redraws it as well.
-        val tvChooseView = baseQuickAdapter.getViewByPosition(recycleView, i, R.id.iv_select) as ImageView
-        if (mSelectItem.isSelect) {
-            mSelectItem.isSelect = false
+        val ivSelect = baseQuickAdapter.getViewByPosition(recycleView, i, R.id.iv_select) as ImageView
+        if (selectItem.isSelect) {
+            selectItem.isSelect = false
             // Removes every action with this device id, so duplicates for the same device go too.
             val list = mActionShowList.filter {
-                it.controlDeviceId != mSelectItem.controldeviceid
+                it.controlDeviceId != selectItem.controldeviceid
             }
             mActionShowList.clear()
             mActionShowList.addAll(list)
-            tvChooseView.setImageResource(R.mipmap.icon_un_select)
+            ivSelect.setImageResource(R.mipmap.icon_un_select)
         } else {
-            mSelectItem.isSelect = true
+            selectItem.isSelect = true
             val action = Action()
-            action.controlDeviceId = mSelectItem.controldeviceid
+            action.controlDeviceId = selectItem.controldeviceid
             mActionShowList.add(action)
-            tvChooseView.setImageResource(R.mipmap.icon_select)
+            ivSelect.setImageResource(R.mipmap.icon_select)
         }
         baseQuickAdapter.notifyDataSetChanged()
         getSum()
@@ -236,7 +236,7 @@ class DeviceSelectActivity : BaseActivity(), OnFilterDoneListener {
      */
     private fun getSum() {
         for (i in mList.indices) {
-            if (mList[i].itemType == 0) {
+            if (mList[i].itemType == DeviceSceneSelectAdapter.TYPE_LEVEL_0) {
                 for (j in (mList[i] as DeviceSelectFirstItem).subItems.indices) {
                     if ((mList[i] as DeviceSelectFirstItem).subItems[j].isSelect) {
                         sum++
@@ -251,27 +251,24 @@ class DeviceSelectActivity : BaseActivity(), OnFilterDoneListener {
     private fun selectDevice(left: String, right: String) {
         mList.clear()
         mDeviceList.clear()
-        // findBySQL takes a vararg; the single element is the SQL text, with no bind arguments.
-        val strSql = arrayOf("")
         val sql = Sql()
-        strSql[0] = sql.smartfragmentscenerefer(left, Const.getRightInfo(right))
-        val dataBases = LitePal.findBySQL(*strSql)
+        val cursor = LitePal.findBySQL(sql.smartfragmentscenerefer(left, Const.getRightInfo(right)))
         // A null or empty cursor leaves both lists empty, so the adapter shows its empty view.
-        if (dataBases!=null && dataBases.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
-                val controlDeviceId = AppUtils.getRawName(dataBases, "controldeviceid")
-                val deviceId = AppUtils.getRawName(dataBases, "deviceid")
-                val deviceName = AppUtils.getRawName(dataBases, "devicename")
-                val deviceOrigin = AppUtils.getRawName(dataBases, "originaltypeid")
-                val deviceType = dataBases.getString(dataBases.getColumnIndex("devicetypeid"))
-                val visible = dataBases.getString(dataBases.getColumnIndex("visible"))
-                var roomName = AppUtils.getRawName(dataBases, "roomname")
+                val controlDeviceId = AppUtils.getRawName(cursor, "controldeviceid")
+                val deviceId = AppUtils.getRawName(cursor, "deviceid")
+                val deviceName = AppUtils.getRawName(cursor, "devicename")
+                val deviceOrigin = AppUtils.getRawName(cursor, "originaltypeid")
+                val deviceType = cursor.getString(cursor.getColumnIndex("devicetypeid"))
+                val visible = cursor.getString(cursor.getColumnIndex("visible"))
+                var roomName = AppUtils.getRawName(cursor, "roomname")
                 // A missing room name becomes "" here and then "其他" below, so all such devices
                 // share one header.
                 if (TextUtils.isEmpty(roomName)) {
                     roomName = ""
                 }
-                val isThirdDevice = dataBases.getString(dataBases.getColumnIndex("isthirddevice"))
+                val isThirdDevice = cursor.getString(cursor.getColumnIndex("isthirddevice"))
 
                 val device = DeviceScene()
                 device.controldeviceid = controlDeviceId
@@ -285,25 +282,25 @@ class DeviceSelectActivity : BaseActivity(), OnFilterDoneListener {
                 if (visible == "1") {
                     mDeviceList.add(device)
                 }
-            } while (dataBases .moveToNext())
-            dataBases .close()
+            } while (cursor.moveToNext())
+            cursor.close()
         }
         for (i in mDeviceList.indices) {
             if (TextUtils.isEmpty(mDeviceList[i].roomname)) {
                 mDeviceList[i].roomname = "其他"
             }
         }
-        for (i in mDeviceList) {
+        for (device in mDeviceList) {
             // A device already holding an action is pre-selected and marked isSetting, and the
             // action's feature values and delay time are copied onto it.
             for (action in mActionShowList) {
-                if (i.controldeviceid == action.controlDeviceId) {
-                    i.deviceOrigin = action.deviceOrigin
-                    i.featureType = action.featureType
-                    i.featureValue = action.featureValue
-                    i.delayTime = action.delayTime
-                    i.isSelect = true
-                    i.isSetting = true
+                if (device.controldeviceid == action.controlDeviceId) {
+                    device.deviceOrigin = action.deviceOrigin
+                    device.featureType = action.featureType
+                    device.featureValue = action.featureValue
+                    device.delayTime = action.delayTime
+                    device.isSelect = true
+                    device.isSetting = true
                 }
             }
         }

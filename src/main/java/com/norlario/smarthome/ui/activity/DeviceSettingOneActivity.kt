@@ -199,28 +199,28 @@ class DeviceSettingOneActivity : BaseActivity() {
             }
             R.id.tv_value -> {
                 // For example, "mode=1,2" gives key "mode" and options ["1","2"].
-                val mStr = mItem.featureValue.split("=".toRegex()).dropLastWhile { it.isEmpty() }
+                val keyAndOptions = mItem.featureValue.split("=".toRegex()).dropLastWhile { it.isEmpty() }
                         .toTypedArray()//按"="分割字符串为数组
-                val mValue = mStr[1].split(",".toRegex()).dropLastWhile { it.isEmpty() }
+                val options = keyAndOptions[1].split(",".toRegex()).dropLastWhile { it.isEmpty() }
                         .toTypedArray()//取出对应的属性值按","切割
-                for (i in mValue.indices) {
+                for (i in options.indices) {
                     // The whole option code is replaced by its display text.
-                    mValue[i] = mValue[i].replace(mValue[i], ThirdConst.fcToContent(mItem
-                            .featureType, mStr[0], mValue[i]))//将属性值转换为显示文字
+                    options[i] = options[i].replace(options[i], ThirdConst.fcToContent(mItem
+                            .featureType, keyAndOptions[0], options[i]))//将属性值转换为显示文字
                 }
                 mAlertView = AlertView(null, null,
-                        getString(R.string.cancel), null, mValue, this,
+                        getString(R.string.cancel), null, options, this,
                         AlertView.Style.ActionSheet, object : OnItemClickListener {
                     override fun onItemClick(o: Any?, position: Int) {
                         // Position -1 dismisses the sheet and leaves the row unchanged.
                         if (o === mAlertView && position == -1) {
                             mAlertView!!.dismiss()
                         } else if (o === mAlertView && position != -1) {
-                            mTvValueContent.text = mValue[position]
+                            mTvValueContent.text = options[position]
                             // The chosen text is mapped back to its code and stored as a one-key
                             // JSON object, the same shape used in initData.
-                            mItem.featureRealValue = "{\"" + mStr[0] + "\":\"" +
-                                    ThirdConst.contentToFc(mItem.featureType, mStr[0],
+                            mItem.featureRealValue = "{\"" + keyAndOptions[0] + "\":\"" +
+                                    ThirdConst.contentToFc(mItem.featureType, keyAndOptions[0],
                                             mTvValueContent.text.toString()) + "\"}"
                             //此处是让他选中的时候同时也接收设置的值
                             mItem.isSelect = true

@@ -108,11 +108,11 @@ public class DeviceSingleSelectActivity extends BaseActivity implements OnFilter
         switch (FilterUrl.instance().position) {
             case 0:
                 selectLeft = FilterUrl.instance().positionTitle;
-                SelectDevice(selectLeft, selectRight);
+                selectDevice(selectLeft, selectRight);
                 break;
             case 1:
                 selectRight = FilterUrl.instance().positionTitle;
-                SelectDevice(selectLeft, selectRight);
+                selectDevice(selectLeft, selectRight);
                 break;
         }
         mDownMenu.close();
@@ -122,18 +122,16 @@ public class DeviceSingleSelectActivity extends BaseActivity implements OnFilter
     @Override
     protected void initData() {
         // One empty bucket per room name, plus an "other" bucket. generateData only fills keys
-        // that already exist, so this must run before the first SelectDevice. A device whose
+        // that already exist, so this must run before the first selectDevice. A device whose
         // non-empty room name has no bucket is never listed.
         mapRoom.clear();
         List<TableRoomArea> tableRoomAreas = LitePal.findAll(TableRoomArea.class);
         for (int i = 0; i < tableRoomAreas.size(); i++) {
-            List<Device> list_room = new ArrayList<>();
-            mapRoom.put(tableRoomAreas.get(i).getRoomName(), list_room);
+            mapRoom.put(tableRoomAreas.get(i).getRoomName(), new ArrayList<>());
         }
-        List<Device> list_other = new ArrayList<>();
-        mapRoom.put(getString(R.string.other), list_other);
+        mapRoom.put(getString(R.string.other), new ArrayList<>());
         //选择分组默认值
-        SelectDevice(titleList[0], titleList[1]);
+        selectDevice(titleList[0], titleList[1]);
 
     }
 
@@ -170,31 +168,31 @@ public class DeviceSingleSelectActivity extends BaseActivity implements OnFilter
             List<Device> devices = entry.getValue();
             if (devices.size() < 1)
                 continue;
-            DeviceSelectFirstItem aircondition_first_item = new DeviceSelectFirstItem(roomName);
+            DeviceSelectFirstItem firstItem = new DeviceSelectFirstItem(roomName);
             for (int k = 0; k < devices.size(); k++) {
-                DeviceSelectSecondItem deviceInfoX = new DeviceSelectSecondItem();
+                DeviceSelectSecondItem secondItem = new DeviceSelectSecondItem();
 
-                deviceInfoX.setControldeviceid(devices.get(k).getControldeviceid());
+                secondItem.setControldeviceid(devices.get(k).getControldeviceid());
 
-                deviceInfoX.setControldevicetypeid(devices.get(k).getControldevicetypeid());
+                secondItem.setControldevicetypeid(devices.get(k).getControldevicetypeid());
 
-                deviceInfoX.setDevicesubtype(devices.get(k).getDevicesubtype());
+                secondItem.setDevicesubtype(devices.get(k).getDevicesubtype());
 
-                deviceInfoX.setDeviceid(devices.get(k).getDeviceid());
+                secondItem.setDeviceid(devices.get(k).getDeviceid());
 
-                deviceInfoX.setDevicetypeid(devices.get(k).getDevicetypeid());
+                secondItem.setDevicetypeid(devices.get(k).getDevicetypeid());
 
-                deviceInfoX.setDevicename(devices.get(k).getDevicename());
+                secondItem.setDevicename(devices.get(k).getDevicename());
 
-                deviceInfoX.setOriginaltypeid(devices.get(k).getOriginaltypeid());
+                secondItem.setOriginaltypeid(devices.get(k).getOriginaltypeid());
 
-                deviceInfoX.setRoomname(devices.get(k).getRoomname());
+                secondItem.setRoomname(devices.get(k).getRoomname());
 
-                deviceInfoX.setOnline(devices.get(k).getOnline());
-                deviceInfoX.setCheck(devices.get(k).isCheck());
-                aircondition_first_item.addSubItem(deviceInfoX);
+                secondItem.setOnline(devices.get(k).getOnline());
+                secondItem.setCheck(devices.get(k).isCheck());
+                firstItem.addSubItem(secondItem);
             }
-            mList.add(aircondition_first_item);
+            mList.add(firstItem);
         }
 
         // expandAll runs after the refresh so every room header opens on its new devices.
@@ -250,16 +248,16 @@ public class DeviceSingleSelectActivity extends BaseActivity implements OnFilter
     /**
      * 按房间和分组查询可见设备并刷新列表
      *
-     * @param filterDevice
-     * @param filterfrom
+     * @param roomName
+     * @param groupTitle
      */
-    private void SelectDevice(String filterDevice, String filterfrom) {
+    private void selectDevice(String roomName, String groupTitle) {
         // Rebuilds mDeviceList from the database on every filter change. The room filter is passed
         // as is, and the group title is first mapped through Const.getRightInfo.
         mList.clear();
         mDeviceList.clear();
         Sql sql = new Sql();
-        Cursor cursor = LitePal.findBySQL(sql.smartfragmentlinkagesrcrefer(filterDevice, Const.getRightInfo(filterfrom)));
+        Cursor cursor = LitePal.findBySQL(sql.smartfragmentlinkagesrcrefer(roomName, Const.getRightInfo(groupTitle)));
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String controldeviceid = AppUtils.getRawName(cursor, "controldeviceid");
