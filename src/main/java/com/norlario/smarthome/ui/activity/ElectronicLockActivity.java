@@ -74,7 +74,7 @@ public class ElectronicLockActivity extends BaseActivity {
     private EditText mEtName;
     private InputMethodManager mInputMethodManager;
     private RelativeLayout mReOpen;
-    private boolean type;
+    private boolean useFingerprint;
 
     @Override
     protected void getIntent(Intent intent) {
@@ -126,9 +126,9 @@ public class ElectronicLockActivity extends BaseActivity {
                 if ("1".equals(mValue.optString("isPass"))) {
                     SharedPreferences preferences = getSharedPreferences("isFinger", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = preferences.edit();
-                    edit.putBoolean("finger", type);
+                    edit.putBoolean("finger", useFingerprint);
                     edit.apply();
-                    if (!type) {
+                    if (!useFingerprint) {
                         openLock();
                     } else {
                         if (supportFingerprint()) {
@@ -170,16 +170,16 @@ public class ElectronicLockActivity extends BaseActivity {
                     new String[]{getString(R.string.sure)},
                     this, AlertView.Style.Alert, inputPwdListener);
             ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alert_input_pwd_form, null);
-            mEtName = (EditText) extView.findViewById(R.id.etName);
-            ImageView iv_open = (ImageView) extView.findViewById(R.id.iv_open);
-            mReOpen = (RelativeLayout) extView.findViewById(R.id.re_open);
+            mEtName = extView.findViewById(R.id.etName);
+            ImageView iv_open = extView.findViewById(R.id.iv_open);
+            mReOpen = extView.findViewById(R.id.re_open);
             iv_open.setOnClickListener(v -> {
-                if (!type) {
+                if (!useFingerprint) {
                     iv_open.setImageResource(R.mipmap.icon_select);
-                    type = !type;
+                    useFingerprint = !useFingerprint;
                 } else {
                     iv_open.setImageResource(R.mipmap.icon_un_select);
-                    type = !type;
+                    useFingerprint = !useFingerprint;
                 }
 
             });
@@ -225,7 +225,7 @@ public class ElectronicLockActivity extends BaseActivity {
     }
 
     public boolean supportFingerprint() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ToastUtils.showLong(R.string.not_support_finger);
             return false;
         } else {

@@ -34,7 +34,7 @@ class GateManageActivity : BaseActivity() {
     private lateinit var loadingDialog: LoadingDialog
     private val list: MutableList<GateManage> = ArrayList()
     private lateinit var app: App
-    private lateinit var inputMethodManage: InputMethodManager
+    private lateinit var inputMethodManager: InputMethodManager
 
     override fun getLayoutId(): Int {
         return R.layout.activity_gate_manage
@@ -46,7 +46,7 @@ class GateManageActivity : BaseActivity() {
 
     override fun initView() {
         loadingDialog = LoadingDialog(this)
-        inputMethodManage = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         recycleView.layoutManager = LinearLayoutManager(this)
         adapter = GateManageAdapter(R.layout.item_gate_manage, list)
         recycleView.adapter = adapter
@@ -119,11 +119,11 @@ class GateManageActivity : BaseActivity() {
         baseAdapter, _, position ->
         val gateManage = baseAdapter.getItem(position) as GateManage
         // The long-press dialog only shows these three fields and has no actions.
-        var ss = arrayOf(
+        var items = arrayOf(
             "mac = ${gateManage.mac}", "zigbeeId = ${gateManage.zigbeeId}",
             "gatewayVersion = ${gateManage.gatewayVersion}"
         )
-        MaterialDialog.Builder(this).title("网关信息").items(*ss)
+        MaterialDialog.Builder(this).title("网关信息").items(*items)
 
             .show()
         // The long press is consumed, so the row's click does not also open the detail screen.

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_gate_manage_detail.*
 
 class GateManageDetailActivity : BaseActivity() {
     // Stays "" until getIntent reads the "id" extra set by GateManageActivity.
-    private var gatWayId: String = ""
+    private var gatewayId: String = ""
     private lateinit var tabLayoutAdapter: TabLayoutAdapter
     override fun getLayoutId(): Int {
         return R.layout.activity_gate_manage_detail
@@ -20,7 +20,7 @@ class GateManageDetailActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun getIntent(intent: Intent) {
-        gatWayId = intent.getStringExtra("id")
+        gatewayId = intent.getStringExtra("id")
         val name: String? = intent.getStringExtra("name")
         val count: String? = intent.getStringExtra("count")
         tv.text = name
@@ -39,7 +39,7 @@ class GateManageDetailActivity : BaseActivity() {
         iv_back.setOnClickListener { finish() }
         // One bundle carrying the gateway id is handed to both tab fragments.
         val bundle = Bundle()
-        bundle.putString("id", gatWayId)
+        bundle.putString("id", gatewayId)
         tabLayoutAdapter.addFragment(
             "在线列表",
             OnLineFragment::class.java,

@@ -31,7 +31,7 @@ class InfraredAcActivity : BaseActivity() {
 
     private var modeIndex: Int = 0
     private var controlDeviceId: String = ""
-    private var switch_: String = ""
+    private var switchValue: String = ""
     private var deviceId: String = ""
     private var deviceType: String = ""
     private var deviceSubType: String = ""
@@ -81,7 +81,7 @@ class InfraredAcActivity : BaseActivity() {
             startActivity(InfraredAcDetailActivity::class.java, bundle)
         }
         tv_switch.setOnClickListener {
-            sendDone("111", switch_)
+            sendDone("111", switchValue)
         }
         tv_set_mode.setOnClickListener {
             modeIndex += 1
@@ -114,7 +114,7 @@ class InfraredAcActivity : BaseActivity() {
     private fun initState() {
         val body = hashMapOf("controlDeviceId" to controlDeviceId)
         loadingDialog.show()
-        app.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2506", "0", JSONObject(body as Map<Any?, Any?>).toString()).byte)
+        app.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2506", "0", JSONObject(body).toString()).byte)
     }
 
     private fun sendDone(fc: String, fv: String) {
@@ -150,7 +150,7 @@ class InfraredAcActivity : BaseActivity() {
                     tv_add.isEnabled = false
                     // An empty value object is handled like power off: controls are disabled and
                     // the next switch press sends "1".
-                    switch_ = "1"
+                    switchValue = "1"
                 } else {
                     tv_temp.text = valueObj.optString("temp")
                     // The mode must be "0" to "4". It indexes both mode and modeNum, so the label
@@ -160,16 +160,16 @@ class InfraredAcActivity : BaseActivity() {
                     val power = valueObj.optString("power")
                     if ("1" == power) {
                         re_back.setBackgroundResource(R.drawable.shape_corner_infrared_ac)
-                        // switch_ holds the value the switch button sends next, the opposite of
+                        // switchValue holds the value the switch button sends next, the opposite of
                         // the reported power. Before the first state reply it is still empty and
                         // is sent as is.
-                        switch_ = "0"
+                        switchValue = "0"
                         tv_set_mode.isEnabled = true
                         tv_reduce.isEnabled = true
                         tv_add.isEnabled = true
                     } else if ("0" == power) {
                         re_back.setBackgroundResource(R.drawable.shape_corner)
-                        switch_ = "1"
+                        switchValue = "1"
                         tv_set_mode.isEnabled = false
                         tv_reduce.isEnabled = false
                         tv_add.isEnabled = false

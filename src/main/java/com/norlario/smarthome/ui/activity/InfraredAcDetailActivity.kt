@@ -1,7 +1,6 @@
 package com.norlario.smarthome.ui.activity
 
 import android.content.Intent
-import android.database.Cursor
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
@@ -23,7 +22,7 @@ import org.litepal.LitePal
 class InfraredAcDetailActivity : BaseActivity() {
 
     /**
-     * Shared by reference with the adapter; SelectDevice refills it in place and then notifies, so
+     * Shared by reference with the adapter; selectDevice refills it in place and then notifies, so
      * it is never reassigned.
      */
     private val list: MutableList<Device> = mutableListOf()
@@ -80,7 +79,7 @@ class InfraredAcDetailActivity : BaseActivity() {
         recycleView.layoutManager = manager
         adapter = InfraredAcDetailAdapter(R.layout.item_infrared_ac_detial, list)
         recycleView.adapter = adapter
-        // Header and footer are added once here; SelectDevice only swaps the data rows between
+        // Header and footer are added once here; selectDevice only swaps the data rows between
         // them.
         addHeadView()
         addBottomView()
@@ -88,15 +87,15 @@ class InfraredAcDetailActivity : BaseActivity() {
     }
 
     private fun addHeadView() {
-        val inflater = LayoutInflater.from(this).inflate(R.layout.infrared_ac_detail_head, recycleView, false)
-        adapter.addHeaderView(inflater)
+        val headView = LayoutInflater.from(this).inflate(R.layout.infrared_ac_detail_head, recycleView, false)
+        adapter.addHeaderView(headView)
     }
 
     private fun addBottomView() {
-        val inflater = LayoutInflater.from(this).inflate(R.layout.infrared_ac_detail_bottom, recycleView, false)
+        val bottomView = LayoutInflater.from(this).inflate(R.layout.infrared_ac_detail_bottom, recycleView, false)
         // The add button forwards the same four ids this screen received, not those of any listed
         // device.
-        inflater.findViewById<TextView>(R.id.add_remote).setOnClickListener {
+        bottomView.findViewById<TextView>(R.id.add_remote).setOnClickListener {
 
             val bundle = Bundle()
             bundle.putString("deviceId", deviceId)
@@ -105,33 +104,31 @@ class InfraredAcDetailActivity : BaseActivity() {
             bundle.putString("extDeviceType", extDeviceType)
             startActivity(RemoteControlSelectActivity::class.java, bundle)
         }
-        adapter.addFooterView(inflater)
+        adapter.addFooterView(bottomView)
     }
 
     override fun initData() {
         // Query filters are "全部" and "红外"; the second one is mapped through Const.getRightInfo
         // before building the SQL.
-        SelectDevice("全部", "红外")
+        selectDevice("全部", "红外")
     }
 
-    private fun SelectDevice(selectLeft: String, selectRight: String) {
+    private fun selectDevice(selectLeft: String, selectRight: String) {
         // Cleared first so that calling this again replaces the rows instead of appending
         // duplicates.
         list.clear()
-        var c: Cursor? = null
-
-        c = LitePal.findBySQL(Sql().smartfragment(selectLeft, Const.getRightInfo(selectRight)))
+        val cursor = LitePal.findBySQL(Sql().smartfragment(selectLeft, Const.getRightInfo(selectRight)))
 
         // A null cursor or one with no rows leaves the list empty.
-        if (c != null && c.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
-                val deviceid = c.getString(c.getColumnIndex("deviceid"))
-                val controldeviceid = c.getString(c.getColumnIndex("controldeviceid"))
-                val devicetypeid = c.getString(c.getColumnIndex("devicetypeid"))
-                val devicesubtype = c.getString(c.getColumnIndex("devicesubtype"))
-                val devicename = c.getString(c.getColumnIndex("devicename"))
-                val exttypeid = c.getString(c.getColumnIndex("exttypeid"))
-                val extcontroldevicetype = c.getString(c.getColumnIndex("extcontroldevicetype"))
+                val deviceid = cursor.getString(cursor.getColumnIndex("deviceid"))
+                val controldeviceid = cursor.getString(cursor.getColumnIndex("controldeviceid"))
+                val devicetypeid = cursor.getString(cursor.getColumnIndex("devicetypeid"))
+                val devicesubtype = cursor.getString(cursor.getColumnIndex("devicesubtype"))
+                val devicename = cursor.getString(cursor.getColumnIndex("devicename"))
+                val exttypeid = cursor.getString(cursor.getColumnIndex("exttypeid"))
+                val extcontroldevicetype = cursor.getString(cursor.getColumnIndex("extcontroldevicetype"))
                 val device = Device()
                 device.deviceid = deviceid
                 device.controldeviceid = controldeviceid
@@ -141,9 +138,9 @@ class InfraredAcDetailActivity : BaseActivity() {
                 device.exttypeid = exttypeid
                 device.extcontroldevicetype = extcontroldevicetype
                 list.add(device)
-            } while (c.moveToNext())
+            } while (cursor.moveToNext())
         }
-        c?.close()
+        cursor?.close()
         // Runs even when nothing was found, so rows left over from an earlier load disappear.
         adapter.notifyDataSetChanged()
     }

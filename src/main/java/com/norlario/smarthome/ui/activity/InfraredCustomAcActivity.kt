@@ -31,7 +31,7 @@ import org.json.JSONObject
 class InfraredCustomAcActivity : BaseActivity() {
 
     private val list: MutableList<AcCustom> = mutableListOf()
-    private lateinit var addAdapter: InfraredCustomAdapter
+    private lateinit var keyAdapter: InfraredCustomAdapter
 
     private lateinit var app: App
     private var deviceId = ""
@@ -49,7 +49,7 @@ class InfraredCustomAcActivity : BaseActivity() {
     private val onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, i ->
         val item = adapter.getItem(i) as AcCustom
 
-        val map = hashMapOf("controlDeviceId" to "$controlDeviceId",
+        val map = hashMapOf("controlDeviceId" to controlDeviceId,
                 "featureType" to "42", "featureValue" to item.keyId)
         app.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2051", "0", JSONObject(map).toString()).byte)
     }
@@ -72,13 +72,13 @@ class InfraredCustomAcActivity : BaseActivity() {
         loadingDialog = LoadingDialog(this)
         // Keys are laid out three per row.
         recycleView.layoutManager = GridLayoutManager(this, 3)
-        addAdapter = InfraredCustomAdapter(R.layout.item_rc_infrared_custom, list)
-        recycleView.adapter = addAdapter
-        addAdapter.openLoadAnimation(1)
-        addAdapter.onItemClickListener = onItemClickListener
+        keyAdapter = InfraredCustomAdapter(R.layout.item_rc_infrared_custom, list)
+        recycleView.adapter = keyAdapter
+        keyAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
+        keyAdapter.onItemClickListener = onItemClickListener
         // Shown while the list is empty, e.g. before the 2511 reply arrives or when the box has no
         // keys.
-        addAdapter.emptyView = AppUtils.getEmptyView(this, recycleView)
+        keyAdapter.emptyView = AppUtils.getEmptyView(this, recycleView)
     }
 
     /**
@@ -165,7 +165,7 @@ class InfraredCustomAcActivity : BaseActivity() {
                     }.type)
                     list.addAll(data)
                 }
-                addAdapter.notifyDataSetChanged()
+                keyAdapter.notifyDataSetChanged()
             } else if ("2051" == cmd) {
                 ToastUtils.showLong("执行成功")
             }

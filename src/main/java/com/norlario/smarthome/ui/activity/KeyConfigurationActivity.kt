@@ -50,7 +50,7 @@ class KeyConfigurationActivity : BaseActivity(){
     lateinit var adapter : KeyConfigurationAdpater;
     override fun initView() {
         loadingDialog = LoadingDialog(this);
-        loadingDialog?.show()
+        loadingDialog.show()
         val titleView: TextView = findViewById(R.id.tv_title);
         titleView.text = "按键配置";
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener{
@@ -93,23 +93,23 @@ class KeyConfigurationActivity : BaseActivity(){
                     null,
                     arrayOf("按键配置场景", "按键配置设备", "删除配置"),
                     this@KeyConfigurationActivity, AlertView.Style.ActionSheet, object : OnItemClickListener {
-                        override fun onItemClick(o: Any?, p1: Int) {
+                        override fun onItemClick(o: Any?, sheetPosition: Int) {
                             // -1 is the cancel button
-                            if (o == alertView && p1 == -1) {
+                            if (o == alertView && sheetPosition == -1) {
                                 alertView.dismiss();
-                            } else if (o == alertView && p1 != -1) {
-                                when (p1) {
+                            } else if (o == alertView && sheetPosition != -1) {
+                                when (sheetPosition) {
                                     0 -> {
                                         val bundle = Bundle();
                                         // The "position" extra carries the key id, not the list
                                         // index.
-                                        bundle?.putString("position", keyId);
-                                        bundle?.putString("type","1");
+                                        bundle.putString("position", keyId);
+                                        bundle.putString("type","1");
                                         // A current target id is passed only when the key is
                                         // already bound to a scene (cfgType "1"), so the picker
                                         // gets it.
                                         if ("1".equals(key.cfgType)){
-                                            bundle?.putString("id",key.cfgId);
+                                            bundle.putString("id",key.cfgId);
                                         }
                                         startActivityForResult(
                                             DeviceSelectAnotherActivity::class.java,
@@ -118,10 +118,10 @@ class KeyConfigurationActivity : BaseActivity(){
                                     };
                                     1 -> {
                                         val bundle = Bundle();
-                                        bundle?.putString("position", keyId);
+                                        bundle.putString("position", keyId);
                                         // Devices do the same with cfgType "2".
                                         if ("2".equals(key.cfgType)){
-                                            bundle?.putString("id",key.cfgId);
+                                            bundle.putString("id",key.cfgId);
                                         }
                                         startActivityForResult(
                                             KeyConfigurationDeviceActivity::class.java,
@@ -134,9 +134,9 @@ class KeyConfigurationActivity : BaseActivity(){
                                             .content("您确定要删除配置吗？")
                                             .onPositive (object : MaterialDialog.SingleButtonCallback {
                                                 override fun onClick(dialog: MaterialDialog, which: DialogAction) {
-                                                    val obtResult = mutableMapOf<String, Any>();
-                                                    obtResult.put("keyId",keyId);
-                                                    val params = JSONObject(obtResult).toString();
+                                                    val map = mutableMapOf<String, Any>();
+                                                    map.put("keyId",keyId);
+                                                    val params = JSONObject(map).toString();
                                                     // The delete sends command "2326" with only the
                                                     // keyId; the list is reloaded when the matching
                                                     // reply arrives.
@@ -171,9 +171,9 @@ class KeyConfigurationActivity : BaseActivity(){
 
 
     private fun getData(){
-        val obtResult = mutableMapOf<String, Any>();
-        obtResult.put("deviceId",deviceId);
-        val params = JSONObject(obtResult).toString();
+        val map = mutableMapOf<String, Any>();
+        map.put("deviceId",deviceId);
+        val params = JSONObject(map).toString();
         app.sendRequest(
             RequestTable(
                 Const.CLIENT_SESSION, Const.CLIENT_ID, "keyAll", params
@@ -192,10 +192,10 @@ class KeyConfigurationActivity : BaseActivity(){
             // type.
             when (event.data.optString("queryInfo")) {
                 "keyAll" -> {
-                    val data = event.data.optJSONArray("value");
-                    if (data != null) {
+                    val array = event.data.optJSONArray("value");
+                    if (array != null) {
                         val data = Gson().fromJson<List<Key>>(
-                            data.toString(),
+                            array.toString(),
                             object : TypeToken<List<Key>>() {}.type
                         )
                         // The list is cleared and refilled in place, not replaced, because the
@@ -243,7 +243,7 @@ class KeyConfigurationActivity : BaseActivity(){
         if (requestCode == REQUEST_SCENE_CODE){
             // Nothing changes when the picker returns no data.
             if (data != null) {
-                val scene = data?.getSerializableExtra("sceneall") as SceneAll;
+                val scene = data.getSerializableExtra("sceneall") as SceneAll;
                 // The row is updated locally with the returned name; the reload in onResume then
                 // replaces the whole list from the gateway.
                 list[position].isScene = "1";

@@ -102,15 +102,15 @@ public class KeyConfigurationDeviceActivity extends BaseActivity {
         mAdapter.openLoadAnimation();
         mAdapter.setEmptyView(AppUtils.getEmptyView(KeyConfigurationDeviceActivity.this, recycleViewDevice));
         // With one span and every item spanning 1, the grid behaves as a single column.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
-        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
 
                 return 1;
             }
         });
-        recycleViewDevice.setLayoutManager(mLayoutManager);
+        recycleViewDevice.setLayoutManager(gridLayoutManager);
         recycleViewDevice.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(onItemClickListener);
         initRoom();
@@ -120,7 +120,7 @@ public class KeyConfigurationDeviceActivity extends BaseActivity {
 
         roomList.clear();
         List<TableRoomArea> areas = LitePal.findAll(TableRoomArea.class);
-        // "全部" is always tab 0. Tapping it passes the same name to SelectDevice as the first load
+        // "全部" is always tab 0. Tapping it passes the same name to selectDevice as the first load
         // in initData.
         roomList.add("全部");
         roomList.addAll(ListUtils.INSTANCE.roomMap(areas));
@@ -135,14 +135,12 @@ public class KeyConfigurationDeviceActivity extends BaseActivity {
         mapRoom.clear();
         List<TableRoomArea> areas = LitePal.findAll(TableRoomArea.class);
         for (int i = 0; i < areas.size(); i++) {
-            ArrayList<Device> deviceList = new ArrayList<>();
-            mapRoom.put(areas.get(i).getRoomName(), deviceList);
+            mapRoom.put(areas.get(i).getRoomName(), new ArrayList<>());
 
         }
-        ArrayList<Device> deviceList = new ArrayList<>();
         // "其他" collects devices whose room name is empty.
-        mapRoom.put("其他", deviceList);
-        SelectDevice("全部");
+        mapRoom.put("其他", new ArrayList<>());
+        selectDevice("全部");
     }
 
     @OnClick({R.id.iv_back, R.id.tv_confirm})
@@ -211,7 +209,7 @@ public class KeyConfigurationDeviceActivity extends BaseActivity {
             JSONObject object = jsonArray.optJSONObject(0);
             String type = object.optString("featureType");
 
-            Map<String,String> map = new HashMap();
+            Map<String,String> map = new HashMap<>();
             map.put("keyId",keyId);
             map.put("triggerType","1");
             // This uses mItem from the row tap, not the id sent in executeAction.
@@ -230,10 +228,10 @@ public class KeyConfigurationDeviceActivity extends BaseActivity {
             // Every row in every room is unchecked first, so exactly one device is checked.
             // Entities of item type 0 are the room headers.
             for (MultiItemEntity entity : mList) {
-                if (entity.getItemType() == 0) {
+                if (entity.getItemType() == DeviceKeyAimSelectAdapter.TYPE_LEVEL_0) {
                     DeviceSelectFirstItem item = (DeviceSelectFirstItem) entity;
-                    for (DeviceSelectSecondItem item1 : item.getSubItems()) {
-                        item1.setCheck(false);
+                    for (DeviceSelectSecondItem child : item.getSubItems()) {
+                        child.setCheck(false);
                     }
                 }
             }
@@ -254,11 +252,11 @@ public class KeyConfigurationDeviceActivity extends BaseActivity {
 
             String roomName = (String) adapter.getItem(position);
             roomFmtAdapter.setSelectPosition(position);
-            SelectDevice(roomName);
+            selectDevice(roomName);
         }
     };
 
-    private void SelectDevice(String roomName) {
+    private void selectDevice(String roomName) {
 
         // Both lists are rebuilt from the database on every room change. Rows from an earlier room
         // never linger.
@@ -342,24 +340,24 @@ public class KeyConfigurationDeviceActivity extends BaseActivity {
                 continue;
             }
 
-            DeviceSelectFirstItem item = new DeviceSelectFirstItem(roomName);
+            DeviceSelectFirstItem firstItem = new DeviceSelectFirstItem(roomName);
             for (i = 0; i < list.size(); i++) {
 
-                DeviceSelectSecondItem item1 = new DeviceSelectSecondItem();
-                item1.setControldeviceid(list.get(i).getControldeviceid());
-                item1.setControldevicetypeid(list.get(i).getControldevicetypeid()
+                DeviceSelectSecondItem secondItem = new DeviceSelectSecondItem();
+                secondItem.setControldeviceid(list.get(i).getControldeviceid());
+                secondItem.setControldevicetypeid(list.get(i).getControldevicetypeid()
                 );
-                item1.setDevicesubtype(list.get(i).getDevicesubtype());
-                item1.setDevicetypeid(list.get(i).getDevicetypeid());
-                item1.setDeviceid(list.get(i).getDeviceid());
-                item1.setDevicename(list.get(i).getDevicename());
-                item1.setOriginaltypeid(list.get(i).getOriginaltypeid());
-                item1.setRoomname(list.get(i).getRoomname());
-                item1.setOnline(list.get(i).getOnline());
-                item1.setCheck(list.get(i).isCheck());
-                item.addSubItem(item1);
+                secondItem.setDevicesubtype(list.get(i).getDevicesubtype());
+                secondItem.setDevicetypeid(list.get(i).getDevicetypeid());
+                secondItem.setDeviceid(list.get(i).getDeviceid());
+                secondItem.setDevicename(list.get(i).getDevicename());
+                secondItem.setOriginaltypeid(list.get(i).getOriginaltypeid());
+                secondItem.setRoomname(list.get(i).getRoomname());
+                secondItem.setOnline(list.get(i).getOnline());
+                secondItem.setCheck(list.get(i).isCheck());
+                firstItem.addSubItem(secondItem);
             }
-            mList.add(item);
+            mList.add(firstItem);
         }
         mAdapter.notifyDataSetChanged();
         // Expanding all groups shows the devices without tapping each room header.

@@ -20,9 +20,9 @@ public class LightControlActivity extends BaseActivity {
     @BindView(R.id.iv_toggle)
     ImageView mIvToggle;
     /**
-     * When true, the next toggle press locks the control. The flag flips on every press.
+     * When true, the next toggle press locks the control. It flips on every press.
      */
-    private boolean flag = true;
+    private boolean unlocked = true;
 
     @Override
     protected int getLayoutId() {
@@ -47,15 +47,15 @@ public class LightControlActivity extends BaseActivity {
         mIvToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (flag) {
-                    flag = !flag;
+                if (unlocked) {
+                    unlocked = !unlocked;
                     mLightControlView.setButtonValue(true);
                     // A touch listener that returns true consumes every event, so the control
                     // ignores touches while locked. Returning false lets the view handle touches
                     // again.
                     mLightControlView.setOnTouchListener((view1, motionEvent) -> true);
                 } else {
-                    flag = !flag;
+                    unlocked = !unlocked;
                     mLightControlView.setButtonValue(false);
                     mLightControlView.setOnTouchListener((view1, motionEvent) -> false);
                 }

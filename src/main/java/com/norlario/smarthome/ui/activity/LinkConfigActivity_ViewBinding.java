@@ -21,9 +21,9 @@ public class LinkConfigActivity_ViewBinding implements Unbinder {
 
   private View reTaskActionView;
 
-  private View backView;
+  private View cancelView;
 
-  private View extraView;
+  private View tvEnrollView;
 
   private View reTaskNameView;
 
@@ -67,7 +67,7 @@ public class LinkConfigActivity_ViewBinding implements Unbinder {
     // cancel and the next four views are bound only for clicks and have no target field. The
     // private fields here are the only references unbind can use to detach them.
     view = Utils.findRequiredView(source, R.id.cancel, "method 'onViewClicked'");
-    backView = view;
+    cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class LinkConfigActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_enroll, "method 'onViewClicked'");
-    extraView = view;
+    tvEnrollView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,10 +136,10 @@ public class LinkConfigActivity_ViewBinding implements Unbinder {
     // Clearing each listener releases its reference to target.
     reTaskActionView.setOnClickListener(null);
     reTaskActionView = null;
-    backView.setOnClickListener(null);
-    backView = null;
-    extraView.setOnClickListener(null);
-    extraView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    tvEnrollView.setOnClickListener(null);
+    tvEnrollView = null;
     reTaskNameView.setOnClickListener(null);
     reTaskNameView = null;
     reSensingDeviceView.setOnClickListener(null);

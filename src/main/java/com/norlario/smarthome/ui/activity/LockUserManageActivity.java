@@ -148,12 +148,12 @@ public class LockUserManageActivity extends BaseActivity {
 
                 });
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        mEtName = (EditText) extView.findViewById(R.id.etName);
+        mEtName = extView.findViewById(R.id.etName);
         mEtName.setText(item.getDoorUserName());
         mEtName.setOnFocusChangeListener((v, hasFocus) -> {
-            boolean isOPen = mInputMethodManager.isActive();
+            boolean isOpen = mInputMethodManager.isActive();
             // Raises the dialog by 120 while the field has focus and the input method is active.
-            mAlertView.setMarginBottom(isOPen && hasFocus ? 120 : 0);
+            mAlertView.setMarginBottom(isOpen && hasFocus ? 120 : 0);
         });
         mAlertView.addExtView(extView);
         mAlertView.show();
