@@ -136,8 +136,7 @@ class ManageDetectionActivity : BaseActivity() {
         // A colour int of 0 is fully transparent, leaving the point circles hollow.
         set1.circleColorHole = 0
         set1.fillDrawable = ContextCompat.getDrawable(this, R.drawable.fade_mp)
-        val data = LineData(set1)
-        chart.data = data
+        chart.data = LineData(set1)
         chart.animateXY(1000, 1000)
         chart.invalidate()
     }

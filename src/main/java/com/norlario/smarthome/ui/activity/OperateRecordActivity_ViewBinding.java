@@ -53,7 +53,7 @@ public class OperateRecordActivity_ViewBinding implements Unbinder {
         target.mRecyclerView = null;
 
         // Removing the listener drops its reference to target.
-        this.view2131296548.setOnClickListener((View.OnClickListener) null);
+        this.view2131296548.setOnClickListener(null);
         this.view2131296548 = null;
     }
 }

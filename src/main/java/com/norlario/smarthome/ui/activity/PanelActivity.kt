@@ -86,12 +86,8 @@ class PanelActivity : BaseActivity() {
                     "featureType" to "5",
                     "featureValue" to featureValue,
                     "deviceType" to deviceType)
-            val clientSession = Const.CLIENT_SESSION
-            val clientId = Const.CLIENT_ID
-            val data = JSONObject(map as Map<*, *>?)
             // Command "2049" must match the branch in requestSendResponse that redraws the icon.
-            val btsend = RequestSend(clientSession, clientId, "2049", "0", data.toString()).byte
-            app.sendRequest(btsend)
+            app.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2049", "0", JSONObject(map).toString()).byte)
         }
     }
 

@@ -109,16 +109,16 @@ public class PlugActivity_ViewBinding implements Unbinder {
 
         // Each listener holds target. Clearing the listeners and the stored views drops those
         // references after unbind.
-        this.view2131296548.setOnClickListener((View.OnClickListener) null);
+        this.view2131296548.setOnClickListener(null);
         this.view2131296548 = null;
-        this.view2131296535.setOnClickListener((View.OnClickListener) null);
+        this.view2131296535.setOnClickListener(null);
         this.view2131296535 = null;
-        this.view2131296536.setOnClickListener((View.OnClickListener) null);
+        this.view2131296536.setOnClickListener(null);
         this.view2131296536 = null;
-        this.view2131296537.setOnClickListener((View.OnClickListener) null);
+        this.view2131296537.setOnClickListener(null);
         this.view2131296537 = null;
 
-        this.view2131296803.setOnClickListener((View.OnClickListener) null);
+        this.view2131296803.setOnClickListener(null);
         this.view2131296803 = null;
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -222,7 +221,7 @@ public class PowerAmplifierActivity extends BaseActivity {
      */
     private void showBottomDialog() {
         Dialog dialog = new Dialog(this, R.style.BottomDialog);
-        LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_bottom_av, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_bottom_av, null);
         RecyclerView recyclerView = view.findViewById(R.id.dialog_av_ry);
         List<String> list = new ArrayList<>();
         for (int i = 0; i < 10; i++) {

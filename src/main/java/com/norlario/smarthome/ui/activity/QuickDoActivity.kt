@@ -41,8 +41,7 @@ class QuickDoActivity : BaseActivity() {
         }
 
         // The grid has four items per row.
-        val mLayoutManager = GridLayoutManager(this, 4)
-        recycleView.layoutManager = mLayoutManager
+        recycleView.layoutManager = GridLayoutManager(this, 4)
 
         adapter = QuickDoAdapter(R.layout.item_quick_do, list)
         recycleView.adapter = adapter
@@ -64,11 +63,7 @@ class QuickDoActivity : BaseActivity() {
                     "floorId" to "1",
                     "roomName" to n,
                     "desc" to "1")
-            val clientSession = Const.CLIENT_SESSION
-            val clientId = Const.CLIENT_ID
-            val data = JSONObject(map as Map<*, *>?)
-            val btsend = RequestSend(clientSession, clientId, "2305","0", data.toString()).byte
-            app.sendRequest(btsend)
+            app.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2305","0", JSONObject(map).toString()).byte)
         }
     }
 

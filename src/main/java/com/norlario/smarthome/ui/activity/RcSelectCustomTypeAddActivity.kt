@@ -138,10 +138,10 @@ class RcSelectCustomTypeAddActivity : BaseActivity() {
             val item = adapter.getItem(i) as AcCustom
             // The last item acts as the "add new" entry
             if (i == list.size - 1) {
-                val type = AcCustom()
-                type.isAddNew = true
+                val acAddCustom = AcCustom()
+                acAddCustom.isAddNew = true
                 // Inserting just before the last element keeps the "add new" entry at the end.
-                list.add(list.size - 1, type)
+                list.add(list.size - 1, acAddCustom)
                 adapter.notifyDataSetChanged()
             } else {
                 // pos is 1-based. For example, tapping index 0 asks for "key1", and the 2509 reply

@@ -88,7 +88,7 @@ class RcSelectCustomTypeEditActivity : BaseActivity() {
             }
         }
 
-    lateinit var addAdapter: RcSelectCustomTypeEditAdapter
+    lateinit var editAdapter: RcSelectCustomTypeEditAdapter
     var list: MutableList<AcCustom> = mutableListOf()
     var modifyList: MutableList<AcCustom> = mutableListOf()
     private var deviceId = ""
@@ -129,11 +129,11 @@ class RcSelectCustomTypeEditActivity : BaseActivity() {
         loadingDialog = LoadingDialog(this)
         iv_back.setOnClickListener { finish() }
         recycleView.layoutManager = GridLayoutManager(this, 3)
-        addAdapter = RcSelectCustomTypeEditAdapter(R.layout.item_remote_control_select_custom, list)
-        recycleView.adapter = addAdapter
-        addAdapter.openLoadAnimation(1)
-        addAdapter.onItemClickListener = onItemClickListener
-        addAdapter.onItemChildClickListener = OnItemChildClickListener
+        editAdapter = RcSelectCustomTypeEditAdapter(R.layout.item_remote_control_select_custom, list)
+        recycleView.adapter = editAdapter
+        editAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
+        editAdapter.onItemClickListener = onItemClickListener
+        editAdapter.onItemChildClickListener = OnItemChildClickListener
         addFootView()
     }
 
@@ -172,7 +172,7 @@ class RcSelectCustomTypeEditActivity : BaseActivity() {
                 )
             }
         })
-        addAdapter.addFooterView(footView)
+        editAdapter.addFooterView(footView)
     }
 
     override fun initData() {
@@ -203,7 +203,7 @@ class RcSelectCustomTypeEditActivity : BaseActivity() {
                 // The trailing blank entry is the "add" cell; the item click handler treats the
                 // last position as that cell, so anything loaded must come before it.
                 list.add(AcCustom())
-                addAdapter.notifyDataSetChanged()
+                editAdapter.notifyDataSetChanged()
             }  else if ("2509" == cmd) {
                 // 判断学习状态是否成功
                 val data = event.data
@@ -268,7 +268,7 @@ class RcSelectCustomTypeEditActivity : BaseActivity() {
                                                 list[index].type = "1"
                                                 if (list[index] !in modifyList) modifyList.add(list[index])
                                                 list[index].name = name
-                                                addAdapter.notifyDataSetChanged()
+                                                editAdapter.notifyDataSetChanged()
                                         }
                                     })
                             }

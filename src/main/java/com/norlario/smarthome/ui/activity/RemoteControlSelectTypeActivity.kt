@@ -42,11 +42,11 @@ class RemoteControlSelectTypeActivity : BaseActivity() {
      */
     private var stepIndex = 0
     /**
-     * arr, featureValueFc and featureValueFv are indexed together by stepIndex, so all three must
+     * stepTips, featureValueFc and featureValueFv are indexed together by stepIndex, so all three must
      * keep the same length. Step 0 sends fc "111" with fv "1", and step 2 sends fc "114" with fv
      * "26".
      */
-    private var arr = arrayOf(
+    private var stepTips = arrayOf(
         "步骤1/3：发射空调 开关 键",
         "步骤2/3：发射空调 制冷 键",
         "步骤3/3：发射空调 温度26度 键"
@@ -113,7 +113,7 @@ class RemoteControlSelectTypeActivity : BaseActivity() {
             // Wraps around after the last code set. With 5 sets, pressing No at index 4 sets index
             // back to 0 and shows "1/5".
             findViewById<TextView>(R.id.tv_plan).text = "${index + 1}/${jsonArray.length()}"
-            findViewById<TextView>(R.id.tv_step).text = arr[0]
+            findViewById<TextView>(R.id.tv_step).text = stepTips[0]
             // Trying a new code set starts again at step 1 of 3.
             stepIndex = 0
             findViewById<Button>(R.id.btn_no).apply {
@@ -161,7 +161,7 @@ class RemoteControlSelectTypeActivity : BaseActivity() {
 
             } else {
                 stepIndex++
-                findViewById<TextView>(R.id.tv_step).text = arr[stepIndex]
+                findViewById<TextView>(R.id.tv_step).text = stepTips[stepIndex]
             }
 
             // The image follows stepIndex and is updated after it has moved on.
