@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Edits an existing scene when the intent carries a "sceneAll" extra; otherwise it creates a new
- * one. The sceneId "0" and the boolean flag tell the two modes apart.
+ * one. The sceneId "0" and the isEdit flag tell the two modes apart.
  */
 public class SceneConfigActivity extends BaseActivity {
 
@@ -76,7 +76,7 @@ public class SceneConfigActivity extends BaseActivity {
     private Set<String> mSet = new HashSet<>();
     private App mApp;
     private LoadingDialog mLoadingDialog;
-    private boolean flag;// 是否编辑场景
+    private boolean isEdit;// 是否编辑场景
 
     @Override
     protected int getLayoutId() {
@@ -91,12 +91,12 @@ public class SceneConfigActivity extends BaseActivity {
             sceneId = mItem.getSceneId();
             // parseInt throws NumberFormatException if imageId is not a plain decimal integer.
             mId = Integer.parseInt(mItem.getImageId());
-            flag = true;
+            isEdit = true;
             mSceneName.setText(mItem.getSceneName());
             mSceneDesc.setText(mItem.getDesc());
             ivThumb.setImageResource(Const.getSceneSmallImage(mId));
         } else {
-            flag = false;
+            isEdit = false;
             // In create mode there is no scene id to attach actions to, so the action row is
             // hidden.
             mReSceneAction.setVisibility(View.GONE);
@@ -113,10 +113,10 @@ public class SceneConfigActivity extends BaseActivity {
     protected void initData() {
         // Only a saved scene has actions to load. The reply is handled in requestTableResponse.
         if (!"0".equals(sceneId)) {
-            Map<String, String> mMap = new HashMap<>();
-            mMap.put("sceneId", mItem.getSceneId());
-            mMap.put("sceneType", "2");
-            mApp.sendRequest(new RequestTable(Const.CLIENT_SESSION, Const.CLIENT_ID, "sceneConfig", new JSONObject(mMap).toString()).getByte());
+            Map<String, String> map = new HashMap<>();
+            map.put("sceneId", mItem.getSceneId());
+            map.put("sceneType", "2");
+            mApp.sendRequest(new RequestTable(Const.CLIENT_SESSION, Const.CLIENT_ID, "sceneConfig", new JSONObject(map).toString()).getByte());
         }
     }
 
@@ -131,7 +131,7 @@ public class SceneConfigActivity extends BaseActivity {
         if ("0".equals(event.getResult())) {
             if ("2306".equals(event.getData().optString("cmd"))) {
                 JSONObject jsonObject = event.getData().optJSONObject("value");
-                if (flag) {
+                if (isEdit) {
                     mLoadingDialog.dismiss();
                     setResult(200);
                     finish();
@@ -143,7 +143,7 @@ public class SceneConfigActivity extends BaseActivity {
                     bundle.putString("sceneName", mSceneName.getText().toString());
                     bundle.putString("imageId", mId + "");
                     bundle.putString("size", "0");
-                    bundle.putSerializable("actionList", (Serializable) new ArrayList<>());
+                    bundle.putSerializable("actionList", new ArrayList<>());
                     startActivity(DeviceSelectActivity.class, bundle);
                 }
 
@@ -166,16 +166,16 @@ public class SceneConfigActivity extends BaseActivity {
         if (getString(R.string.scene_30_desc).equals(desc)) {
             desc = getString(R.string.scene_desc);
         }
-        Map<String, String> mMap = new HashMap<>();
-        mMap.put("sceneId", sceneId);
-        mMap.put("sceneName", sceneName);
-        mMap.put("desc", desc);
-        mMap.put("enable", "0");
-        mMap.put("type", "2");
-        mMap.put("imageId", "" + mId);
+        Map<String, String> map = new HashMap<>();
+        map.put("sceneId", sceneId);
+        map.put("sceneName", sceneName);
+        map.put("desc", desc);
+        map.put("enable", "0");
+        map.put("type", "2");
+        map.put("imageId", "" + mId);
         // The dialog is dismissed only in requestSendResponse, after the 2306 reply.
         mLoadingDialog.show();
-        mApp.sendRequest(new RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2306", "0", new JSONObject(mMap).toString()).getByte());
+        mApp.sendRequest(new RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2306", "0", new JSONObject(map).toString()).getByte());
     }
 
     /**
@@ -198,13 +198,13 @@ public class SceneConfigActivity extends BaseActivity {
                         String featureType = jsonObject.optString("featureType");
                         String featureValue = jsonObject.optString("featureValue");
                         String delayTime = jsonObject.optString("delayTime");
-                        Action mAction = new Action();
-                        mAction.setControlDeviceId(controlDeviceId);
-                        mAction.setDeviceOrigin(deviceOrigin);
-                        mAction.setFeatureType(featureType);
-                        mAction.setFeatureValue(featureValue);
-                        mAction.setDelayTime(delayTime);
-                        mActionList.add(mAction);
+                        Action action = new Action();
+                        action.setControlDeviceId(controlDeviceId);
+                        action.setDeviceOrigin(deviceOrigin);
+                        action.setFeatureType(featureType);
+                        action.setFeatureValue(featureValue);
+                        action.setDelayTime(delayTime);
+                        mActionList.add(action);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

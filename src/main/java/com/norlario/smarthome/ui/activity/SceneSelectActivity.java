@@ -38,10 +38,8 @@ public class SceneSelectActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(mLayoutManager);
-        SceneSelectAdapter mAdapter = new SceneSelectAdapter(R.layout.item_scene, mList);
-        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setAdapter(new SceneSelectAdapter(R.layout.item_scene, mList));
     }
 
     @Override

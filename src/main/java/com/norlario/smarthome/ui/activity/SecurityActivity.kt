@@ -25,10 +25,10 @@ class SecurityActivity : BaseActivity() {
     }
 
     override fun getIntent(intent: Intent) {
-        deviceName = intent!!.getStringExtra("deviceName")
-        roomName = intent!!.getStringExtra("roomName")
-        controlDeviceId = intent!!.getStringExtra("controlDeviceId")
-        deviceSubType = intent!!.getStringExtra("deviceSubType")
+        deviceName = intent.getStringExtra("deviceName")
+        roomName = intent.getStringExtra("roomName")
+        controlDeviceId = intent.getStringExtra("controlDeviceId")
+        deviceSubType = intent.getStringExtra("deviceSubType")
         findViewById<TextView>(R.id.tv_name).text = deviceName
         findViewById<TextView>(R.id.tv_room).text = roomName
         findViewById<TextView>(R.id.tv_title).text = "安防设备"

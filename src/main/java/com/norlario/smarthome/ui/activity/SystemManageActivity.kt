@@ -63,7 +63,7 @@ class SystemManageActivity : BaseActivity() {
                     val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val date = Date(System.currentTimeMillis())
                     val data = hashMapOf("time" to df.format(date))
-                    app.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2435", "0", JSONObject(data as Map<*, Any?>?).toString()).byte)
+                    app.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2435", "0", JSONObject(data).toString()).byte)
                 }
             }
         })
@@ -97,7 +97,7 @@ class SystemManageActivity : BaseActivity() {
                 }
                 // enable is sent as a string, e.g. {"enable":"1"}, not as a JSON boolean.
                 val data = hashMapOf("enable" to enable)
-                app.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2438", "0", JSONObject(data as Map<*, Any?>?).toString()).byte)
+                app.sendRequest(RequestSend(Const.CLIENT_SESSION, Const.CLIENT_ID, "2438", "0", JSONObject(data).toString()).byte)
             }
         })
     }

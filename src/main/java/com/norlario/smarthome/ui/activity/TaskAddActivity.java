@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -421,9 +420,9 @@ public class TaskAddActivity extends BaseActivity {
      * Asks for the device's features, and requestTableResponse handles the reply. Pass a device
      * ID, since it is put into the request as given.
      */
-    private void executeAction(String mControlDeviceId) {
+    private void executeAction(String controlDeviceId) {
         Map<String, String> map = new HashMap<>();
-        map.put("controlDeviceId", mControlDeviceId);
+        map.put("controlDeviceId", controlDeviceId);
         map.put("type", "3");
         JSONObject jsonObject = new JSONObject(map);
         mApp.sendRequest(new RequestTable(Const.CLIENT_SESSION, Const.CLIENT_ID, "requestFeaOrAttr", jsonObject.toString()).getByte());
@@ -435,8 +434,8 @@ public class TaskAddActivity extends BaseActivity {
 
     private void showAlertView() {
         mDialogAlertView = new AlertView(getString(R.string.task_name), null, getString(R.string.cancel), null, new String[]{getString(R.string.sure)}, this, AlertView.Style.Alert, onItemClickListener);
-        ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        mEtName = (EditText) extView.findViewById(R.id.etName);
+        View extView = LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
+        mEtName = extView.findViewById(R.id.etName);
         mEtName.setHint(getString(R.string.input_task_name));
         mEtName.setOnFocusChangeListener((v, hasFocus) -> {
             boolean isOpen = mInputMethodManager.isActive();
