@@ -83,11 +83,11 @@ public class DropMenuAdapter implements MenuAdapter {
                         return string;
                     }
                 })
-                .onItemClick(position -> {
+                .onItemClick(item -> {
                     //处理单项选择
-                    FilterUrl.instance().singleListPosition = position;
+                    FilterUrl.instance().singleListPosition = item;
                     FilterUrl.instance().position = 0;
-                    FilterUrl.instance().positionTitle = position;
+                    FilterUrl.instance().positionTitle = item;
                     onFilterDone();
                 });
         List<TableRoomArea> tableRoomAreaList;
@@ -120,13 +120,13 @@ public class DropMenuAdapter implements MenuAdapter {
                         return string;
                     }
                 })
-                .onItemClick(position -> {
+                .onItemClick(item -> {
                     //处理单项选择
-                    FilterUrl.instance().singleListPosition = position;
+                    FilterUrl.instance().singleListPosition = item;
                     // Tab 1 means device type. Row 0 is "all devices", and row n is
                     // deviceTypeArray[n - 1].
                     FilterUrl.instance().position = 1;
-                    FilterUrl.instance().positionTitle = position;
+                    FilterUrl.instance().positionTitle = item;
                     onFilterDone();
                 });
         List<String> list = new ArrayList<>();

@@ -90,13 +90,13 @@ public class DropMenuAnotherAdapter implements MenuAdapter {
                         return string;
                     }
                 })
-                .onItemClick(position -> {
+                .onItemClick(item -> {
                     //处理单项选择
-                    FilterUrl.instance().singleListPosition = position;
+                    FilterUrl.instance().singleListPosition = item;
                     // position 0 marks the area tab. Row 0 is "all areas", and row i + 1 is room
                     // i.
                     FilterUrl.instance().position = 0;
-                    FilterUrl.instance().positionTitle = position;
+                    FilterUrl.instance().positionTitle = item;
                     onFilterDone();
                 });
         List<TableRoomArea> tableRoomAreaList;
@@ -126,12 +126,12 @@ public class DropMenuAnotherAdapter implements MenuAdapter {
                         return string;
                     }
                 })
-                .onItemClick(position -> {
+                .onItemClick(item -> {
                     //处理单项选择
-                    FilterUrl.instance().singleListPosition = position;
+                    FilterUrl.instance().singleListPosition = item;
                     // position 1 marks the device type tab, and row n is deviceTypeArray[n - 1].
                     FilterUrl.instance().position = 1;
-                    FilterUrl.instance().positionTitle = position;
+                    FilterUrl.instance().positionTitle = item;
                     onFilterDone();
                 });
         List<String> list = new ArrayList<>();

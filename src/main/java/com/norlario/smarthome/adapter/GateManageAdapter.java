@@ -21,17 +21,17 @@ public class GateManageAdapter extends BaseQuickAdapter<GateManage, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, GateManage item) {
-        RelativeLayout viewById = helper.getView(R.id.re_root);
+        RelativeLayout reRoot = helper.getView(R.id.re_root);
         // isMain is compared as the string "1". Any other value, including null, shows the row as
         // a sub gateway.
         if ("1".equals(item.isMain())) {
             helper.getView(R.id.tv_master).setVisibility(View.VISIBLE);
             helper.getView(R.id.tv_sub_master).setVisibility(View.GONE);
-            viewById.setBackgroundResource(R.drawable.layer_list_gate_way);
+            reRoot.setBackgroundResource(R.drawable.layer_list_gate_way);
         } else {
             helper.getView(R.id.tv_master).setVisibility(View.GONE);
             helper.getView(R.id.tv_sub_master).setVisibility(View.VISIBLE);
-            viewById.setBackgroundResource(R.drawable.shape_corner_20);
+            reRoot.setBackgroundResource(R.drawable.shape_corner_20);
         }
         // This overrides the tv_sub_master visibility set above. Only adapter position 1 shows it,
         // whatever isMain says.

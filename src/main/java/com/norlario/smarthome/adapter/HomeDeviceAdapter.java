@@ -27,7 +27,7 @@ public class HomeDeviceAdapter extends BaseQuickAdapter<HomeDevice, BaseViewHold
     protected void convert(BaseViewHolder helper, HomeDevice homeDevice) {
 
         helper.setText(R.id.tv_name, homeDevice.getCtrlDevName());
-        helper.setText(2131297182, homeDevice.getRoomName());
+        helper.setText(R.id.tv_room, homeDevice.getRoomName());
         ImageView ivDevice = helper.getView(R.id.iv_device);
         ImageView ivOffline = helper.getView(R.id.iv_offline);
         ImageView ivToggle = helper.getView(R.id.iv_toggle);

@@ -4,12 +4,13 @@ import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.norlario.smarthome.R;
 import com.norlario.smarthome.data.model.Device;
 
 import java.util.List;
 
 /**
- * Shows only each Device's name. The target view is given as a literal id, not an R constant.
+ * Shows only each Device's name.
  */
 public class InfraredAcDetailAdapter extends BaseQuickAdapter<Device, BaseViewHolder> {
 
@@ -20,7 +21,7 @@ public class InfraredAcDetailAdapter extends BaseQuickAdapter<Device, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, Device devicesBean) {
-        helper.setText(2131297106, devicesBean.getDevicename());
+        helper.setText(R.id.tv_name, devicesBean.getDevicename());
     }
 
 }

@@ -26,7 +26,7 @@ public class KeyConfigurationAdpater extends BaseQuickAdapter<Key, BaseViewHolde
     protected void convert(BaseViewHolder helper, Key key) {
         ImageView ivPic = helper.getView(R.id.iv_pic);
         TextView tvContent = helper.getView(R.id.tv_content);
-        TextView tvRoom = helper.getView(2131297182);
+        TextView tvRoom = helper.getView(R.id.tv_room);
         TextView tvConfig = helper.getView(R.id.tv_config);
 
         tvContent.setText(key.getKeyName());

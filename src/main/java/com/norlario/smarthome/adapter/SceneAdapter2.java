@@ -33,8 +33,8 @@ public class SceneAdapter2 extends BaseItemDraggableAdapter<SceneAll, BaseViewHo
         textView.setText(item.getSceneName());
         // imageId must parse as an integer or binding throws.
         int imageId = Integer.parseInt(item.getImageId());
-        int sceneSmallImage = Const.getSceneBigImage(imageId);
-        imageView.setImageResource(sceneSmallImage);
+        int sceneBigImage = Const.getSceneBigImage(imageId);
+        imageView.setImageResource(sceneBigImage);
         boolean edit = item.isEdit();
         // Edit mode shows both icons. Both branches set visibility so recycled rows don't keep
         // them.

@@ -25,11 +25,11 @@ public class TypeFmtAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        int param = helper.getLayoutPosition();
+        int layoutPosition = helper.getLayoutPosition();
         TextView tv = helper.getView(R.id.tv);
         ImageView ivPoint = helper.getView(R.id.bottom_point);
         // Compared with the layout position, so the selected index must count header rows.
-        if (param == position) {
+        if (layoutPosition == position) {
             tv.setSelected(true);
             ivPoint.setVisibility(View.VISIBLE);
         } else {

@@ -15,7 +15,7 @@ public class UserManageApplyAdapter extends BaseQuickAdapter<GateUser, BaseViewH
     /**
      * False until setIsAdmin is called, so the apply button starts hidden.
      */
-    private boolean isAdmine;
+    private boolean isAdmin;
 
     public UserManageApplyAdapter(int layoutResId, @Nullable List<GateUser> data) {
         super(layoutResId, data);
@@ -26,7 +26,7 @@ public class UserManageApplyAdapter extends BaseQuickAdapter<GateUser, BaseViewH
         helper.addOnClickListener(R.id.tv_apply);
         helper.setText(R.id.tv_content, item.getUsername());
         // Only admins see the apply button.
-        if (isAdmine)
+        if (isAdmin)
             helper.getView(R.id.tv_apply).setVisibility(View.VISIBLE);
         else
             helper.getView(R.id.tv_apply).setVisibility(View.GONE);
@@ -36,7 +36,7 @@ public class UserManageApplyAdapter extends BaseQuickAdapter<GateUser, BaseViewH
      * Does not refresh the list. Rows already drawn keep their old visibility until they are bound
      * again.
      */
-    public void setIsAdmin(boolean isAdmine) {
-        this.isAdmine = isAdmine;
+    public void setIsAdmin(boolean isAdmin) {
+        this.isAdmin = isAdmin;
     }
 }

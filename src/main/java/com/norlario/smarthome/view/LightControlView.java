@@ -308,8 +308,8 @@ public class LightControlView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 isMove = true;
-                float mAngle = calcAngle(x, y);
-                float increaseAngle = mAngle - currentAngle;       // 计算角度改变量
+                float angle = calcAngle(x, y);
+                float increaseAngle = angle - currentAngle;        // 计算角度改变量
                 // calcAngle wraps at 0/360, so a small drag across that point reads as a jump near
                 // 360. For example, 355 to 5 gives -350, which is corrected to +10.
                 if (increaseAngle < -270) {                         // 跨越0,360度的坐标系需要纠正
@@ -318,7 +318,7 @@ public class LightControlView extends View {
                     increaseAngle -= 360;
                 }
                 IncreaseAngle(increaseAngle);                      // 设置角度
-                currentAngle = mAngle;                             // 更新选中角度
+                currentAngle = angle;                              // 更新选中角度
                 invalidate();                                      // 重绘
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -393,7 +393,7 @@ public class LightControlView extends View {
         // Maps the angle linearly back into the range and rounds to the nearest integer: 135 /
         // 13.5 * 5 = 50, so half travel with range 0..100 gives 50. The result is not snapped to
         // tick steps.
-        temperature = (int) (rotateAngle / (float) angleOne * (float)angleRate + 0.5) + minTemp; // 记录当前刻度
+        temperature = (int) (rotateAngle / angleOne * angleRate + 0.5) + minTemp; // 记录当前刻度
 
     }
 
@@ -452,9 +452,9 @@ public class LightControlView extends View {
                 dpVal, getResources().getDisplayMetrics());
     }
 
-    private int sp2px(float dpVal) {
+    private int sp2px(float spVal) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                dpVal, getResources().getDisplayMetrics());
+                spVal, getResources().getDisplayMetrics());
     }
 
 }

@@ -23,16 +23,16 @@ public class LoadingDialog extends Dialog {
      * Holds the dialog weakly so a pending timeout message does not keep a closed dialog alive.
      */
     private static class UiHandler extends Handler {
-        private WeakReference<LoadingDialog> weakCustomLoadDialog;
+        private WeakReference<LoadingDialog> weakDialog;
         private LoadingDialog dialog;
 
         public UiHandler(LoadingDialog dialog) {
-            weakCustomLoadDialog = new WeakReference<>(dialog);
+            weakDialog = new WeakReference<>(dialog);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            dialog = weakCustomLoadDialog.get();
+            dialog = weakDialog.get();
             if (dialog == null) {
                 return;
             }
