@@ -99,8 +99,6 @@ public class AddUserActivity extends BaseActivity implements AddUserContract.Vie
                 if (TextUtils.isEmpty(etPhone.getText().toString())) {
                     ToastUtils.showLong("手机号不能为空");
                 } else {
-                    // The phone number is passed in the presenter's code argument, and the typed
-                    // SMS code in its option argument.
                     mPresenter.addUser("Bearer " + Const.ACCESS_TOKEN, Const.GATE_MAC, etPhone.getText().toString(), etCode.getText().toString());
                 }
                 break;

@@ -9,7 +9,7 @@ import com.norlario.smarthome.baselibs.mvp.BaseView;
 public interface AddUserContract {
     interface Presenter extends BasePresenter{
 
-        void addUser(String token, String zigbeeId, String code, String option);
+        void addUser(String token, String zigbeeId, String phoneNum, String smsCode);
     }
 
     interface View extends BaseView<Presenter> {

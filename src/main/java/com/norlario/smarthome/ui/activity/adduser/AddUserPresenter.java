@@ -23,8 +23,8 @@ public class AddUserPresenter implements AddUserContract.Presenter {
     }
 
     @Override
-    public void addUser(String token,String zigbeeId,String code,String option) {
-        httpInterface.addUser(token,zigbeeId,code,option, new HttpInterface.PublicCallBack<String>() {
+    public void addUser(String token,String zigbeeId,String phoneNum,String smsCode) {
+        httpInterface.addUser(token,zigbeeId,phoneNum,smsCode, new HttpInterface.PublicCallBack<String>() {
             @Override
             public void callBack(String addUserResult) {
                 view.getAddUserData(addUserResult);

@@ -21,7 +21,7 @@ public interface LoginOutContract {
     interface Presenter extends BasePresenter {
         void getToken(String userName, String userpwd);
 
-        void getGateWaysInfo(String access_token, String userId);
+        void getGateWaysInfo(String userId, String access_token);
 
         void postBinding(String access_token, String userId, String deviceCodes);
         void postGateWayStatus(String access_token, String gatewayCode);

@@ -38,8 +38,8 @@ public class LoginOutPresenter implements LoginOutContract.Presenter {
     }
 
     @Override
-    public void getGateWaysInfo(String access_token, String userId) {
-        httpInterface.getGateWaysInfo( access_token, userId, new HttpInterface.PublicCallBack<String>() {
+    public void getGateWaysInfo(String userId, String access_token) {
+        httpInterface.getGateWaysInfo( userId, access_token, new HttpInterface.PublicCallBack<String>() {
             @Override
             public void callBack(String bean) {
                 view.getGateWaysInfoData(bean);

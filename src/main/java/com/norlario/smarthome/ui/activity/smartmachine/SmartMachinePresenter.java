@@ -28,8 +28,8 @@ public class SmartMachinePresenter implements SmartMachineContract.Presenter {
     }
 
     @Override
-    public void getGateWaysInfo(String url, String token) {
-        httpInterface.getGateWaysInfo(url, token, new HttpInterface.PublicCallBack<String>() {
+    public void getGateWaysInfo(String userName, String token) {
+        httpInterface.getGateWaysInfo(userName, token, new HttpInterface.PublicCallBack<String>() {
             @Override
             public void callBack(String response) {
                 view.getGateWaysInfoData(response);
@@ -38,8 +38,8 @@ public class SmartMachinePresenter implements SmartMachineContract.Presenter {
     }
 
     @Override
-    public void postBinding(String url, String token, String code) {
-        httpInterface.postBinding(url, token, code, new HttpInterface.PublicCallBack<String>() {
+    public void postBinding(String token, String userName, String gateId) {
+        httpInterface.postBinding(token, userName, gateId, new HttpInterface.PublicCallBack<String>() {
             @Override
             public void callBack(String response) {
                 view.postBindingData(response);
@@ -48,8 +48,8 @@ public class SmartMachinePresenter implements SmartMachineContract.Presenter {
     }
 
     @Override
-    public void putGateWayName(String url, String token, String name) {
-        httpInterface.putGatewayName(url, token, name, new HttpInterface.PublicCallBack<String>() {
+    public void putGateWayName(String token, String gateId, String gateName) {
+        httpInterface.putGatewayName(token, gateId, gateName, new HttpInterface.PublicCallBack<String>() {
             @Override
             public void callBack(String response) {
                 view.putGateWayNameData(response);
@@ -58,8 +58,8 @@ public class SmartMachinePresenter implements SmartMachineContract.Presenter {
     }
 
     @Override
-    public void deleteUser(String url, String token, String name) {
-        httpInterface.deleteUser(url, token, name, new HttpInterface.PublicCallBack<String>() {
+    public void deleteUser(String token, String gateId, String userName) {
+        httpInterface.deleteUser(token, gateId, userName, new HttpInterface.PublicCallBack<String>() {
             @Override
             public void callBack(String response) {
                 view.deleteUserData(response);
@@ -73,8 +73,8 @@ public class SmartMachinePresenter implements SmartMachineContract.Presenter {
      * hearing back.
      */
     @Override
-    public void postGateWayStatus(String url, String code) {
-        httpInterface.postGateWayStatus(url, code, new HttpInterface.PublicCallBack<String>() {
+    public void postGateWayStatus(String token, String gateId) {
+        httpInterface.postGateWayStatus(token, gateId, new HttpInterface.PublicCallBack<String>() {
             @Override
             public void callBack(String response) {
                 try {

@@ -21,7 +21,7 @@ public interface UserManageContract {
          * The activity passes the gateway MAC first and the bearer token second, the reverse of
          * the methods below.
          */
-        void getGateUserList(String url,String token);
+        void getGateUserList(String gateMac,String token);
         void verifyUser(String token, String gateMac, String username);
         void deleteUser(String token, String gateMac, String username);
         void putAdmin(String token, String gateMac, String username);

@@ -28,8 +28,8 @@ public class UserManagePresenter implements UserManageContract.Presenter {
     }
 
     @Override
-    public void getGateUserList(String url, String token) {
-        httpInterface.getGateUserList(url, token, response -> {
+    public void getGateUserList(String gateMac, String token) {
+        httpInterface.getGateUserList(gateMac, token, response -> {
             view.setGateUserList(response);
         });
     }
@@ -46,8 +46,7 @@ public class UserManagePresenter implements UserManageContract.Presenter {
 
     @Override
     public void deleteUser(String token, String gateMac, String username) {
-        // This deleteUser takes the token first; the gateway screen's deleteUser takes the URL
-        // first.
+        // Same argument order as the gateway screen's deleteUser: token, gateway, user.
         httpInterface.deleteUser(token, gateMac, username, new HttpInterface.PublicCallBack<String>() {
             @Override
             public void callBack(String response) {
