@@ -20,7 +20,7 @@ import com.norlario.smarthome.R;
 public class LoginOutActivity_ViewBinding implements Unbinder {
   private LoginOutActivity target;
 
-  private View bt,b2,b3,b4,b5,b6;
+  private View sureView, backView, forgetPwdView, signInView, fastLoginView, treatyView;
 
   @UiThread
   public LoginOutActivity_ViewBinding(LoginOutActivity target) {
@@ -39,7 +39,7 @@ public class LoginOutActivity_ViewBinding implements Unbinder {
     // names both uses.
     View view = Utils.findRequiredView(source, R.id.btn_sure, "field 'mBtnSure' and method 'onViewClicked'");
     target.mBtnSure = Utils.castView(view, R.id.btn_sure, "field 'mBtnSure'", Button.class);
-    bt = view;
+    sureView = view;
     // All six views route to the same onViewClicked, which has to tell them apart by the clicked
     // view's id. The debouncing listener drops further clicks until the current one has been
     // handled.
@@ -49,10 +49,8 @@ public class LoginOutActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // Looked up by a raw resource id. It only matches while that integer equals the id the
-    // layout's view receives.
-    view = Utils.findRequiredView(source, 2131296548, "method 'onViewClicked'");
-    b2 = view;
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +58,7 @@ public class LoginOutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_forget_pwd, "method 'onViewClicked'");
-    b3 = view;
+    forgetPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +66,7 @@ public class LoginOutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_sign_in, "method 'onViewClicked'");
-    b4 = view;
+    signInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +74,7 @@ public class LoginOutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_fast_login, "method 'onViewClicked'");
-    b5 = view;
+    fastLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +82,7 @@ public class LoginOutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_treaty, "method 'onViewClicked'");
-    b6 = view;
+    treatyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,17 +105,17 @@ public class LoginOutActivity_ViewBinding implements Unbinder {
 
     // Detaching the listeners stops the anonymous classes, which hold target, from keeping the
     // activity reachable through these views.
-    bt.setOnClickListener(null);
-    bt = null;
-    b2.setOnClickListener(null);
-    b2 = null;
-    b3.setOnClickListener(null);
-    b3 = null;
-    b4.setOnClickListener(null);
-    b4 = null;
-    b5.setOnClickListener(null);
-    b5 = null;
-    b6.setOnClickListener(null);
-    b6 = null;
+    sureView.setOnClickListener(null);
+    sureView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    forgetPwdView.setOnClickListener(null);
+    forgetPwdView = null;
+    signInView.setOnClickListener(null);
+    signInView = null;
+    fastLoginView.setOnClickListener(null);
+    fastLoginView = null;
+    treatyView.setOnClickListener(null);
+    treatyView = null;
   }
 }

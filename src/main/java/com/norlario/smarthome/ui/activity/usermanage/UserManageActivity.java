@@ -172,8 +172,8 @@ public class UserManageActivity extends BaseActivity implements UserManageContra
         }
     }
 
-    private AlertView mBecomeView;
     private AlertView mRemoveView;
+    private AlertView mBecomeView;
 
     /**
      * If the current user is admin, confirming sends deleteAdmin for the logged-in name. Otherwise
@@ -182,26 +182,26 @@ public class UserManageActivity extends BaseActivity implements UserManageContra
     private void operateManage() {
         if (mIsAdmin) {
             // 解除管理员
-            mBecomeView = new AlertView("解除管理员", "是否解除管理员", getString(R.string.cancel), null, new String[]
-                    {getString(R.string.sure)}, this, AlertView.Style.Alert, (o, position1) -> {
-                if (o == mBecomeView && position1 == -1) {
-                    mBecomeView.dismiss();
-                } else if (o == mBecomeView) {
-                    mPresenter.deleteAdmin("Bearer " + Const.ACCESS_TOKEN, Const.GATE_MAC, mLoginName);
-                }
-            });
-            mBecomeView.show();
-        } else {
-            // 成为管理员
-            mRemoveView = new AlertView("成为管理员", "是否成为管理员", getString(R.string.cancel), null, new String[]
+            mRemoveView = new AlertView("解除管理员", "是否解除管理员", getString(R.string.cancel), null, new String[]
                     {getString(R.string.sure)}, this, AlertView.Style.Alert, (o, position1) -> {
                 if (o == mRemoveView && position1 == -1) {
                     mRemoveView.dismiss();
                 } else if (o == mRemoveView) {
-                    mPresenter.putAdmin("Bearer " + Const.ACCESS_TOKEN, Const.GATE_MAC, mLoginName);
+                    mPresenter.deleteAdmin("Bearer " + Const.ACCESS_TOKEN, Const.GATE_MAC, mLoginName);
                 }
             });
             mRemoveView.show();
+        } else {
+            // 成为管理员
+            mBecomeView = new AlertView("成为管理员", "是否成为管理员", getString(R.string.cancel), null, new String[]
+                    {getString(R.string.sure)}, this, AlertView.Style.Alert, (o, position1) -> {
+                if (o == mBecomeView && position1 == -1) {
+                    mBecomeView.dismiss();
+                } else if (o == mBecomeView) {
+                    mPresenter.putAdmin("Bearer " + Const.ACCESS_TOKEN, Const.GATE_MAC, mLoginName);
+                }
+            });
+            mBecomeView.show();
         }
     }
 
