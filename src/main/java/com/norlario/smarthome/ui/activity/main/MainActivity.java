@@ -323,8 +323,7 @@ public class MainActivity extends BaseActivity {
                         values.put("devicename", value2.optString("controlDeviceName"));
                         values.put("roomid", value2.optString("roomId"));
                         // A missing or empty "visible" is stored as "1".
-                        String s = TextUtils.isEmpty(value2.optString("visible")) ? "1" : value2.optString("visible");
-                        values.put("visible", s);
+                        values.put("visible", TextUtils.isEmpty(value2.optString("visible")) ? "1" : value2.optString("visible"));
                         LitePal.updateAll(TableControlDevice.class, values,
                                 "controldeviceid = ?", value2.optString("controlDeviceId"));
 
@@ -391,8 +390,7 @@ public class MainActivity extends BaseActivity {
                 // and a toast asks them to turn it on. The notification is still posted below.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel notificationChannel = manager.getNotificationChannel("notify");
-                    int importance1 = notificationChannel.getImportance();
-                    if (importance1 == NotificationManager.IMPORTANCE_NONE) {
+                    if (notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                         Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
                         intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
                         intent.putExtra("android.provider.extra.CHANNEL_ID", notificationChannel.getId());

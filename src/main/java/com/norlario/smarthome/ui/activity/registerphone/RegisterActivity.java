@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseActivity implements RegisterActivityCo
 
 
     @OnClick({R.id.finish, R.id.btn_code, R.id.btn_sure})
-    public void onViewClicked(android.view.View view) {
+    public void onViewClicked(View view) {
         String phone;
         String pwd;
         String pwdAgain;
