@@ -43,7 +43,7 @@ public class DeviceSelectFragment extends BaseFragment implements OnFilterDoneLi
      * Lists this fragment's devices for the selection screen, grouped under one header per room.
      * The two drop-down menus filter the list by area and by device.
      */
-    @BindView(2131296901)
+    @BindView(R.id.rlv_recyclerview)
     RecyclerView mRecyclerView;
     @BindView(R.id.dropDownMenu)
     DropDownMenu mDownMenu;

@@ -18,7 +18,7 @@ public class DeviceSelectFragment_ViewBinding implements Unbinder {
   public DeviceSelectFragment_ViewBinding(DeviceSelectFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131296901, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rlv_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     target.mDownMenu = Utils.findRequiredViewAsType(source, R.id.dropDownMenu, "field 'mDownMenu'", DropDownMenu.class);
   }
 

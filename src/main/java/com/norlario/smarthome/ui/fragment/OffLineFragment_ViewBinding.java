@@ -8,6 +8,8 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.norlario.smarthome.R;
+
 public class OffLineFragment_ViewBinding implements Unbinder {
   private OffLineFragment target;
 
@@ -15,7 +17,7 @@ public class OffLineFragment_ViewBinding implements Unbinder {
   public OffLineFragment_ViewBinding(OffLineFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131296901, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rlv_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ import org.litepal.LitePal;
  */
 public class OnLineFragment extends BaseFragment {
 
-    @BindView(2131296901)
+    @BindView(R.id.rlv_recyclerview)
     RecyclerView mRecyclerView;
 
     private String mGateWayId;
