@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, AMa
         recycleView.setLayoutManager(manager);
         sceneModeAdapter = new SceneModeAdapter(R.layout.item_scene_mode, mSceneList);
         recycleView.setAdapter(sceneModeAdapter);
-        sceneModeAdapter.openLoadAnimation(1);
+        sceneModeAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         sceneModeAdapter.setOnItemClickListener(onSceneItemClickListener);
 
         recyclerViewDevice = view.findViewById(R.id.recycleView_device);
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, AMa
         recyclerViewDevice.setLayoutManager(manager2);
         homeDeviceAdapter = new HomeDeviceAdapter(R.layout.item_home_device, mDeviceList);
         recyclerViewDevice.setAdapter(homeDeviceAdapter);
-        homeDeviceAdapter.openLoadAnimation(1);
+        homeDeviceAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         homeDeviceAdapter.setOnItemClickListener(onDeviceItemClickListener);
         homeDeviceAdapter.setOnItemChildClickListener(onItemChildClickListener);
         homeAdapter.addHeaderView(view);

@@ -130,7 +130,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
     itemTouchHelper.attachToRecyclerView(mRecyclerView);
     mAdapter.disableDragItem();
     mRecyclerView.setAdapter(mAdapter);
-    mAdapter.openLoadAnimation(1);
+    mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 
     mAdapter.setOnItemChildClickListener(onItemChildClickListener);
     mAdapter.setOnItemChildLongClickListener(onItemChildLongClickListener);

@@ -51,6 +51,7 @@ import com.norlario.smarthome.ui.activity.PlugActivity;
 import com.norlario.smarthome.ui.activity.PowerAmplifierActivity;
 import com.norlario.smarthome.ui.activity.ProjectorActivity;
 import com.norlario.smarthome.ui.activity.SecurityActivity;
+import com.norlario.smarthome.view.LoadingDialog;
 import com.norlario.smarthome.view.alertview.AlertView;
 import com.norlario.smarthome.zigbeegate.RequestSend;
 import com.norlario.smarthome.zigbeegate.RequestSendPackage;
@@ -324,7 +325,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 	@Override protected void initView() {
 		// Created first because SelectDevice dismisses this dialog, so it must exist before the
 		// first query.
-		mLoadingDialog = new com.norlario.smarthome.view.LoadingDialog(getBaseActivity());
+		mLoadingDialog = new LoadingDialog(getBaseActivity());
 
 		mSwipeLayout.setOnRefreshListener(this);
 		mSwipeLayout.setColorSchemeResources(android.R.color.holo_green_dark, android.R.color
@@ -361,7 +362,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 		smartControlAdapter = new SmartControlAdapter(R.layout.item_home_device, mList);
 		smartControlAdapter.setEmptyView(AppUtils.getEmptyView(getBaseActivity(), recycleView));
 		recycleView.setAdapter(smartControlAdapter);
-		smartControlAdapter.openLoadAnimation(3);
+		smartControlAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
 		smartControlAdapter.setOnItemClickListener(onDeviceItemClickListener);
 		smartControlAdapter.setOnItemChildClickListener(onItemChildClickListener);
 	}
@@ -390,7 +391,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 	@Override protected void initListener() {
 	}
 
-	com.norlario.smarthome.view.LoadingDialog mLoadingDialog;
+	LoadingDialog mLoadingDialog;
 	App mApp;
 	private GridLayoutManager layoutManager;
 	private SmartControlAdapter smartControlAdapter;
@@ -421,8 +422,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 		roomList.clear();
 		List<TableRoomArea> roomAreas = LitePal.findAll(TableRoomArea.class);
 		roomList.add("全部");
-		List<String> _roomList = ListUtils.INSTANCE.roomMap(roomAreas);
-		roomList.addAll(_roomList);
+		roomList.addAll(ListUtils.INSTANCE.roomMap(roomAreas));
 		roomFmtAdapter.notifyDataSetChanged();
 	}
 
@@ -479,8 +479,8 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 		int spanCount = layoutManager.getSpanCount();
 		// Each device carries the current span count so the adapter can pick the list or grid item
 		// layout. Reloads keep whatever mode iv_list or iv_grid last set.
-		for (Device device1 : mList) {
-			device1.setType(spanCount);
+		for (Device device : mList) {
+			device.setType(spanCount);
 		}
 		smartControlAdapter.notifyDataSetChanged();
 		// This runs on every reload, so any loading dialog is closed once the list is refreshed.
@@ -530,12 +530,12 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 		// Snapshot of the devices currently listed for the selected room and type, so only
 		// visible, filtered devices are polled.
 		mDeviceStateList.clear();
-		for (Device device1 : mList) {
+		for (Device device : mList) {
 			DeviceState deviceState = new DeviceState();
-			deviceState.setDeviceId(device1.getDeviceid());
-			deviceState.setControldeviceId(device1.getControldeviceid());
-			deviceState.setDeviceType(device1.getDevicetypeid());
-			deviceState.setDeviceOrigin(device1.getDeviceoriginaltype());
+			deviceState.setDeviceId(device.getDeviceid());
+			deviceState.setControldeviceId(device.getControldeviceid());
+			deviceState.setDeviceType(device.getDevicetypeid());
+			deviceState.setDeviceOrigin(device.getDeviceoriginaltype());
 			mDeviceStateList.add(deviceState);
 		}
 		//给路由发包
@@ -553,11 +553,9 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 			featureBuilder.setDwFeaType(5);
 			appRequestFeature.addFeatureList(featureBuilder);
 		}
-		State.AppRequestFeature build = appRequestFeature.build();
-		byte[] toByteArray = build.toByteArray();
 		// Base64.DEFAULT inserts line breaks into its output, which is why each piece has "\n"
 		// stripped before it goes into the JSON.
-		String encode = Base64.encodeToString(toByteArray, Base64.DEFAULT);
+		String encode = Base64.encodeToString(appRequestFeature.build().toByteArray(), Base64.DEFAULT);
 		// Each piece is sent as its own 2405 request. The sixth argument is "1" only on the last
 		// piece and "0" on the others, and the seventh is a 1-based index. Three pieces are sent
 		// as ("0","1"), ("0","2"), ("1","3").
