@@ -67,9 +67,9 @@ public class FingerprintDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fingerprint_dialog, container, false);
-        mIvFinger = (ImageView) view.findViewById(R.id.iv_finger);
-        errorMsg = (TextView) view.findViewById(R.id.error_msg);
-        TextView mTvChange = (TextView) view.findViewById(R.id.change);
+        mIvFinger = view.findViewById(R.id.iv_finger);
+        errorMsg = view.findViewById(R.id.error_msg);
+        TextView mTvChange = view.findViewById(R.id.change);
         // Switching to a password tells the activity first, then closes the dialog and cancels the
         // sensor listen.
         mTvChange.setOnClickListener(v -> {

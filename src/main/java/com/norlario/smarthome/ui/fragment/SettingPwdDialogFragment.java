@@ -44,14 +44,14 @@ public  class SettingPwdDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.setting_pwd_dialog, container, false);
-        TextView dialogConfirm = view.findViewById(R.id.cancel);
-        TextView dialogCancel = view.findViewById(R.id.set_pwd);
+        TextView dialogCancel = view.findViewById(R.id.cancel);
+        TextView dialogConfirm = view.findViewById(R.id.set_pwd);
 
         // The view with id cancel only closes the dialog. The view with id set_pwd calls onSetPwd
         // first and then closes it.
-        dialogConfirm.setOnClickListener(view1 -> dismiss());
+        dialogCancel.setOnClickListener(view1 -> dismiss());
 
-        dialogCancel.setOnClickListener(view1 -> {
+        dialogConfirm.setOnClickListener(view1 -> {
             mActivity.onSetPwd();
             dismiss();
         });

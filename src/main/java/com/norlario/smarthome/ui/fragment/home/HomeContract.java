@@ -18,7 +18,7 @@ public class HomeContract {
 
     interface Presenter extends BasePresenter {
 
-        void getWeather(String text);
+        void getWeather(String cityCode);
 
     }
 }

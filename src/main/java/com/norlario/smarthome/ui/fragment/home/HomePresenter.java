@@ -22,10 +22,10 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     @Override
-    public void getWeather(String text) {
+    public void getWeather(String cityCode) {
         // The fetched text goes to setWeather unchanged, on whatever thread HttpInterface runs the
         // callback.
-        httpInterface.getWeather(text, new HttpInterface.PublicCallBack<String>() {
+        httpInterface.getWeather(cityCode, new HttpInterface.PublicCallBack<String>() {
             @Override
             public void callBack(String data) {
                 view.setWeather(data);

@@ -31,7 +31,6 @@ import com.norlario.smarthome.ui.activity.MineSettingActivity;
 import com.norlario.smarthome.ui.activity.TodayTimingTaskActivity;
 import com.norlario.smarthome.ui.activity.YSAccountCreateActivity;
 import com.norlario.smarthome.ui.activity.loginout.LoginOutActivity;
-import com.norlario.smarthome.ui.activity.main.MainActivity;
 import com.norlario.smarthome.ui.activity.usermanage.UserManageActivity;
 import com.norlario.smarthome.videogo.hikvision.TokenControllerTest;
 import com.norlario.smarthome.videogo.ui.cameralist.EZCameraListActivity;
@@ -84,7 +83,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        this.mApp = (App) ((MainActivity) getActivity()).getApplication();
+        this.mApp = (App) getActivity().getApplication();
     }
 
     @Override
