@@ -31,7 +31,7 @@ public class DeviceAimSelectAdapter extends BaseMultiItemQuickAdapter<MultiItemE
      * Stores the chosen control device id and redraws every row. A null id leaves all devices
      * unselected.
      */
-    public void setSelectionPosition(String controldeviceid) {
+    public void setSelectionId(String controldeviceid) {
         this.controldeviceid = controldeviceid;
         notifyDataSetChanged();
     }

@@ -30,7 +30,7 @@ public class DeviceKeyAimSelectAdapter extends BaseMultiItemQuickAdapter<MultiIt
     /**
      * Stores the control id and redraws every row.
      */
-    public void setSelectionPosition(String controldeviceid) {
+    public void setSelectionId(String controldeviceid) {
         this.controldeviceid = controldeviceid;
         notifyDataSetChanged();
     }

@@ -31,7 +31,7 @@ public class DeviceSelectAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     /**
      * Passing null or an empty id switches every row to check-flag mode, then redraws all rows.
      */
-    public void setSelectionPosition(String controldeviceid) {
+    public void setSelectionId(String controldeviceid) {
         this.controldeviceid = controldeviceid;
         notifyDataSetChanged();
     }

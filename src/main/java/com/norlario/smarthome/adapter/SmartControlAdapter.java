@@ -15,7 +15,7 @@ import com.norlario.smarthome.data.model.Device;
 import java.util.List;
 
 /**
- * Device rows in two layouts chosen by the value from isType(): 2 uses item_home_device, 1 uses
+ * Device rows in two layouts chosen by the value from getType(): 2 uses item_home_device, 1 uses
  * item_home_device_list.
  */
 public class SmartControlAdapter extends BaseQuickAdapter<Device, BaseViewHolder> {
@@ -26,8 +26,8 @@ public class SmartControlAdapter extends BaseQuickAdapter<Device, BaseViewHolder
         setMultiTypeDelegate(new MultiTypeDelegate<Device>() {
             @Override
             protected int getItemType(Device entity) {
-                // isType() returns the view type int; only 1 and 2 have a layout registered below.
-                return entity.isType();
+                // getType() returns the view type int; only 1 and 2 have a layout registered below.
+                return entity.getType();
             }
         });
         //这个必须要，用于根据entity的itemType进行layout绑定

@@ -67,10 +67,10 @@ public class Device implements Serializable {
     }
 
     /**
-     * Returns an int despite the is- prefix. 1 means already added, and 2, the default, means
+     * 1 means already added, and 2, the default, means
      * shown on the add-device screen.
      */
-    public int isType() {
+    public int getType() {
         return type;
     }
 

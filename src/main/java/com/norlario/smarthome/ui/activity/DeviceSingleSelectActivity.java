@@ -213,7 +213,7 @@ public class DeviceSingleSelectActivity extends BaseActivity implements OnFilter
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             mItem = (DeviceSelectSecondItem) adapter.getItem(position);
             // The selection is tracked by control device id, not by adapter position.
-            mAdapter.setSelectionPosition(mItem.getControldeviceid());
+            mAdapter.setSelectionId(mItem.getControldeviceid());
         }
     };
 

@@ -241,7 +241,7 @@ public class KeyConfigurationDeviceActivity extends BaseActivity {
             // cfgId follows the tap, so the same device stays checked when another room tab
             // reloads the list.
             cfgId = mItem.getControldeviceid();
-            mAdapter.setSelectionPosition(mItem.getControldeviceid());
+            mAdapter.setSelectionId(mItem.getControldeviceid());
         }
     };
 

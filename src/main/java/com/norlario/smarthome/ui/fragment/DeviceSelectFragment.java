@@ -163,7 +163,7 @@ public class DeviceSelectFragment extends BaseFragment implements OnFilterDoneLi
             // the device when the list is rebuilt.
             mSelectPosition = position;
             mItem = (DeviceSelectSecondItem) adapter.getItem(position);
-            mAdapter.setSelectionPosition(mItem.getControldeviceid());
+            mAdapter.setSelectionId(mItem.getControldeviceid());
         }
     };
 
