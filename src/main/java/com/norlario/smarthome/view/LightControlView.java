@@ -317,7 +317,7 @@ public class LightControlView extends View {
                 } else if (increaseAngle > 270) {
                     increaseAngle -= 360;
                 }
-                IncreaseAngle(increaseAngle);                      // 设置角度
+                increaseAngle(increaseAngle);                      // 设置角度
                 currentAngle = angle;                              // 更新选中角度
                 invalidate();                                      // 重绘
                 break;
@@ -379,7 +379,7 @@ public class LightControlView extends View {
     /**
      * 根据增量角度计算当前位置，设置光强
      */
-    private void IncreaseAngle(float increase) {
+    private void increaseAngle(float increase) {
         rotateAngle = rotateAngle + increase;
 
         // The knob travels only 270 degrees and sticks at either end.
@@ -424,7 +424,7 @@ public class LightControlView extends View {
 
         // maxTemp must differ from minTemp, or the float division yields infinity.
         angleOne = 270 / (float) (maxTemp - minTemp) * angleRate;
-        // This is the inverse of IncreaseAngle: 50 gives 50 / 5 * 13.5 = 135.
+        // This is the inverse of increaseAngle: 50 gives 50 / 5 * 13.5 = 135.
         rotateAngle = (temperature - minTemp) / (float) angleRate * angleOne;
 
         invalidate();

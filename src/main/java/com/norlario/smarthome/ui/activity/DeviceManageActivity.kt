@@ -294,7 +294,7 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun Event(messageEvent: MessageEvent) {
+    fun onEvent(messageEvent: MessageEvent) {
 
         // "2" rebuilds the area menu, "7" closes the loading dialog left open by a delete and
         // reloads, and "8" stops the pull-to-refresh spinner and reloads.

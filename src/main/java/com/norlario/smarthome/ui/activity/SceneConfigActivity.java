@@ -158,7 +158,7 @@ public class SceneConfigActivity extends BaseActivity {
      * placeholder is replaced with the default description string.
      */
     @CheckLogin
-    private void SceneCommit(String sceneId, String sceneName, String desc) {
+    private void sceneCommit(String sceneId, String sceneName, String desc) {
         if (getString(R.string.edit_scene_name).equals(sceneName)) {
             ToastUtils.showLong(R.string.not_yet_add_scene_name);
             return;
@@ -248,7 +248,7 @@ public class SceneConfigActivity extends BaseActivity {
                 startActivity(DeviceSelectActivity.class, bundle);
                 break;
             case R.id.scene_commit:
-                SceneCommit(sceneId, mSceneName.getText().toString().trim(), mSceneDesc.getText().toString().trim());
+                sceneCommit(sceneId, mSceneName.getText().toString().trim(), mSceneDesc.getText().toString().trim());
                 break;
             case R.id.re_scene_name://场景名称输入
                 // Empty input keeps the old name and shows a toast. Whitespace-only input is
@@ -262,7 +262,7 @@ public class SceneConfigActivity extends BaseActivity {
                 });
                 break;
             case R.id.re_scene_desc://场景描述输入
-                // The hint here is the same string SceneCommit treats as "no description entered".
+                // The hint here is the same string sceneCommit treats as "no description entered".
                 DialogUtils.showEditTextDialog(this, getString(R.string.scene_desc), getString(R.string.scene_30_desc), getString(R.string.sure), content -> {
                     if (content.isEmpty()) {
                         ToastUtils.showLong(R.string.not_yet_add_desc_name);

@@ -126,7 +126,7 @@ public class DeviceSelectFragment extends BaseFragment implements OnFilterDoneLi
 
         // The first load uses both "all" titles, so every visible device of the current type is
         // queried.
-        SelectDevice(titleList[0], titleList[1]);
+        selectDevice(titleList[0], titleList[1]);
     }
 
     @Override
@@ -143,11 +143,11 @@ public class DeviceSelectFragment extends BaseFragment implements OnFilterDoneLi
         switch (FilterUrl.instance().position) {
             case 0:
                 selectLeft = FilterUrl.instance().positionTitle;
-                SelectDevice(selectLeft, selectRight);
+                selectDevice(selectLeft, selectRight);
                 break;
             case 1:
                 selectRight = FilterUrl.instance().positionTitle;
-                SelectDevice(selectLeft, selectRight);
+                selectDevice(selectLeft, selectRight);
                 break;
         }
         mDownMenu.close();
@@ -178,10 +178,10 @@ public class DeviceSelectFragment extends BaseFragment implements OnFilterDoneLi
     /**
      * 根据取出选择从数据库中搜索数据
      *
-     * @param s1 区域
-     * @param s2 设备
+     * @param roomName 区域
+     * @param groupTitle 设备
      */
-    private void SelectDevice(String s1, String s2) {
+    private void selectDevice(String roomName, String groupTitle) {
         mList.clear();
         mDeviceList.clear();
         // The host must be DeviceSelectAnotherActivity. mType "2" runs the schedule query and "3"
@@ -189,9 +189,9 @@ public class DeviceSelectFragment extends BaseFragment implements OnFilterDoneLi
         DeviceSelectAnotherActivity activity = (DeviceSelectAnotherActivity) getActivity();
         String type = activity.mType;
         if ("2".equals(type)) {//定时选择设备
-            mCursor = LitePal.findBySQL(new Sql().smartfragmentschedulerefer(s1, Const.getRightInfo(s2)));
+            mCursor = LitePal.findBySQL(new Sql().smartfragmentschedulerefer(roomName, Const.getRightInfo(groupTitle)));
         } else if ("3".equals(type)) {//联动选择后设备
-            mCursor = LitePal.findBySQL(new Sql().smartfragmentlinkagedstrefer(s1, Const.getRightInfo(s2)));
+            mCursor = LitePal.findBySQL(new Sql().smartfragmentlinkagedstrefer(roomName, Const.getRightInfo(groupTitle)));
         }
         if (mCursor != null && mCursor.moveToFirst()) {
             do {
@@ -279,7 +279,7 @@ public class DeviceSelectFragment extends BaseFragment implements OnFilterDoneLi
                 secondItem.setOriginaltypeid(deviceList.get(i).getOriginaltypeid());
                 secondItem.setRoomname(deviceList.get(i).getRoomname());
                 secondItem.setOnline(deviceList.get(i).getOnline());
-                // Always false here, because SelectDevice sets check to false on every device.
+                // Always false here, because selectDevice sets check to false on every device.
                 secondItem.setCheck(deviceList.get(i).isCheck());
                 firstItem.addSubItem(secondItem);
             }

@@ -114,7 +114,7 @@ public class LoginOutActivity extends BaseActivity implements LoginOutContract.V
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(MessageEvent event) {
+    public void onEvent(MessageEvent event) {
         switch (event.getSend()) {
             case "12":
                 mLoadingDialog.dismiss();

@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(AlertEvent event) {
+    public void onEvent(AlertEvent event) {
         try {
             SharedPreferences sp = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
             boolean flag = sp.getBoolean("notify", true);

@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, AMa
 
     /**
      * Runs on a background thread (ASYNC), so it must not touch views. It only updates the device
-     * models and then posts event "10", so that Event() does the adapter refresh on the main
+     * models and then posts event "10", so that onEvent() does the adapter refresh on the main
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, AMa
      * the device grid after a status update.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(MessageEvent messageEvent) {
+    public void onEvent(MessageEvent messageEvent) {
         switch (messageEvent.getSend()) {
             case "6": {
                 getShowData();

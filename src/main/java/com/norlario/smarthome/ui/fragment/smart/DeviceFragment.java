@@ -106,7 +106,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 			roomFmtAdapter.setSelectPosition(position);
 			// Devices are reloaded before the type chips are rebuilt, because the chips are
 			// derived from mList for the newly chosen room.
-			SelectDevice(roomItem, "全部设备");
+			selectDevice(roomItem, "全部设备");
 			int scrollDistance = AppUtils.scrollItemCenter(roomLayoutManager, roomView, position);
 			roomView.smoothScrollBy(scrollDistance, 0);
 			typeList.clear();
@@ -137,7 +137,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 			typeItem = (String) adapter.getItem(position);
 			int scrollDistance = AppUtils.scrollItemCenter(typeLayoutManager, typeView, position);
 			typeView.smoothScrollBy(scrollDistance, 0);
-			SelectDevice(roomItem, typeItem);
+			selectDevice(roomItem, typeItem);
 		}
 	};
 
@@ -259,7 +259,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 					// Only devices whose online flag is exactly "1" are toggled. Offline taps
 					// return before the loading dialog is shown.
 					if (!deviceItem.getOnline().equals("1")) return;
-					// The dialog is dismissed by the next SelectDevice call, which runs when a "7"
+					// The dialog is dismissed by the next selectDevice call, which runs when a "7"
 					// (or "1"/"3") MessageEvent arrives.
 					mLoadingDialog.setTipText("加载中...");
 					mLoadingDialog.show();
@@ -323,7 +323,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 	}
 
 	@Override protected void initView() {
-		// Created first because SelectDevice dismisses this dialog, so it must exist before the
+		// Created first because selectDevice dismisses this dialog, so it must exist before the
 		// first query.
 		mLoadingDialog = new LoadingDialog(getBaseActivity());
 
@@ -368,7 +368,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 	}
 
 	@Override protected void initData() {
-		SelectDevice(roomItem, typeItem);
+		selectDevice(roomItem, typeItem);
 		initType();
 	}
 
@@ -409,7 +409,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 	@Override public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			SelectDevice(roomItem, typeItem);
+			selectDevice(roomItem, typeItem);
 			// Type chips are rebuilt only when none exist, so a chosen type filter survives being
 			// hidden.
 			if (typeList.size() == 0) {
@@ -427,7 +427,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 	}
 
 	//通过房间和设备类型查询不同的设备
-	private void SelectDevice(String room, String type) {
+	private void selectDevice(String room, String type) {
 		mList.clear();
 
 		String sql = new Sql().smartfragment(room, Const.getRightInfo(type));
@@ -492,7 +492,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 		// Registered only while resumed, so gateway replies and MessageEvents are handled only
 		// when this screen is in front.
 		EventBus.getDefault().register(this);
-		SelectDevice(roomItem, typeItem);
+		selectDevice(roomItem, typeItem);
 		// The room list is re-read from the database on every resume, picking up rooms added in
 		// AreaDivideActivity.
 		initRoom();
@@ -683,7 +683,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 		}
 	}
 
-	@Subscribe(threadMode = ThreadMode.MAIN) public void Event(MessageEvent event) {
+	@Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(MessageEvent event) {
 		switch (event.getSend()) {
 			// There is no break here, so "1" and "3" stop the spinner and then also run the "7"
 			// branch: dismiss the dialog and reload the list.
@@ -692,12 +692,12 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
 				mSwipeLayout.setRefreshing(false);
 			case "7":
 				mLoadingDialog.dismiss();
-				SelectDevice(roomItem, typeItem);
+				selectDevice(roomItem, typeItem);
 				break;
 			case "8":
 				// Rows are queried before initType, because initType derives the type chips from
 				// mList.
-				SelectDevice("全部", "全部设备");
+				selectDevice("全部", "全部设备");
 				initType();
 				initRoom();
 				break;
