@@ -184,7 +184,7 @@ public class ManualConfigurationActivity extends BaseActivity {
                 break;
             case R.id.re_device_type:
                 hideKb();
-                mDeviceTypeView = new AlertView(null, null, getString(R.string.cancel), null, deviceTypeArray,this,AlertView.Style.ActionSheet, DeviceTypeListener);
+                mDeviceTypeView = new AlertView(null, null, getString(R.string.cancel), null, deviceTypeArray,this,AlertView.Style.ActionSheet, deviceTypeListener);
                 mDeviceTypeView.show();
                 break;
             case R.id.re_sub_device_type:
@@ -197,7 +197,7 @@ public class ManualConfigurationActivity extends BaseActivity {
                     ToastUtils.showLong("无可用子类型");
                     return;
                 }
-                mDeviceSubTypeView = new AlertView(null, null, getString(R.string.cancel), null,deviceSubTypeName.toArray(new String[deviceSubTypeName.size()]),this,AlertView.Style.ActionSheet, DeviceSubTypeListener);
+                mDeviceSubTypeView = new AlertView(null, null, getString(R.string.cancel), null,deviceSubTypeName.toArray(new String[deviceSubTypeName.size()]),this,AlertView.Style.ActionSheet, deviceSubTypeListener);
                 mDeviceSubTypeView.show();
                 break;
             case R.id.re_factory:
@@ -232,7 +232,7 @@ public class ManualConfigurationActivity extends BaseActivity {
         AppUtils.hideKeyBoard(this,etIdentify);
     }
 
-    OnItemClickListener DeviceTypeListener = new OnItemClickListener() {
+    OnItemClickListener deviceTypeListener = new OnItemClickListener() {
         @Override
         public void onItemClick(Object o, int position) {
             if (o == mDeviceTypeView) {
@@ -274,7 +274,7 @@ public class ManualConfigurationActivity extends BaseActivity {
             }
         }
     };
-    OnItemClickListener DeviceSubTypeListener = new OnItemClickListener() {
+    OnItemClickListener deviceSubTypeListener = new OnItemClickListener() {
         @Override
         public void onItemClick(Object o, int position) {
             if (o == mDeviceSubTypeView) {

@@ -89,7 +89,7 @@ class RcSelectCustomTypeAddActivity : BaseActivity() {
         recyclerView.adapter = addAdapter
         addAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         addAdapter.onItemClickListener = onItemClickListener
-        addAdapter.onItemChildClickListener = OnItemChildClickListener
+        addAdapter.onItemChildClickListener = onItemChildClickListener
         addFootView()
     }
 
@@ -152,7 +152,7 @@ class RcSelectCustomTypeAddActivity : BaseActivity() {
         }
     }
 
-    private val OnItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
+    private val onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
         override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
             val item = adapter!!.getItem(position) as AcCustom
             when (view!!.id) {

@@ -51,7 +51,7 @@ class RcSelectCustomTypeEditActivity : BaseActivity() {
                 showAcStart(pos)
             }
         }
-    private val OnItemChildClickListener =
+    private val onItemChildClickListener =
         BaseQuickAdapter.OnItemChildClickListener { adapter, view, i ->
             val item = adapter.getItem(i) as AcCustom
             when (view.id) {
@@ -133,7 +133,7 @@ class RcSelectCustomTypeEditActivity : BaseActivity() {
         recycleView.adapter = editAdapter
         editAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         editAdapter.onItemClickListener = onItemClickListener
-        editAdapter.onItemChildClickListener = OnItemChildClickListener
+        editAdapter.onItemChildClickListener = onItemChildClickListener
         addFootView()
     }
 

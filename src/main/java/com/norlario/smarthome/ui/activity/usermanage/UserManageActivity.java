@@ -82,13 +82,13 @@ public class UserManageActivity extends BaseActivity implements UserManageContra
     protected void initView() {
         mLoadingDialog = new LoadingDialog(this);
         mPresenter = new UserManagePresenter(this, Injection.provideData(getApplicationContext()));
-        LinearLayoutManager LinearLayoutManagerApply = new LinearLayoutManager(this);
-        mRecyclerVieApply.setLayoutManager(LinearLayoutManagerApply);
+        LinearLayoutManager applyLayoutManager = new LinearLayoutManager(this);
+        mRecyclerVieApply.setLayoutManager(applyLayoutManager);
         mUserManageApplyAdapter = new UserManageApplyAdapter(R.layout.item_user_manage_apply, mUserListApply);
         mRecyclerVieApply.setAdapter(mUserManageApplyAdapter);
         mUserManageApplyAdapter.setOnItemChildClickListener(childClickListener);
-        LinearLayoutManager LinearLayoutManagerUser = new LinearLayoutManager(this);
-        mRecyclerViewUser.setLayoutManager(LinearLayoutManagerUser);
+        LinearLayoutManager userLayoutManager = new LinearLayoutManager(this);
+        mRecyclerViewUser.setLayoutManager(userLayoutManager);
         mUserManageListAdapter = new UserManageListAdapter(R.layout.item_user_manage_list, mUserList);
         mRecyclerViewUser.setAdapter(mUserManageListAdapter);
         mUserManageListAdapter.setOnItemChildClickListener(onItemChildClickListener);
