@@ -228,8 +228,8 @@ class AirConditionerActivity : BaseActivity(), View.OnClickListener {
                         iv_small_wind.setImageResource(R.drawable.anim_wind)
                         // This cast needs anim_wind to be an animation-list drawable. An
                         // AnimationDrawable does not play until start is called.
-                        var windDrawble = iv_small_wind.drawable as AnimationDrawable
-                        windDrawble.start()
+                        var windDrawable = iv_small_wind.drawable as AnimationDrawable
+                        windDrawable.start()
 
                     }
                     "1" -> {
@@ -269,8 +269,8 @@ class AirConditionerActivity : BaseActivity(), View.OnClickListener {
                     0 -> {
                         sendDone("113", "0")
                         iv_small_wind.setImageResource(R.drawable.anim_wind)
-                        var windDrawble = iv_small_wind.drawable as AnimationDrawable
-                        windDrawble.start()
+                        var windDrawable = iv_small_wind.drawable as AnimationDrawable
+                        windDrawable.start()
                     }
                     1 -> {
                         sendDone("113", "1")

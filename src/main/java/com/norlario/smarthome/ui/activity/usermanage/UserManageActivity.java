@@ -42,7 +42,7 @@ public class UserManageActivity extends BaseActivity implements UserManageContra
 
 
     @BindView(R.id.recycleView_1)
-    RecyclerView mRecyclerVieApply;
+    RecyclerView mRecyclerViewApply;
     @BindView(R.id.recycleView_2)
     RecyclerView mRecyclerViewUser;
     @BindView(R.id.tv_username)
@@ -83,9 +83,9 @@ public class UserManageActivity extends BaseActivity implements UserManageContra
         mLoadingDialog = new LoadingDialog(this);
         mPresenter = new UserManagePresenter(this, Injection.provideData(getApplicationContext()));
         LinearLayoutManager applyLayoutManager = new LinearLayoutManager(this);
-        mRecyclerVieApply.setLayoutManager(applyLayoutManager);
+        mRecyclerViewApply.setLayoutManager(applyLayoutManager);
         mUserManageApplyAdapter = new UserManageApplyAdapter(R.layout.item_user_manage_apply, mUserListApply);
-        mRecyclerVieApply.setAdapter(mUserManageApplyAdapter);
+        mRecyclerViewApply.setAdapter(mUserManageApplyAdapter);
         mUserManageApplyAdapter.setOnItemChildClickListener(childClickListener);
         LinearLayoutManager userLayoutManager = new LinearLayoutManager(this);
         mRecyclerViewUser.setLayoutManager(userLayoutManager);

@@ -42,7 +42,7 @@ public class UserManageActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is missing from the layout or the view has another
     // type, so layout and fields must stay in step.
-    target.mRecyclerVieApply = Utils.findRequiredViewAsType(source, R.id.recycleView_1, "field 'mRecyclerVieApply'", RecyclerView.class);
+    target.mRecyclerViewApply = Utils.findRequiredViewAsType(source, R.id.recycleView_1, "field 'mRecyclerViewApply'", RecyclerView.class);
     target.mRecyclerViewUser = Utils.findRequiredViewAsType(source, R.id.recycleView_2, "field 'mRecyclerViewUser'", RecyclerView.class);
     target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_manage, "field 'mTvManage' and method 'onViewClicked'");
@@ -88,7 +88,7 @@ public class UserManageActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mRecyclerVieApply = null;
+    target.mRecyclerViewApply = null;
     target.mRecyclerViewUser = null;
     target.tvUsername = null;
     target.mTvManage = null;
