@@ -312,8 +312,8 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
                 sw.isRefreshing = false
                 selectDevice(selectLeft, selectRight)
             }
-        }
     }
+}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun requestSendResponse(event: RequestSendEvent) {
@@ -552,7 +552,7 @@ class DeviceManageActivity : BaseActivity(), OnFilterDoneListener {
 
     private fun requestCascadeGateways() {
         app.sendRequest(RequestSend(CLIENT_SESSION, CLIENT_ID, "2488", "0", JSONObject().toString()).byte)
-    }
+}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -393,7 +393,7 @@ public class LinkConfigActivity extends BaseActivity {
                                 default:
                                     break;
                             }
-                            featureValueRes = "1";
+                           featureValueRes = "1";
                         } else {
                             //选择触发
                             featureValueRes = "1";
@@ -544,9 +544,9 @@ public class LinkConfigActivity extends BaseActivity {
                 mDeviceOriginIdRes = data.getStringExtra("deviceOriginId");
                 mDeviceSubTypeRes = data.getStringExtra("deviceSubType");
                 mDeviceType = data.getStringExtra("deviceType");
-                // For types other than "4", featureValueRes and the label keep their earlier
-                // values, and door user fields are not cleared.
-                if ("4".equals(mDeviceType)) {
+                 // For types other than "4", featureValueRes and the label keep their earlier
+                 // values, and door user fields are not cleared.
+                 if ("4".equals(mDeviceType)) {
                     // Every listed subtype starts at "1". Subtype "1" starts at on, and "3"/"8"
                     // start at occupied.
                     switch (mDeviceSubTypeRes) {
@@ -582,45 +582,45 @@ public class LinkConfigActivity extends BaseActivity {
                         default:
                             break;
                     }
-                }
             }
+        }
 
         }
-        else if (requestCode == 111) {
-            if (data != null) {
-                mControlDeviceIdDest = data.getStringExtra("controlDeviceId");
-                mDeviceNameDest = data.getStringExtra("deviceName");
-                mDeviceOriginIdDest = data.getStringExtra("deviceOriginId");
-                mDeviceSubTypeDest = data.getStringExtra("deviceSubType");
-                // The label and the feature type query change only when a device id came back.
-                if (!TextUtils.isEmpty(mControlDeviceIdDest)) {
-                    tvActionAim.setText(mDeviceNameDest);
-                    // Query type "5" asks about the target device, and "type" "2" routes the
-                    // reply to featureTypeDest.
-                    type = "2";
-                    executeAction(mControlDeviceIdDest, "5");
+       else if (requestCode == 111) {
+                if (data != null) {
+                    mControlDeviceIdDest = data.getStringExtra("controlDeviceId");
+                    mDeviceNameDest = data.getStringExtra("deviceName");
+                    mDeviceOriginIdDest = data.getStringExtra("deviceOriginId");
+                    mDeviceSubTypeDest = data.getStringExtra("deviceSubType");
+                    // The label and the feature type query change only when a device id came back.
+                    if (!TextUtils.isEmpty(mControlDeviceIdDest)) {
+                        tvActionAim.setText(mDeviceNameDest);
+                        // Query type "5" asks about the target device, and "type" "2" routes the
+                        // reply to featureTypeDest.
+                        type = "2";
+                        executeAction(mControlDeviceIdDest, "5");
+                    }
+                    // Both the device id and the scene id come from the same result. An extra the
+                    // result lacks reads back as null, so picking a scene clears the device target
+                    // and picking a device clears the scene.
+                    mSceneId = data.getStringExtra("sceneId");
+                    mSceneName = data.getStringExtra("sceneName");
+                    if (!TextUtils.isEmpty(mSceneId)) {
+                        tvActionAim.setText(mSceneName);
+                        mReTaskAction.setVisibility(View.GONE);
+                        mReCurtainAction.setVisibility(View.GONE);
+                    }
                 }
-                // Both the device id and the scene id come from the same result. An extra the
-                // result lacks reads back as null, so picking a scene clears the device target
-                // and picking a device clears the scene.
-                mSceneId = data.getStringExtra("sceneId");
-                mSceneName = data.getStringExtra("sceneName");
-                if (!TextUtils.isEmpty(mSceneId)) {
-                    tvActionAim.setText(mSceneName);
-                    mReTaskAction.setVisibility(View.GONE);
-                    mReCurtainAction.setVisibility(View.GONE);
-                }
-            }
         }
         else if (requestCode == 888) {
-            if (data != null) {
-                mDoorUserId = data.getStringExtra("doorUserId");
-                mDoorUserName = data.getStringExtra("doorUserName");
-                tvSensingType.setText(mDoorUserName);
-                // fc is what downWork checks for type "6".
-                mFc = data.getStringExtra("fc");
+                if (data != null) {
+                    mDoorUserId = data.getStringExtra("doorUserId");
+                    mDoorUserName = data.getStringExtra("doorUserName");
+                    tvSensingType.setText(mDoorUserName);
+                    // fc is what downWork checks for type "6".
+                    mFc = data.getStringExtra("fc");
 
-            }
+                }
         }
     }
 
