@@ -67,8 +67,7 @@ public class Device implements Serializable {
     }
 
     /**
-     * 1 means already added, and 2, the default, means
-     * shown on the add-device screen.
+     * 1 means already added, and 2, the default, means shown on the add-device screen.
      */
     public int getType() {
         return type;

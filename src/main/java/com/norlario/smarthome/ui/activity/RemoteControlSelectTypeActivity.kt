@@ -42,9 +42,9 @@ class RemoteControlSelectTypeActivity : BaseActivity() {
      */
     private var stepIndex = 0
     /**
-     * stepTips, featureValueFc and featureValueFv are indexed together by stepIndex, so all three must
-     * keep the same length. Step 0 sends fc "111" with fv "1", and step 2 sends fc "114" with fv
-     * "26".
+     * stepTips, featureValueFc and featureValueFv are indexed together by stepIndex, so all three
+     * must keep the same length. Step 0 sends fc "111" with fv "1", and step 2 sends fc "114" with
+     * fv "26".
      */
     private var stepTips = arrayOf(
         "步骤1/3：发射空调 开关 键",
