@@ -113,7 +113,7 @@ public abstract class GatewayTestBase {
     }
 
     /** The screen's loading dialog, once its display delay has passed. */
-    protected static Dialog loading(Activity screen) {
+    public static Dialog loading(Activity screen) {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         return ReflectionHelpers.getField(screen, "mLoadingDialog");
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.norlario.smarthome.GatewayTestBase;
 import com.norlario.smarthome.R;
 import com.norlario.smarthome.app.App;
 import com.norlario.smarthome.baselibs.utils.Const;
@@ -44,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,7 +53,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.gateway.GatewayStandIn;
@@ -340,16 +339,15 @@ public class TimersLinkagesTest {
         screen.pause().resume();
         waitFor(() -> names(list, R.id.recycle_view).contains("离家关灯"));
         int at = names(list, R.id.recycle_view).indexOf("离家关灯");
-        Dialog loading = ReflectionHelpers.getField(list, "mLoadingDialog");
         answering("2327", REFUSE, () -> {
             row(list, R.id.recycle_view, at).findViewById(R.id.iv_delete).performClick();
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            Dialog loading = GatewayTestBase.loading(list);
             waitFor(() -> !loading.isShowing() && ((Switch) row(list, R.id.recycle_view, at).findViewById(R.id.iv_delete)).isChecked());
         });
         answering("2374", REFUSE, () -> {
             row(list, R.id.recycle_view, at).performLongClick();
             press("确定");
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            Dialog loading = GatewayTestBase.loading(list);
             waitFor(() -> !loading.isShowing());
         });
         assertEquals("1", str(find(gateway.linkages, "linkageId", "9"), "enable"));
